@@ -1,0 +1,48 @@
+package app.profile;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.cartunnel.client.ui.MainActivity;
+import com.cartunnel.client.ui.SettingsActivity;
+
+/**
+ * Attaches an InputConfirmListener to the positive button once the dialog is shown.
+ */
+public final class DialogShowListener2 implements DialogInterface.OnShowListener {
+    public final int kind;
+    public final h.h_2 dialog;
+    public final h.j_2 owner;
+    public final Object input;
+
+    public DialogShowListener2(h.h_2 dialog, h.j_2 owner, Object input, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+        this.owner = owner;
+        this.input = input;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        Object input = this.input;
+        h.j_2 owner = this.owner;
+        h.h_2 dialog = this.dialog;
+        // Kind 0 needs a MainActivity owner and an EditText input. Any other kind needs a
+        // SettingsActivity owner and a String input. A mismatched pairing throws
+        // ClassCastException on show.
+        switch (this.kind) {
+            case 0:
+                {
+                    int marker = MainActivity.INIT_MARKER;
+                    dialog.d(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener((MainActivity) owner, (EditText) input, dialog));
+                    return;
+                }
+            default:
+                {
+                    int marker = SettingsActivity.INIT_MARKER;
+                    dialog.d(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener((SettingsActivity) owner, dialog, (String) input));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.profile;
+
+import android.net.Uri;
+
+import com.cartunnel.client.ui.MainActivity;
+
+/**
+ * Both kinds behave the same: the chosen Uri goes to MainActivity.readImportFile.
+ */
+public final class ImportFileCallback implements d.b_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ImportFileCallback(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object latest) {
+        switch (this.kind) {
+            case 0:
+                {
+                    Uri uri = (Uri) latest;
+                    MainActivity.readImportFile(this.activity, uri);
+                    return;
+                }
+            default:
+                {
+                    Uri uri = (Uri) latest;
+                    MainActivity.readImportFile(this.activity, uri);
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Both branches build the same reference from the activity, owner class, name and signature.
+     * Kind therefore plays no part in equals or hashCode.
+     */
+    public final n0.f_2 readImportFileRef() {
+        switch (this.kind) {
+            case 0:
+                return new n0.f_2(1, this.activity, MainActivity.class, "readImportFile", "readImportFile(Landroid/net/Uri;)V", 0);
+            default:
+                return new n0.f_2(1, this.activity, MainActivity.class, "readImportFile", "readImportFile(Landroid/net/Uri;)V", 0);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // obj must itself be an ImportFileCallback. Any other d.b_2 is never equal, even
+                // one that reads the same file.
+                return obj instanceof d.b_2 && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
+            default:
+                return obj instanceof d.b_2 && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        switch (this.kind) {
+            case 0:
+                return this.readImportFileRef().hashCode();
+            default:
+                return this.readImportFileRef().hashCode();
+        }
+    }
+}

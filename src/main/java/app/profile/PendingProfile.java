@@ -1,0 +1,45 @@
+package app.profile;
+
+/**
+ * Two entries are equal only when both profileId and generation match. Claiming the same profile
+ * twice therefore gives two distinct entries.
+ */
+public final class PendingProfile {
+    public final String profileId;
+    public final long generation;
+
+    public PendingProfile(long generation, String profileId) {
+        n0.g_2.e(profileId, "profileId");
+        this.profileId = profileId;
+        this.generation = generation;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PendingProfile)) {
+            return false;
+        }
+        PendingProfile other = (PendingProfile) obj;
+        String otherId = other.profileId;
+        if (!n0.g_2.a(this.profileId, otherId)) {
+            return false;
+        }
+        return this.generation == other.generation;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash combines profileId and generation, so objects that equals treats as equal
+        // always hash alike.
+        int result = this.profileId.hashCode() * 31;
+        return Long.hashCode(this.generation) + result;
+    }
+
+    @Override
+    public final String toString() {
+        return "Pending(profileId=" + this.profileId + ", generation=" + this.generation + ')';
+    }
+}

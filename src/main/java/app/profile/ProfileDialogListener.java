@@ -1,0 +1,178 @@
+package app.profile;
+
+import android.content.DialogInterface;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.support.SupportUtils;
+import app.vpn.state.ConnectedState;
+import app.vpn.state.IdleState;
+
+import com.cartunnel.client.profile.DeleteCallbacks;
+import app.model.ProfileHealth;
+import com.cartunnel.client.profile.ProfileStore;
+import app.model.VmessWsProfile;
+import com.cartunnel.client.ui.MainActivity;
+import com.cartunnel.client.ui.SettingsActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringWriter;
+import java.util.List;
+
+/**
+ * Kind 0 handles the per-profile action menu, with the profile in data. Any other kind shows the
+ * license text for the tapped name in the list in data.
+ */
+public final /* synthetic */ class ProfileDialogListener implements DialogInterface.OnClickListener {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ h.j_2 owner;
+    public final /* synthetic */ Object data;
+    public /* synthetic */ ProfileDialogListener(h.j_2 dialogOwner, Object obj, int i) { this.kind = i; this.owner = dialogOwner; this.data = obj; }
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        h.j_2 dialogOwner = this.owner;
+        Object obj = this.data;
+        switch (this.kind) {
+            case 0:
+                int i2 = MainActivity.MARKER;
+                final MainActivity mainActivity = (MainActivity) dialogOwner;
+                final VmessWsProfile vmessWsProfile = (VmessWsProfile) obj;
+                // Index 0 edits the profile. 1 and 2 export only this profile, with the flag false
+                // and true. 3 asks to delete it. Other indexes do nothing.
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i != 2) {
+                            if (i == 3) {
+                                ProbeViewModel probeViewModel = mainActivity.actions;
+                                if (probeViewModel == null) {
+                                    n0.g_2.g("actions");
+                                    throw null;
+                                }
+                                // Deleting is refused while a connect claim is pending or an
+                                // action token is set.
+                                if (!(probeViewModel.results.pending != null)) {
+                                    if (!(probeViewModel.activeToken != null)) {
+                                        // The active profile is the connected one when the state
+                                        // is ConnectedState. Otherwise it is the saved
+                                        // currentProfileId.
+                                        Object b = ((y0.f_2) mainActivity.settingsStore().tunnelState).b();
+                                        ConnectedState connectedState = b instanceof ConnectedState ? (ConnectedState) b : null;
+                                        String str = connectedState != null ? connectedState.profileId : null;
+                                        if (str == null) {
+                                            str = mainActivity.settingsStore().current().currentProfileId;
+                                        }
+                                        // Whether the profile to delete is the active one while the tunnel is not idle
+                                        final boolean z;
+                                        // desiredRunning counts as not idle. For example, an idle
+                                        // tunnel with desiredRunning true still makes z true for
+                                        // the active profile.
+                                        if (n0.g_2.a(((y0.f_2) mainActivity.settingsStore().tunnelState).b(), IdleState.INSTANCE) && !mainActivity.settingsStore().current().desiredRunning
+                                                || !n0.g_2.a(str, vmessWsProfile.id)) {
+                                            z = false;
+                                        } else {
+                                            z = true;
+                                        }
+                                        // This bundles profile load and save, the current-id
+                                        // reader and writer (ProfileSupplier and ValueMapper kind
+                                        // 0), and the health snapshot, delete and restore calls
+                                        // for the delete flow.
+                                        DeleteCallbacks deleteCallbacks = new DeleteCallbacks(
+                                                new ZeroArgRef(0, mainActivity.profileStore(), ProfileStore.class, "load", "load()Ljava/util/List;", 0, 0),
+                                                new OneArgRef(1, mainActivity.profileStore(), ProfileStore.class, "save", "save(Ljava/util/List;)V", 0, 0),
+                                                new ProfileSupplier(0, mainActivity),
+                                                new ValueMapper(0, mainActivity),
+                                                new OneArgRef(1, mainActivity.profileHealth(), ProfileHealth.class, "snapshot", "snapshot(Ljava/lang/String;)Ljava/lang/String;", 0, 1),
+                                                new OneArgRef(1, mainActivity.profileHealth(), ProfileHealth.class, "delete", "delete(Ljava/lang/String;)V", 0, 2),
+                                                new TwoArgRef(2, mainActivity.profileHealth(), ProfileHealth.class, "restore", "restore(Ljava/lang/String;Ljava/lang/String;)V", 0));
+                                        H.p_2 callbacksRef = new H.p_2();
+                                        callbacksRef.a_3 = deleteCallbacks;
+                                        h.g_2 alertDialogBuilder = new h.g_2(mainActivity);
+                                        h.c_2 alertDialogParams = (h.c_2) alertDialogBuilder.b;
+                                        alertDialogParams.d = "删除节点？";
+                                        alertDialogParams.f = "只删除本机「" + vmessWsProfile.name + "」的配置和测试记录，不影响服务器。删除后无法恢复。";
+                                        // When z is true the confirm label says disconnect and
+                                        // delete. The button's listener is null here, and
+                                        // DeleteDialogShowListener receives z.
+                                        alertDialogBuilder.b(z ? "断开并删除" : "删除", null);
+                                        alertDialogParams.i = "取消";
+                                        h.h_2 create = alertDialogBuilder.a();
+                                        create.setOnShowListener(new DeleteDialogShowListener(callbacksRef, vmessWsProfile, mainActivity, create, z));
+                                        create.show();
+                                        return;
+                                    }
+                                }
+                                TextView textView = mainActivity.status;
+                                if (textView != null) {
+                                    textView.setText("请等待连接操作结束后删除");
+                                    return;
+                                } else {
+                                    n0.g_2.g("status");
+                                    throw null;
+                                }
+                            }
+                            return;
+                        }
+                        mainActivity.exportProfiles(c0.j_2.z(vmessWsProfile), true);
+                        return;
+                    }
+                    mainActivity.exportProfiles(c0.j_2.z(vmessWsProfile), false);
+                    return;
+                }
+                mainActivity.openEditor(vmessWsProfile.id);
+                return;
+            default:
+                int i3 = SettingsActivity.MARKER;
+                SettingsActivity settingsActivity = (SettingsActivity) dialogOwner;
+                // i is the tapped row, and the name at that index selects the file under the
+                // LICENSES/ assets folder.
+                final String str2 = (String) ((List) obj).get(i);
+                n0.g_2.d(str2, "get(...)");
+                Object obj2;
+                try {
+                    InputStream open = settingsActivity.getAssets().open("LICENSES/".concat(str2));
+                    n0.g_2.d(open, "open(...)");
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, u0.a_2.a), 8192);
+                    try {
+                        StringWriter stringWriter = new StringWriter();
+                        char[] cArr = new char[8192];
+                        // The loop copies the file in 8192-char chunks. read returns -1 at the end
+                        // of the stream, which stops it.
+                        for (int read = bufferedReader.read(cArr); read >= 0; read = bufferedReader.read(cArr)) {
+                            stringWriter.write(cArr, 0, read);
+                        }
+                        obj2 = stringWriter.toString();
+                        n0.g_2.d(obj2, "toString(...)");
+                    } catch (Throwable th) {
+                        // On a read failure the reader is closed along with the original
+                        // throwable, which is then rethrown to the outer catch.
+                        c0.j_2.g(bufferedReader, th);
+                        throw th;
+                    }
+                    bufferedReader.close();
+                } catch (Throwable th2) {
+                    obj2 = SupportUtils.failureOf(th2);
+                }
+                // Any failure while opening, reading or closing shows a fixed message instead of
+                // the text. That includes a close failure after a full read.
+                String str3 = (String) (b0.d_2.a(obj2) != null ? "许可证文本不可读取" : obj2);
+                TextView textView2 = new TextView(settingsActivity);
+                textView2.setText(str3);
+                // Unit 0 is the pixel unit, which matches getDimension returning pixels.
+                textView2.setTextSize(0, textView2.getResources().getDimension(2131099778));
+                int dimensionPixelSize = textView2.getResources().getDimensionPixelSize(2131099730);
+                textView2.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+                h.g_2 alertDialogBuilder2 = new h.g_2(settingsActivity);
+                h.c_2 alertDialogParams2 = (h.c_2) alertDialogBuilder2.b;
+                alertDialogParams2.d = str2;
+                // The text sits in a ScrollView so a long license can scroll inside the dialog.
+                ScrollView scrollView = new ScrollView(settingsActivity);
+                scrollView.addView(textView2);
+                alertDialogParams2.n = scrollView;
+                alertDialogBuilder2.b("关闭", null);
+                alertDialogBuilder2.c();
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.profile;
+
+import android.content.DialogInterface;
+
+import com.cartunnel.client.ui.ProfileEditActivity;
+
+public final class ProfileEditDismissListener implements DialogInterface.OnDismissListener {
+    public final ProfileEditActivity activity;
+
+    public ProfileEditDismissListener(ProfileEditActivity profileEditActivity) {
+        this.activity = profileEditActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Runs on every dismissal, including a cancel, so the flag does not stay set after the
+        // dialog closes.
+        this.activity.dialogShowing = false;
+    }
+}

@@ -1,0 +1,89 @@
+package app.vpn.state;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+
+import app.profile.ValueMapper;
+
+import com.cartunnel.client.vpn.CarTunnelService;
+
+import java.util.LinkedHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keeps the set of usable non-VPN networks and passes changes on through a delayed sync job. The
+ * map is guarded by locking on itself.
+ */
+public final class NetworkMonitor {
+    public final NetworkChangeCallback callback;
+    public final ConnectivityManager connectivityManager;
+    public final ValueMapper listener;
+    public final LinkedHashMap networks;
+    public final NetworkRequest request;
+    public final MonitorState networkState;
+    public v0.d0_2 job;
+    public boolean registered;
+    public final A0.c_2 scope;
+
+    public NetworkMonitor(CarTunnelService service, A0.c_2 scope, ValueMapper listener) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        this.scope = scope;
+        this.listener = listener;
+        this.connectivityManager = service.getSystemService(ConnectivityManager.class);
+        MonitorState monitorState = new MonitorState();
+        monitorState.networkIds = c0.t.a;
+        this.networkState = monitorState;
+        this.networks = new LinkedHashMap();
+        // Capability 12 is INTERNET and 15 is NOT_VPN.
+        this.request = new NetworkRequest.Builder().addCapability(12).addCapability(15).build();
+        this.callback = new NetworkChangeCallback(this);
+    }
+
+    // Cancels any pending sync and launches a new one.
+    public final void scheduleUpdate() {
+        // Cancelling the pending job first merges a burst of callbacks into a single sync.
+        v0.W_2 w2 = this.job;
+        if (w2 != null) {
+            w2.d(null);
+        }
+        DelayedSnapshotSync sync = new DelayedSnapshotSync(this, null);
+        this.job = v0.u_2.l(this.scope, null, null, sync, 3);
+    }
+
+    public final void updateNetwork(Network network) {
+        NetworkCapabilities capabilities = this.connectivityManager.getNetworkCapabilities(network);
+        synchronized (this.networks) {
+            // Networks without INTERNET, or using transport 4 (VPN), are dropped. This keeps the
+            // app's own tunnel from counting as a network.
+            if (capabilities == null || !capabilities.hasCapability(12) || capabilities.hasTransport(4)) {
+                this.networks.remove(network);
+            } else {
+                this.networks.put(network, network.toString());
+            }
+        }
+        scheduleUpdate();
+    }
+
+    public final void unregister() {
+        v0.W_2 w2 = this.job;
+        if (w2 != null) {
+            w2.d(null);
+        }
+        this.job = null;
+        // unregisterNetworkCallback throws for a callback that is not registered. The flag guards
+        // against that and makes a second call harmless.
+        if (this.registered) {
+            this.connectivityManager.unregisterNetworkCallback(this.callback);
+        }
+        synchronized (this.networks) {
+            this.networks.clear();
+        }
+        MonitorState monitorState = this.networkState;
+        monitorState.active = false;
+        monitorState.networkIds = c0.t.a;
+        this.registered = false;
+    }
+}

@@ -1,0 +1,17 @@
+package app.vpn.state;
+
+public final class OctetFormatter implements m0.l_2 {
+    public final long value;
+
+    public OctetFormatter(long value) {
+        this.value = value;
+    }
+
+    // Returns the octet found at the given bit shift.
+    @Override
+    public final Object f(Object obj) {
+        int shift = (Integer) obj;
+        // The mask keeps one octet. For example, 3232235520 at shift 24 gives "192".
+        return String.valueOf((this.value >> shift) & 0xffL);
+    }
+}

@@ -1,0 +1,21 @@
+package app.vpn.state;
+
+public final class SaveStatsContinuation extends g0.c_2 {
+
+    public final VpnSessionManager connectProfile;
+
+    /**
+     * The manager is stored here because connectProfile is static and takes it as its first
+     * argument.
+     */
+    public SaveStatsContinuation(VpnSessionManager obj, g0.c_2 continuation) { super(continuation); this.connectProfile = obj; }
+public Object result; public int label;
+    public long spilledTimestamp; public long spilledEpoch; public String spilledProfileId; public VpnSessionManager spilledManager;
+
+    /**
+     * Keeps the result, sets label's sign bit and passes the manager plus this frame to
+     * connectProfile.
+     */
+    @Override public final Object h(Object result) { this.result = result; label |= Integer.MIN_VALUE; return VpnSessionManager.connectProfile(connectProfile, 0L, null, this); }
+
+}

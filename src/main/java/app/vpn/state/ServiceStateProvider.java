@@ -1,0 +1,39 @@
+package app.vpn.state;
+
+import com.cartunnel.client.vpn.CarTunnelService;
+import app.profile.ProfileActionDispatcher;
+
+/**
+ * Callbacks bound to the service: kind 0 reads the current states,
+ * kind 1 builds the stop handlers, any other kind removes the foreground notification.
+ */
+public final class ServiceStateProvider implements m0.a_2 {
+    public final int kind;
+    public final CarTunnelService service;
+
+    /**
+     * Arguments come as service, then kind; any kind other than 0 or 1 behaves like 2.
+     */
+    public ServiceStateProvider(CarTunnelService carTunnelService, int i) {
+        this.kind = i;
+        this.service = carTunnelService;
+    }
+
+    @Override
+    public final Object a() {
+        CarTunnelService carTunnelService = this.service;
+        switch (this.kind) {
+            case 0:
+                return carTunnelService.states.current();
+            case 1:
+                // The second element is a kind 2 provider bound to the same service, so invoking
+                // it drops the foreground notification.
+                return new ProfileHealthPair(new ProfileActionDispatcher(1, carTunnelService, CarTunnelService.class, "stopSelfResult", "stopSelfResult(I)Z", 0, 7), new ServiceStateProvider(carTunnelService, 2));
+            default:
+                // Flag 1 is Android's STOP_FOREGROUND_REMOVE, which removes the notification as
+                // the service leaves the foreground.
+                carTunnelService.stopForeground(1);
+                return b0.g_2.a;
+        }
+    }
+}

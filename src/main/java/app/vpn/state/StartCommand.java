@@ -1,0 +1,40 @@
+package app.vpn.state;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Start request. profileId must not be null. The token is part of equality, so two starts for the
+ * same profile with different tokens are different.
+ */
+public final class StartCommand extends a.a_2 {
+    public final String profileId;
+    public final int requestToken;
+
+    public StartCommand(String str, int i) {
+        Intrinsics.checkNotNullParameter(str, "profileId");
+        this.profileId = str;
+        this.requestToken = i;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StartCommand)) {
+            return false;
+        }
+        StartCommand startCommand = (StartCommand) obj;
+        return Intrinsics.areEqual(this.profileId, startCommand.profileId) && this.requestToken == startCommand.requestToken;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (this.profileId.hashCode() * 31) + Integer.hashCode(this.requestToken);
+    }
+
+    @Override
+    public final String toString() {
+        return "Start(profileId=" + this.profileId + ", requestToken=" + this.requestToken + ")";
+    }
+}

@@ -1,0 +1,235 @@
+package app.vpn.state;
+
+import android.content.pm.PackageManager;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
+
+import app.model.ProfileHealth;
+import app.model.ProfileStore;
+import app.model.VmessWsProfile;
+
+import com.cartunnel.client.vpn.CarTunnelService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Connects tunnel state and setup to the CarTunnelService that owns it. Each service property read
+ * here must already be set, or the read throws instead of returning null.
+ */
+public final class VpnController {
+    public final CarTunnelService service;
+
+    public VpnController(CarTunnelService service) {
+        this.service = service;
+    }
+
+    /**
+     * Stores the new state before anything else. Only starting, connected and reconnecting states
+     * change the notification. The other known states leave it as it is, and any other state type
+     * throws.
+     */
+    public void onStateChanged(TunnelState state) {
+        Intrinsics.checkNotNullParameter(state, "state");
+        CarTunnelService service = this.service;
+        C.m_2 states = service.states;
+        String latencySuffix = null;
+        // states is set late by the service. Calling this method before that happens throws
+        // instead of skipping the update.
+        if (states == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("states");
+            throw null;
+        }
+        states.n(state);
+        if (state instanceof StartingState) {
+            service.updateNotification("\u6b63\u5728\u542f\u52a8\uff1a\u542f\u52a8 Xray");
+            return;
+        }
+        if (state instanceof ConnectedState) {
+            Number latencyMs = ((ConnectedState) state).latencyMs;
+            // With no measured latency the text has no suffix. A latency of 87 adds a separator
+            // and "87ms".
+            if (latencyMs != null) {
+                latencySuffix = " \u00b7 " + latencyMs.longValue() + "ms";
+            }
+            service.updateNotification("\u5df2\u8fde\u63a5".concat(latencySuffix == null ? "" : latencySuffix));
+            return;
+        }
+        if (state instanceof ReconnectingState) {
+            ReconnectingState reconnecting = (ReconnectingState) state;
+            service.updateNotification("\u6b63\u5728\u91cd\u8fde\uff08\u7b2c " + reconnecting.attempt + " \u6b21\uff09\uff1a" + reconnecting.reason);
+            return;
+        }
+        if (!state.equals(Disconnected.INSTANCE) && !state.equals(Connecting.INSTANCE) && !state.equals(Stopped.INSTANCE)) {
+            if (!(state instanceof ErrorState)) {
+                throw new L.d_2();
+            }
+        }
+    }
+
+    /**
+     * Returns the first profile whose id equals profileId, or null if none matches. A failure
+     * while reading the store is caught here and not passed up.
+     */
+    public final VmessWsProfile findProfile(String profileId) {
+        CarTunnelService service = this.service;
+        Object fallback = null;
+        Object result;
+        try {
+            ProfileStore profiles = service.profiles;
+            if (profiles == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("profiles");
+                throw null;
+            }
+            Iterator it = profiles.getAll().iterator();
+            Object obj;
+            do {
+                if (!it.hasNext()) {
+                    obj = null;
+                    break;
+                }
+                obj = it.next();
+            } while (!Intrinsics.areEqual(((VmessWsProfile) obj).id, profileId));
+            result = (VmessWsProfile) obj;
+        } catch (Throwable e) {
+            result = a.a_2.j(e);
+        }
+        return (VmessWsProfile) (!(result instanceof b0.c_2) ? result : fallback);
+    }
+
+    public final void updateLatency(long latencyMs, String profileId) {
+        // An unknown profile id makes this a no-op, and the latency is dropped.
+        Intrinsics.checkNotNullParameter(profileId, "profileId");
+        VmessWsProfile findProfile = findProfile(profileId);
+        if (findProfile != null) {
+            ProfileHealth profileHealth = this.service.profileHealth;
+            if (profileHealth == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("profileHealth");
+                throw null;
+            }
+            profileHealth.recordLatency(findProfile, latencyMs);
+        }
+    }
+
+    /**
+     * Builds the VPN interface from fixed settings. establish() returns null if the app has not
+     * been prepared as the VPN service.
+     */
+    public final ParcelFileDescriptor establishTunnel(boolean bypassLan) throws PackageManager.NameNotFoundException {
+        CarTunnelService service = this.service;
+        String packageName = service.getPackageName();
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+        Iterable listOf = c0.j_2.z(new VpnAddress());
+        Iterable dnsServers = c0.k_2.K(new String[]{"223.5.5.5", "119.29.29.29"});
+        List reserved = PrivateRanges.reserved;
+        Integer zero = 0;
+        Iterable routes;
+        // Without LAN bypass, one default route sends all IPv4 traffic into the tunnel.
+        if (!bypassLan) {
+            routes = c0.j_2.z(new Cidr("0.0.0.0", 0));
+        } else {
+            // Route all of IPv4 except the reserved ranges: convert them to (start, prefix) pairs,
+            // then carve each one out of 0.0.0.0/0, widest first.
+            int size = c0.l_2.L(reserved);
+            ArrayList excluded = new ArrayList<>(size);
+            for (Cidr cidr : (Iterable<Cidr>) reserved) {
+                String address = cidr.address;
+                char[] delimiters = {'.'};
+                Intrinsics.checkNotNullParameter(address, "<this>");
+                String delimiter = String.valueOf(delimiters[0]);
+                int index = u0.c_2.O(address, delimiter, 0, false);
+                List octets;
+                if (index != -1) {
+                    ArrayList parts = new ArrayList<>(10);
+                    octets = parts;
+                    int start = 0;
+                    do {
+                        parts.add(address.subSequence(start, index).toString());
+                        start = delimiter.length() + index;
+                        index = u0.c_2.O(address, delimiter, start, false);
+                    } while (index != -1);
+                    parts.add(address.subSequence(start, address.length()).toString());
+                } else {
+                    octets = c0.j_2.z(address.toString());
+                }
+                Iterator iterator = octets.iterator();
+                long value = 0L;
+                while (iterator.hasNext()) {
+                    value = value << 8 | Long.parseLong((String) iterator.next());
+                }
+                Long startAddress = value;
+                Integer prefix = cidr.prefix;
+                excluded.add(new b0.b_2(startAddress, prefix));
+            }
+            Long zeroAddress = 0L;
+            Iterable remaining = c0.j_2.z(new b0.b_2(zeroAddress, zero));
+            PrefixComparator prefixComparator = new PrefixComparator();
+            // Ranges with equal prefixes are ordered by start address, so the carving order and
+            // the resulting route list are always the same.
+            RangeComparator rangeComparator = new RangeComparator(prefixComparator);
+            Iterable sorted;
+            if (excluded.size() <= 1) {
+                sorted = c0.i.S(excluded);
+            } else {
+                Object[] array = excluded.toArray(new Object[0]);
+                Intrinsics.checkNotNullParameter(array, "<this>");
+                if (array.length > 1) {
+                    Arrays.sort(array, rangeComparator);
+                }
+                sorted = Arrays.asList(array);
+                Intrinsics.checkNotNullExpressionValue(sorted, "asList(...)");
+            }
+            for (b0.b_2 range : (Iterable<b0.b_2>) sorted) {
+                ArrayList next = new ArrayList<>();
+                for (b0.b_2 candidate : (Iterable<b0.b_2>) remaining) {
+                    // A candidate that does not cover the range is kept whole. A candidate that
+                    // does cover it is split so that only the range itself is removed.
+                    next.addAll(!PrivateRanges.contains(candidate, range) ? c0.j_2.z(candidate) : PrivateRanges.subtract(candidate, range));
+                }
+                remaining = next;
+            }
+            int count = c0.l_2.L(remaining);
+            ArrayList result = new ArrayList<>(count);
+            for (b0.b_2 range : (Iterable<b0.b_2>) remaining) {
+                long rangeStart = ((Number) range.a).longValue();
+                String formatted = c0.i.O(c0.k_2.K(new Integer[]{24, 16, 8, zero}), ".", new OctetFormatter(rangeStart), 30);
+                int rangePrefix = ((Number) range.b).intValue();
+                result.add(new Cidr(formatted, rangePrefix));
+            }
+            routes = result;
+        }
+        // The app's own package is left outside the VPN, so its upstream connection does not loop
+        // back into the interface.
+        Iterable disallowed = c0.j_2.z(packageName);
+        // Family 2 is AF_INET, so only IPv4 is allowed.
+        Iterable families = Collections.singleton(2);
+        Intrinsics.checkNotNullExpressionValue(families, "singleton(...)");
+        VpnService.Builder builder = service.new Builder().setSession("CarTunnel").setMtu(1500);
+        for (VpnAddress vpnAddress : (Iterable<VpnAddress>) listOf) {
+            builder.addAddress("10.10.0.2", 32);
+        }
+        for (String dnsServer : (Iterable<String>) dnsServers) {
+            builder.addDnsServer(dnsServer);
+        }
+        for (Cidr route : (Iterable<Cidr>) routes) {
+            builder.addRoute(route.address, route.prefix);
+        }
+        for (String app : (Iterable<String>) disallowed) {
+            builder.addDisallowedApplication(app);
+        }
+        for (Number family : (Iterable<Number>) families) {
+            builder.allowFamily(family.intValue());
+        }
+        return builder.establish();
+    }
+
+    public final void stopTunnel(int requestToken) {
+        int counter = CarTunnelService.counter;
+        this.service.stop(requestToken);
+    }
+}

@@ -1,0 +1,23 @@
+package app.vpn.state;
+
+/**
+ * Single event with no state. Any WakeResume instance equals the shared INSTANCE.
+ */
+public final class WakeResume extends a.a_2 {
+    public static final WakeResume INSTANCE = new WakeResume();
+
+    @Override
+    public final boolean equals(Object obj) {
+        return this == obj || (obj instanceof WakeResume);
+    }
+
+    @Override
+    public final int hashCode() {
+        return -912606758;
+    }
+
+    @Override
+    public final String toString() {
+        return "WakeResume";
+    }
+}
