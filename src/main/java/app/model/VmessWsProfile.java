@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value for one profile. Equality involves all seven fields, with port compared as an
  * int, so changing any single field gives an unequal profile.
@@ -14,11 +16,11 @@ public final class VmessWsProfile {
     public final String wsPath;
 
     public VmessWsProfile(String id, String name, String server, int port, String uuid, String wsHost, String wsPath) {
-        n0.g_2.e(id, "id");
-        n0.g_2.e(name, "name");
-        n0.g_2.e(server, "server");
-        n0.g_2.e(wsHost, "wsHost");
-        n0.g_2.e(wsPath, "wsPath");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(server, "server");
+        Intrinsics.checkNotNullParameter(wsHost, "wsHost");
+        Intrinsics.checkNotNullParameter(wsPath, "wsPath");
         this.id = id;
         this.name = name;
         this.server = server;
@@ -36,7 +38,7 @@ public final class VmessWsProfile {
             }
             VmessWsProfile vmessWsProfile = (VmessWsProfile) other;
             vmessWsProfile.getClass();
-            if (!n0.g_2.a(this.id, vmessWsProfile.id) || !n0.g_2.a(this.name, vmessWsProfile.name) || !n0.g_2.a(this.server, vmessWsProfile.server) || this.port != vmessWsProfile.port || !this.uuid.equals(vmessWsProfile.uuid) || !n0.g_2.a(this.wsHost, vmessWsProfile.wsHost) || !this.wsPath.equals(vmessWsProfile.wsPath)) {
+            if (!Intrinsics.areEqual(this.id, vmessWsProfile.id) || !Intrinsics.areEqual(this.name, vmessWsProfile.name) || !Intrinsics.areEqual(this.server, vmessWsProfile.server) || this.port != vmessWsProfile.port || !this.uuid.equals(vmessWsProfile.uuid) || !Intrinsics.areEqual(this.wsHost, vmessWsProfile.wsHost) || !this.wsPath.equals(vmessWsProfile.wsPath)) {
                 return false;
             }
         }

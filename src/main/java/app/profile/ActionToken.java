@@ -1,5 +1,7 @@
 package app.profile;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality takes both action and generation into account, so a token reissued by the same
  * TokenIssuer, with a higher generation, never equals an earlier one.
@@ -21,7 +23,7 @@ public final class ActionToken {
             return false;
         }
         ActionToken actionToken = (ActionToken) obj;
-        return n0.g_2.a(this.action, actionToken.action) && this.generation == actionToken.generation;
+        return Intrinsics.areEqual(this.action, actionToken.action) && this.generation == actionToken.generation;
     }
 
     public final int hashCode() {

@@ -1,5 +1,11 @@
 package app.profile;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import result.ResultUtils;
+
 import app.settings.SettingsStore;
 import app.vpn.state.TunnelSettings;
 
@@ -20,8 +26,8 @@ import java.util.List;
  */
 public final /* synthetic */ class ConfigMenuListener implements DialogInterface.OnClickListener {
     public final /* synthetic */ int kind;
-    public final /* synthetic */ h.j_2 owner;
-    public /* synthetic */ ConfigMenuListener(h.j_2 dialogOwner, int i) { this.kind = i; this.owner = dialogOwner; }
+    public final /* synthetic */ AppCompatActivity owner;
+    public /* synthetic */ ConfigMenuListener(AppCompatActivity dialogOwner, int i) { this.kind = i; this.owner = dialogOwner; }
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
@@ -44,7 +50,7 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                         }
                         // A null result means the load succeeded. An empty list shows a message
                         // instead of starting an export.
-                        if (b0.d_2.a(loaded) == null) {
+                        if (ResultUtils.exceptionOrNull(loaded) == null) {
                             List list = (List) loaded;
                             if (list.isEmpty()) {
                                 TextView textView = mainActivity.status;
@@ -52,7 +58,7 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                                     textView.setText("暂无节点可导出");
                                     return;
                                 } else {
-                                    n0.g_2.g("status");
+                                    Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                             }
@@ -64,7 +70,7 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                             textView2.setText("节点无法读取");
                             return;
                         } else {
-                            n0.g_2.g("status");
+                            Intrinsics.throwUninitializedPropertyAccessException("status");
                             throw null;
                         }
                     }
@@ -76,15 +82,14 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                     editText.setHint("粘贴 JSON 或 vmess:// 配置");
                     editText.setMinLines(4);
                     editText.setMaxLines(8);
-                    h.g_2 alertDialogBuilder = new h.g_2(mainActivity);
-                    h.c_2 alertDialogParams = (h.c_2) alertDialogBuilder.b;
-                    alertDialogParams.d = "粘贴导入";
-                    alertDialogParams.n = editText;
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
+                    alertDialogBuilder.setTitle("粘贴导入");
+                    alertDialogBuilder.setView(editText);
                     // The import button gets no listener here. DialogShowListener2 is attached
                     // before show() and receives the dialog and the EditText.
-                    alertDialogBuilder.b("导入", null);
-                    alertDialogParams.i = "取消";
-                    h.h_2 create = alertDialogBuilder.a();
+                    alertDialogBuilder.setPositiveButton("导入", null);
+                    alertDialogBuilder.setNegativeButton("取消", null);
+                    AlertDialog create = alertDialogBuilder.create();
                     create.setOnShowListener(new DialogShowListener2(create, mainActivity, editText, 0));
                     create.show();
                     return;
@@ -106,20 +111,20 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                         int i4 = MainActivity.MARKER;
                         // Mask 126 (binary 1111110) keeps fields 2 to 7 from current, so only the
                         // first field changes, here to null.
-                        v.update(TunnelSettings.copy$default(current, null, false, false, false, false, false, false, 126));
+                        v.update(TunnelSettings.copy(current, null, false, false, false, false, false, false, 126));
                     }
                     mainActivity2.refreshProfiles();
-                    obj = b0.g_2.a;
+                    obj = Unit.INSTANCE;
                 } catch (Throwable th2) {
                     obj = SupportUtils.failureOf(th2);
                 }
                 // A failure in any of the three steps shows the same retry message.
-                if (b0.d_2.a(obj) != null) {
+                if (ResultUtils.exceptionOrNull(obj) != null) {
                     TextView textView3 = mainActivity2.status;
                     if (textView3 != null) {
                         textView3.setText("清空失败，请重试");
                     } else {
-                        n0.g_2.g("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                 }

@@ -1,5 +1,11 @@
 package app.profile;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
@@ -14,12 +20,12 @@ import node.NodeStore;
  */
 public final class DeleteClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final h.h_2 dialog;
+    public final AlertDialog dialog;
     public final boolean disconnecting;
     public final NodeStore service;
     public final VmessWsProfile profile;
 
-    public DeleteClickListener(NodeStore service, VmessWsProfile profile, MainActivity activity, h.h_2 dialog, boolean disconnecting) {
+    public DeleteClickListener(NodeStore service, VmessWsProfile profile, MainActivity activity, AlertDialog dialog, boolean disconnecting) {
         this.activity = activity;
         this.dialog = dialog;
         this.disconnecting = disconnecting;
@@ -37,17 +43,17 @@ public final class DeleteClickListener implements View.OnClickListener {
         if (token == null) {
             return;
         }
-        h.h_2 dialog = this.dialog;
-        Button positive = dialog.d(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = this.dialog;
+        Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Both buttons are disabled and the dialog made non-cancelable before the work starts. It
         // cannot be confirmed twice or dismissed midway.
         positive.setEnabled(false);
         boolean disconnecting = this.disconnecting;
         positive.setText(disconnecting ? "正在断开" : "正在删除");
         dialog.setCancelable(false);
-        dialog.d(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
         // The token and the disabled button go to DeleteNodeContinuation. Nothing here turns the
         // buttons back on.
-        v0.u_2.l(androidx.lifecycle.I_2.d(activity), null, null, new DeleteNodeContinuation(activity, this.service, this.profile, disconnecting, dialog, token, positive, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteNodeContinuation(activity, this.service, this.profile, disconnecting, dialog, token, positive).run(continuation));
     }
 }

@@ -1,5 +1,8 @@
 package app.profile;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import com.cartunnel.client.R;
@@ -14,13 +17,13 @@ import node.NodeStore;
  * passed on.
  */
 public final class DeleteDialogShowListener implements DialogInterface.OnShowListener {
-    public final h.h_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final boolean disconnecting;
     public final NodeStore service;
     public final VmessWsProfile profile;
 
-    public DeleteDialogShowListener(NodeStore service, VmessWsProfile profile, MainActivity activity, h.h_2 dialog, boolean disconnecting) {
+    public DeleteDialogShowListener(NodeStore service, VmessWsProfile profile, MainActivity activity, AlertDialog dialog, boolean disconnecting) {
         this.dialog = dialog;
         this.activity = activity;
         this.disconnecting = disconnecting;
@@ -31,12 +34,12 @@ public final class DeleteDialogShowListener implements DialogInterface.OnShowLis
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         int marker = MainActivity.INIT_MARKER;
-        h.h_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         MainActivity activity = this.activity;
-        n0.g_2.e(activity, "context");
-        dialog.d(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getColor(R.color.severity_danger));
+        Intrinsics.checkNotNullParameter(activity, "context");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getColor(R.color.severity_danger));
         // Focus starts on the negative button, so the default choice is not the destructive one.
-        dialog.d(DialogInterface.BUTTON_NEGATIVE).requestFocus();
-        dialog.d(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DeleteClickListener(this.service, this.profile, activity, dialog, this.disconnecting));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).requestFocus();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DeleteClickListener(this.service, this.profile, activity, dialog, this.disconnecting));
     }
 }

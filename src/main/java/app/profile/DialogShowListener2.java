@@ -1,5 +1,8 @@
 package app.profile;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -11,11 +14,11 @@ import com.cartunnel.client.ui.SettingsActivity;
  */
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
     public final int kind;
-    public final h.h_2 dialog;
-    public final h.j_2 owner;
+    public final AlertDialog dialog;
+    public final AppCompatActivity owner;
     public final Object input;
 
-    public DialogShowListener2(h.h_2 dialog, h.j_2 owner, Object input, int kind) {
+    public DialogShowListener2(AlertDialog dialog, AppCompatActivity owner, Object input, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.owner = owner;
@@ -25,8 +28,8 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         Object input = this.input;
-        h.j_2 owner = this.owner;
-        h.h_2 dialog = this.dialog;
+        AppCompatActivity owner = this.owner;
+        AlertDialog dialog = this.dialog;
         // Kind 0 needs a MainActivity owner and an EditText input. Any other kind needs a
         // SettingsActivity owner and a String input. A mismatched pairing throws
         // ClassCastException on show.
@@ -34,13 +37,13 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
             case 0:
                 {
                     int marker = MainActivity.INIT_MARKER;
-                    dialog.d(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener((MainActivity) owner, (EditText) input, dialog));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener((MainActivity) owner, (EditText) input, dialog));
                     return;
                 }
             default:
                 {
                     int marker = SettingsActivity.INIT_MARKER;
-                    dialog.d(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener((SettingsActivity) owner, dialog, (String) input));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener((SettingsActivity) owner, dialog, (String) input));
                     return;
                 }
         }

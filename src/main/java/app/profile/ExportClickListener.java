@@ -1,5 +1,11 @@
 package app.profile;
 
+import collections.TunnelHost;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import result.ResultUtils;
+
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -35,7 +41,7 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
             // "\n". Otherwise it is a JSON array of SupportUtils.toJson objects indented by 2
             // spaces.
             if (z) {
-                text = c0.i.O(profiles, "\n",
+                text = TunnelHost.joinToString(profiles, "\n",
                         new OneArgRef(1, VmessCodec.INSTANCE, VmessCodec.class, "encode",
                         "encode(Lcom/cartunnel/client/profile/VmessWsProfile;)Ljava/lang/String;", 0, 3), 30);
             } else {
@@ -48,7 +54,7 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
             }
             ProbeViewModel probeViewModel = mainActivity.actions;
             if (probeViewModel == null) {
-                n0.g_2.g("actions");
+                Intrinsics.throwUninitializedPropertyAccessException("actions");
                 throw null;
             }
             // The text is set before the launch and reset to null if the launch throws, so a
@@ -56,7 +62,7 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
             probeViewModel.lastAction = text;
             Object obj;
             try {
-                d.g_2 launcher;
+                ActivityResultLauncher launcher;
                 String fileName;
                 if (z) {
                     launcher = mainActivity.vmessExportLauncher;
@@ -65,15 +71,15 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
                     launcher = mainActivity.jsonExportLauncher;
                     fileName = "cartunnel-profiles.json";
                 }
-                launcher.J(fileName);
-                obj = b0.g_2.a;
+                launcher.launch(fileName);
+                obj = Unit.INSTANCE;
             } catch (Throwable th) {
                 obj = SupportUtils.failureOf(th);
             }
-            if (b0.d_2.a(obj) != null) {
+            if (ResultUtils.exceptionOrNull(obj) != null) {
                 ProbeViewModel probeViewModel2 = mainActivity.actions;
                 if (probeViewModel2 == null) {
-                    n0.g_2.g("actions");
+                    Intrinsics.throwUninitializedPropertyAccessException("actions");
                     throw null;
                 }
                 probeViewModel2.lastAction = null;
@@ -81,7 +87,7 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
                 if (textView != null) {
                     textView.setText("系统无法创建导出文件");
                 } else {
-                    n0.g_2.g("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;
                 }
             }

@@ -1,5 +1,8 @@
 package app.profile;
 
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import android.net.Uri;
 
 import com.cartunnel.client.ui.MainActivity;
@@ -7,7 +10,7 @@ import com.cartunnel.client.ui.MainActivity;
 /**
  * Both kinds behave the same: the chosen Uri goes to MainActivity.readImportFile.
  */
-public final class ImportFileCallback implements d.b_2 {
+public final class ImportFileCallback implements ActivityResultCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -17,7 +20,7 @@ public final class ImportFileCallback implements d.b_2 {
     }
 
     @Override
-    public final void a(Object latest) {
+    public final void onActivityResult(Object latest) {
         switch (this.kind) {
             case 0:
                 {
@@ -38,12 +41,12 @@ public final class ImportFileCallback implements d.b_2 {
      * Both branches build the same reference from the activity, owner class, name and signature.
      * Kind therefore plays no part in equals or hashCode.
      */
-    public final n0.f_2 readImportFileRef() {
+    public final FunctionReferenceImpl readImportFileRef() {
         switch (this.kind) {
             case 0:
-                return new n0.f_2(1, this.activity, MainActivity.class, "readImportFile", "readImportFile(Landroid/net/Uri;)V", 0);
+                return new FunctionReferenceImpl(1, this.activity, MainActivity.class, "readImportFile", "readImportFile(Landroid/net/Uri;)V", 0);
             default:
-                return new n0.f_2(1, this.activity, MainActivity.class, "readImportFile", "readImportFile(Landroid/net/Uri;)V", 0);
+                return new FunctionReferenceImpl(1, this.activity, MainActivity.class, "readImportFile", "readImportFile(Landroid/net/Uri;)V", 0);
         }
     }
 
@@ -53,9 +56,9 @@ public final class ImportFileCallback implements d.b_2 {
             case 0:
                 // obj must itself be an ImportFileCallback. Any other d.b_2 is never equal, even
                 // one that reads the same file.
-                return obj instanceof d.b_2 && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
+                return obj instanceof ActivityResultCallback && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
             default:
-                return obj instanceof d.b_2 && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
+                return obj instanceof ActivityResultCallback && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
         }
     }
 

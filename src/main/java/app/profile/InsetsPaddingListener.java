@@ -1,10 +1,14 @@
 package app.profile;
 
-import C.b0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import android.view.View;
 
-public final class InsetsPaddingListener implements C.r_2 {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final int left;
     public final int top;
     public final int right;
@@ -18,13 +22,13 @@ public final class InsetsPaddingListener implements C.r_2 {
     }
 
     @Override // C.r_2
-    public final b0_2 a(View view, b0_2 windowInsets) {
-        n0.g_2.e(view, "view");
-        v.c_2 insets = windowInsets.a.f(15);
-        n0.g_2.d(insets, "getInsets(...)");
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Insets insets = windowInsets.getInsets(15);
+        Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         // Padding is rebuilt from the stored base values on each pass, so repeated inset
         // dispatches replace it rather than add up.
-        view.setPadding(insets.a + this.left, insets.b + this.top, insets.c + this.right, insets.d + this.bottom);
+        view.setPadding(insets.left + this.left, insets.top + this.top, insets.right + this.right, insets.bottom + this.bottom);
         return windowInsets;
     }
 }

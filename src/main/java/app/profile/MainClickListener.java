@@ -1,5 +1,12 @@
 package app.profile;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+import result.ResultFailure;
+import result.ResultUtils;
+
 import android.content.Intent;
 import android.net.VpnService;
 import android.view.View;
@@ -14,7 +21,6 @@ import com.cartunnel.client.ui.SettingsActivity;
 
 import java.util.Iterator;
 
-import v0.W_2;
 
 /**
  * One click handler shared by several main-screen views. Kind 0 starts a file import, 1 opens the
@@ -36,7 +42,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 if (mainActivity.canEditProfiles()) {
                     ProbeViewModel probeViewModel = mainActivity.actions;
                     if (probeViewModel == null) {
-                        n0.g_2.g("actions");
+                        Intrinsics.throwUninitializedPropertyAccessException("actions");
                         throw null;
                     }
                     // A null token means the import action was not begun, so nothing else happens.
@@ -47,15 +53,15 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                         probeViewModel.previousToken = token;
                         TextView textView = mainActivity.status;
                         if (textView == null) {
-                            n0.g_2.g("status");
+                            Intrinsics.throwUninitializedPropertyAccessException("status");
                             throw null;
                         }
                         textView.setText("请选择配置文件");
                         try {
-                            mainActivity.importLauncher.J(new String[]{"application/json", "text/plain", "text/uri-list"});
+                            mainActivity.importLauncher.launch(new String[]{"application/json", "text/plain", "text/uri-list"});
                         } catch (RuntimeException unused) {
                             try {
-                                mainActivity.fallbackImportLauncher.J("*/*");
+                                mainActivity.fallbackImportLauncher.launch("*/*");
                             } catch (RuntimeException unused2) {
                                 // Both launches failed. endImport closes the action begun above,
                                 // and the user is pointed to paste import instead.
@@ -64,7 +70,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                 if (textView2 != null) {
                                     textView2.setText("系统没有文件选择器，请使用配置菜单中的粘贴导入");
                                 } else {
-                                    n0.g_2.g("status");
+                                    Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                             }
@@ -79,13 +85,11 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 // The item order is relied on by ConfigMenuListener kind 0, where index 0 is
                 // manual add, 1 is paste import and 2 is export all.
                 String[] strArr = {"手工新增", "粘贴导入", "导出全部"};
-                h.g_2 alertDialogBuilder = new h.g_2(mainActivity2);
-                h.c_2 alertDialogParams = (h.c_2) alertDialogBuilder.b;
-                alertDialogParams.d = "配置";
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity2);
+                alertDialogBuilder.setTitle("配置");
                 ConfigMenuListener configMenuListener = new ConfigMenuListener(mainActivity2, 0);
-                alertDialogParams.k = strArr;
-                alertDialogParams.m = configMenuListener;
-                alertDialogBuilder.c();
+                alertDialogBuilder.setItems(strArr, configMenuListener);
+                alertDialogBuilder.show();
                 return;
             }
             case 2: {
@@ -109,13 +113,13 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 if (token != null) {
                     ProbeViewModel probeViewModel2 = mainActivity4.actions;
                     if (probeViewModel2 == null) {
-                        n0.g_2.g("actions");
+                        Intrinsics.throwUninitializedPropertyAccessException("actions");
                         throw null;
                     }
                     probeViewModel2.activeToken = token;
                     View view2 = mainActivity4.button;
                     if (view2 == null) {
-                        n0.g_2.g("button");
+                        Intrinsics.throwUninitializedPropertyAccessException("button");
                         throw null;
                     }
                     // The button is disabled before any check, so repeated taps cannot start
@@ -123,18 +127,18 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                     view2.setEnabled(false);
                     // The connect path runs only when the tunnel is neither running nor wanted
                     // running. Otherwise control skips to the disconnect steps below.
-                    if (!MainActivity.isRunning((TunnelState) ((y0.f_2) mainActivity4.settingsStore().tunnelState).b()) && !mainActivity4.settingsStore().current().desiredRunning) {
-                        W_2 job = mainActivity4.probeJob;
+                    if (!MainActivity.isRunning((TunnelState) mainActivity4.settingsStore().tunnelState.getValue()) && !mainActivity4.settingsStore().current().desiredRunning) {
+                        Job job = mainActivity4.pingJob;
                         // A probe job that is still active blocks connecting. The action is closed
                         // at once.
-                        if (job != null && job.a()) {
+                        if (job != null && job.isActive()) {
                             TextView textView3 = mainActivity4.status;
                             if (textView3 != null) {
                                 textView3.setText("请等待节点测试完成");
                                 mainActivity4.endConnect();
                                 return;
                             } else {
-                                n0.g_2.g("status");
+                                Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
                         } else {
@@ -146,7 +150,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                 while (true) {
                                     if (it.hasNext()) {
                                         Object next = it.next();
-                                        if (n0.g_2.a(((VmessWsProfile) next).id, mainActivity4.settingsStore().current().currentProfileId)) {
+                                        if (Intrinsics.areEqual(((VmessWsProfile) next).id, mainActivity4.settingsStore().current().currentProfileId)) {
                                             obj = next;
                                             break;
                                         }
@@ -158,7 +162,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                             } catch (Throwable th) {
                                 obj = SupportUtils.failureOf(th);
                             }
-                            VmessWsProfile vmessWsProfile = (VmessWsProfile) (obj instanceof b0.c_2 ? null : obj);
+                            VmessWsProfile vmessWsProfile = (VmessWsProfile) (obj instanceof ResultFailure ? null : obj);
                             if (vmessWsProfile == null) {
                                 TextView textView4 = mainActivity4.status;
                                 if (textView4 != null) {
@@ -166,13 +170,13 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                     mainActivity4.endConnect();
                                     return;
                                 } else {
-                                    n0.g_2.g("status");
+                                    Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                             }
                             ProbeViewModel probeViewModel3 = mainActivity4.actions;
                             if (probeViewModel3 == null) {
-                                n0.g_2.g("actions");
+                                Intrinsics.throwUninitializedPropertyAccessException("actions");
                                 throw null;
                             }
                             // Only a non-null claim goes on. Its generation ties the later connect
@@ -193,27 +197,27 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                     }
                                     Object obj2;
                                     try {
-                                        mainActivity4.vpnPermissionLauncher.J(prepare);
+                                        mainActivity4.vpnPermissionLauncher.launch(prepare);
                                         TextView view3 = mainActivity4.button;
                                         if (view3 == null) {
-                                            n0.g_2.g("button");
+                                            Intrinsics.throwUninitializedPropertyAccessException("button");
                                             throw null;
                                         }
                                         view3.setText("等待 VPN 授权");
-                                        obj2 = b0.g_2.a;
+                                        obj2 = Unit.INSTANCE;
                                     } catch (Throwable th2) {
                                         obj2 = SupportUtils.failureOf(th2);
                                     }
                                     // A non-null value here means launching the VPN consent intent
                                     // threw.
-                                    if (b0.d_2.a(obj2) != null) {
+                                    if (ResultUtils.exceptionOrNull(obj2) != null) {
                                         ProbeViewModel probeViewModel4 = mainActivity4.actions;
                                         if (probeViewModel4 == null) {
-                                            n0.g_2.g("actions");
+                                            Intrinsics.throwUninitializedPropertyAccessException("actions");
                                             throw null;
                                         }
                                         // Drop the claim only if it still belongs to this attempt
-                                        ConnectClaims results = probeViewModel4.results;
+                                        PendingTracker results = probeViewModel4.results;
                                         // The check and the clear happen under the results lock,
                                         // so no other claim can be set between them.
                                         synchronized (results) {
@@ -228,13 +232,13 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                             textView6.setText("系统无法打开 VPN 授权页面");
                                             return;
                                         } else {
-                                            n0.g_2.g("status");
+                                            Intrinsics.throwUninitializedPropertyAccessException("status");
                                             throw null;
                                         }
                                     }
                                     return;
                                 }
-                                n0.g_2.g("status");
+                                Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
                             return;
@@ -242,7 +246,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                     }
                     TextView textView7 = mainActivity4.status;
                     if (textView7 == null) {
-                        n0.g_2.g("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                     textView7.setText("正在断开");

@@ -1,5 +1,13 @@
 package app.profile;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -8,7 +16,7 @@ import com.cartunnel.client.ui.MainActivity;
 /**
  * One callback class serves several results. Kind decides how latest is cast and handled.
  */
-public final class MainResultCallback implements d.b_2 {
+public final class MainResultCallback implements ActivityResultCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -18,7 +26,7 @@ public final class MainResultCallback implements d.b_2 {
     }
 
     @Override
-    public final void a(Object latest) {
+    public final void onActivityResult(Object latest) {
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0:
@@ -26,18 +34,18 @@ public final class MainResultCallback implements d.b_2 {
                     // Kind 0 acts only when a PendingProfile is waiting. The result and that
                     // pending entry are then handed to CheckVpnContinuation. With nothing pending
                     // the result is dropped.
-                    d.a_2 result = (d.a_2) latest;
+                    ActivityResult result = (ActivityResult) latest;
                     int marker = MainActivity.INIT_MARKER;
-                    n0.g_2.e(result, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
                     MainActions actions = activity.actions;
                     // An unset actions field ends in a throw rather than being skipped.
                     if (actions == null) {
-                        n0.g_2.g("actions");
+                        Intrinsics.throwUninitializedPropertyAccessException("actions");
                         throw null;
                     }
                     PendingProfile pending = actions.results.pending;
                     if (pending != null) {
-                        v0.u_2.l(androidx.lifecycle.I_2.d(activity), null, null, new CheckVpnContinuation(result, activity, pending, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CheckVpnContinuation(result, activity, pending).run(continuation));
                     }
                     return;
                 }
@@ -58,16 +66,16 @@ public final class MainResultCallback implements d.b_2 {
                 }
             default:
                 {
-                    d.a_2 result = (d.a_2) latest;
+                    ActivityResult result = (ActivityResult) latest;
                     int marker = MainActivity.INIT_MARKER;
-                    n0.g_2.e(result, "it");
+                    Intrinsics.checkNotNullParameter(result, "it");
                     activity.refreshUi();
                     // The UI is refreshed for every result. The saved message appears only when
                     // result.a is -1, the value of Activity.RESULT_OK.
-                    if (result.a == -1) {
+                    if (result.getResultCode() == -1) {
                         TextView status = activity.status;
                         if (status == null) {
-                            n0.g_2.g("status");
+                            Intrinsics.throwUninitializedPropertyAccessException("status");
                             throw null;
                         }
                         status.setText("节点已保存");

@@ -1,5 +1,7 @@
 package app.profile;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two entries are equal only when both profileId and generation match. Claiming the same profile
  * twice therefore gives two distinct entries.
@@ -9,7 +11,7 @@ public final class PendingProfile {
     public final long generation;
 
     public PendingProfile(long generation, String profileId) {
-        n0.g_2.e(profileId, "profileId");
+        Intrinsics.checkNotNullParameter(profileId, "profileId");
         this.profileId = profileId;
         this.generation = generation;
     }
@@ -24,7 +26,7 @@ public final class PendingProfile {
         }
         PendingProfile other = (PendingProfile) obj;
         String otherId = other.profileId;
-        if (!n0.g_2.a(this.profileId, otherId)) {
+        if (!Intrinsics.areEqual(this.profileId, otherId)) {
             return false;
         }
         return this.generation == other.generation;

@@ -1,5 +1,7 @@
 package app.profile;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * generationCounter only ever increases. Each PendingProfile it creates gets a new generation,
  * starting at 1.
@@ -10,7 +12,7 @@ public final class PendingTracker {
 
     // Returns null while another request is still pending.
     public final synchronized PendingProfile claim(String profileId) {
-        n0.g_2.e(profileId, "profileId");
+        Intrinsics.checkNotNullParameter(profileId, "profileId");
         // claim is synchronized, so two callers can never both find pending empty.
         PendingProfile existing = this.pending;
         if (existing != null) {

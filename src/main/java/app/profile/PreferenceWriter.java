@@ -1,5 +1,10 @@
 package app.profile;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 
 import app.model.ProfileHealth;
@@ -10,13 +15,13 @@ import settings.LongHistory;
  * Writes or removes a ProfileHealth history entry. It holds the same lock as the readers and
  * removers in ProfileActionDispatcher.
  */
-public final class PreferenceWriter extends n0.f_2 implements m0.p_2 {
+public class PreferenceWriter extends FunctionReferenceImpl implements Function2 {
     @Override
-    public final Object d(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         String key = (String) p1;
         String value = (String) p2;
-        n0.g_2.e(key, "p0");
-        ProfileHealth healthState = (ProfileHealth) this.b;
+        Intrinsics.checkNotNullParameter(key, "p0");
+        ProfileHealth healthState = (ProfileHealth) this.receiver;
         synchronized (healthState) {
             // A null value removes the key.
             if (value == null) {
@@ -31,7 +36,7 @@ public final class PreferenceWriter extends n0.f_2 implements m0.p_2 {
                 healthState.history.putString(key, value);
             }
         }
-        return b0.g_2.a;
+        return Unit.INSTANCE;
     }
 
     public PreferenceWriter(int arity, Object receiver, Class owner, String name, String signature, int flags) {

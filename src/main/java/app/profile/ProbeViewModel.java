@@ -1,14 +1,17 @@
 package app.profile;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModel;
 
-public final class ProbeViewModel extends N_2 {
+public class ProbeViewModel extends ViewModel {
     /**
      * This issuer is separate, so throttling here is independent of drafts.
      */
     public final TokenIssuer tokens = new TokenIssuer();
     public final PendingTracker tracker = new PendingTracker();
+    public final PendingTracker results = tracker;
     public ActionToken activeToken;
     public ActionToken pendingToken;
+    public ActionToken previousToken;
+    public String lastAction;
     public String selectedId;
 }

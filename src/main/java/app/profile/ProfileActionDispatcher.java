@@ -1,5 +1,20 @@
 package app.profile;
 
+import kotlinx.coroutines.CompletableJob;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import app.support.SupportUtils;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import result.ResultFailure;
+import result.ResultUtils;
+
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -13,24 +28,22 @@ import java.util.List;
 
 import app.model.ProfileHealth;
 import model.ProfileStore;
-import model.VmessCodec;
+import com.cartunnel.client.profile.VmessCodec;
 import app.model.VmessWsProfile;
 
 import org.json.JSONObject;
 
 import settings.LongHistory;
-import settings.SettingsStore;
+import app.settings.SettingsStore;
 
 import app.vpn.state.TunnelSettings;
 
-import v0.T_2;
-import v0.W_2;
 
 /**
  * One-argument function keyed by kind. Kind decides what p1 and the receiver b are cast to, and a
  * wrong pairing fails with ClassCastException. Every kind above 7 falls into the default branch.
  */
-public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
+public class ProfileActionDispatcher extends FunctionReferenceImpl implements Function1 {
     public final int kind;
 
     public ProfileActionDispatcher(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
@@ -38,16 +51,20 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
         this.kind = kind;
     }
 
+    public final Object dispatch(Object p1) {
+        return invoke(p1);
+    }
+
     @Override
-    public final Object f(Object p1) {
+    public final Object invoke(Object p1) {
         try {
             switch (this.kind) {
                 case 0:
                     {
                         List p0 = (List) p1;
-                        n0.g_2.e(p0, "p0");
-                        ((ProfileStore) this.b).saveProfiles(p0);
-                        return b0.g_2.a;
+                        Intrinsics.checkNotNullParameter(p0, "p0");
+                        ((ProfileStore) this.receiver).saveProfiles(p0);
+                        return Unit.INSTANCE;
                     }
                 case 1:
                     {
@@ -55,8 +72,8 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                         // ProfileHealth lock, so the read never interleaves with writes made under
                         // that lock.
                         String key = (String) p1;
-                        n0.g_2.e(key, "p0");
-                        ProfileHealth healthState = (ProfileHealth) this.b;
+                        Intrinsics.checkNotNullParameter(key, "p0");
+                        ProfileHealth healthState = (ProfileHealth) this.receiver;
                         String value;
                         synchronized (healthState) {
                             LongHistory history = healthState.history;
@@ -68,8 +85,8 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                 case 2:
                     {
                         String key = (String) p1;
-                        n0.g_2.e(key, "p0");
-                        ProfileHealth healthState = (ProfileHealth) this.b;
+                        Intrinsics.checkNotNullParameter(key, "p0");
+                        ProfileHealth healthState = (ProfileHealth) this.receiver;
                         synchronized (healthState) {
                             // The cache entry is removed first, then the stored key. commit()
                             // writes synchronously and a false return becomes
@@ -81,14 +98,14 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                                 throw new IllegalStateException("Check failed.");
                             }
                         }
-                        return b0.g_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 3:
                     {
                         VmessWsProfile profile = (VmessWsProfile) p1;
-                        n0.g_2.e(profile, "p0");
-                        ((VmessCodec) this.b).getClass();
-                        a.a_2.D(profile);
+                        Intrinsics.checkNotNullParameter(profile, "p0");
+                        ((VmessCodec) this.receiver).getClass();
+                        SupportUtils.validateProfile(profile);
                         JSONObject json = new JSONObject();
                         json.put("v", "2");
                         json.put("ps", profile.name);
@@ -108,11 +125,11 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                         Base64.Encoder encoder = Base64.getEncoder();
                         Base64.Encoder withoutPadding = encoder.withoutPadding();
                         String s = json.toString();
-                        n0.g_2.d(s, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
                         Charset charset = StandardCharsets.UTF_8;
-                        n0.g_2.d(charset, "UTF_8");
+                        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
                         byte[] bytes = s.getBytes(charset);
-                        n0.g_2.d(bytes, "getBytes(...)");
+                        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         // Padding is dropped, so 5 bytes encode to 7 characters instead of 8.
                         String encoded = withoutPadding.encodeToString(bytes);
                         return "vmess://" + encoded;
@@ -120,12 +137,12 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                 case 4:
                     {
                         VmessWsProfile profile = (VmessWsProfile) p1;
-                        n0.g_2.e(profile, "p0");
-                        MainActivity mainActivity = (MainActivity) this.b;
+                        Intrinsics.checkNotNullParameter(profile, "p0");
+                        MainActivity mainActivity = (MainActivity) this.receiver;
                         int marker = MainActivity.INIT_MARKER;
                         // Selection is ignored while the activity is not editable.
                         boolean editable = mainActivity.isEditable();
-                        b0.g_2 unit = b0.g_2.a;
+                        Unit unit = Unit.INSTANCE;
                         if (editable) {
                             Object result;
                             try {
@@ -142,22 +159,22 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                                 // Any throwable from saving is caught here, so selecting a profile
                                 // never throws. The status line then reports the failure instead
                                 // of the choice.
-                                result = a.a_2.j(e);
+                                result = SupportUtils.failureOf(e);
                             }
-                            if (!(result instanceof b0.c_2)) {
-                                b0.g_2 saved = (b0.g_2) result;
+                            if (!(result instanceof ResultFailure)) {
+                                Unit saved = (Unit) result;
                                 mainActivity.refreshUi();
                                 TextView status = mainActivity.status;
                                 if (status == null) {
-                                    n0.g_2.g("status");
+                                    Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                                 status.setText("已选择 " + profile.name);
                             }
-                            if (b0.d_2.a(result) != null) {
+                            if (ResultUtils.exceptionOrNull(result) != null) {
                                 TextView status = mainActivity.status;
                                 if (status == null) {
-                                    n0.g_2.g("status");
+                                    Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                                 status.setText("选择保存失败，请重试");
@@ -168,15 +185,15 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                 case 5:
                     {
                         VmessWsProfile profile = (VmessWsProfile) p1;
-                        n0.g_2.e(profile, "p0");
-                        MainActivity mainActivity = (MainActivity) this.b;
+                        Intrinsics.checkNotNullParameter(profile, "p0");
+                        MainActivity mainActivity = (MainActivity) this.receiver;
                         int marker = MainActivity.INIT_MARKER;
                         // A ping starts only when the activity is editable and no earlier ping job
                         // is still active. Otherwise the call does nothing.
                         if (mainActivity.isEditable()) {
-                            W_2 active = mainActivity.pingJob;
+                            Job active = mainActivity.pingJob;
                             // Only one ping runs at a time.
-                            if (active == null || !active.a()) {
+                            if (active == null || !active.isActive()) {
                                 // Each launch takes the next generation number, for example 4 and
                                 // then 5. That number travels with the job to
                                 // PingNodeContinuation.
@@ -185,30 +202,28 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                                 // is launched.
                                 mainActivity.profiles().put(profile);
                                 mainActivity.refreshUi();
-                                mainActivity.pingJob = v0.u_2.l(androidx.lifecycle.I_2.d(mainActivity), null, null, new PingNodeContinuation(mainActivity, profile, pingGeneration, null), 3);
+                                mainActivity.pingJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PingNodeContinuation(mainActivity, profile, pingGeneration).run(continuation));
                             }
                         }
-                        return b0.g_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 6:
                     {
                         VmessWsProfile profile = (VmessWsProfile) p1;
-                        n0.g_2.e(profile, "p0");
-                        MainActivity mainActivity = (MainActivity) this.b;
+                        Intrinsics.checkNotNullParameter(profile, "p0");
+                        MainActivity mainActivity = (MainActivity) this.receiver;
                         int marker = MainActivity.INIT_MARKER;
                         mainActivity.getClass();
-                        h.g_2 builder = new h.g_2(mainActivity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                         String title = profile.name;
-                        h.c_2 params = (h.c_2) builder.b;
-                        params.d = title;
+                        builder.setTitle(title);
                         // The dialog is titled with the profile name and offers four entries in
                         // this order: edit, export JSON, export VMess URI, delete.
                         CharSequence[] items = (CharSequence[]) new String[]{"编辑", "导出 JSON", "导出 VMess URI", "删除"};
                         ProfileDialogListener listener = new ProfileDialogListener(mainActivity, profile, 0);
-                        params.k = items;
-                        params.m = listener;
-                        builder.c();
-                        return b0.g_2.a;
+                        builder.setItems(items, listener);
+                        builder.show();
+                        return Unit.INSTANCE;
                     }
                 case 7:
                     {
@@ -216,13 +231,13 @@ public final class ProfileActionDispatcher extends n0.f_2 implements m0.l_2 {
                         // stopSelfResult stops the service only when startId is the most recent
                         // start id. For an older id it returns false and the service keeps
                         // running.
-                        return ((CarTunnelService) this.b).stopSelfResult(startId);
+                        return ((CarTunnelService) this.receiver).stopSelfResult(startId);
                     }
                 default:
                     {
                         Throwable error = (Throwable) p1;
-                        ((T_2) this.b).l(error);
-                        return b0.g_2.a;
+                        ((CompletableJob) this.receiver).completeExceptionally(error);
+                        return Unit.INSTANCE;
                     }
             }
         } catch (Throwable thrown) {

@@ -1,5 +1,14 @@
 package app.profile;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import result.ResultUtils;
+
 import android.content.DialogInterface;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -10,7 +19,7 @@ import app.vpn.state.IdleState;
 
 import com.cartunnel.client.profile.DeleteCallbacks;
 import app.model.ProfileHealth;
-import com.cartunnel.client.profile.ProfileStore;
+import model.ProfileStore;
 import app.model.VmessWsProfile;
 import com.cartunnel.client.ui.MainActivity;
 import com.cartunnel.client.ui.SettingsActivity;
@@ -27,12 +36,12 @@ import java.util.List;
  */
 public final /* synthetic */ class ProfileDialogListener implements DialogInterface.OnClickListener {
     public final /* synthetic */ int kind;
-    public final /* synthetic */ h.j_2 owner;
+    public final /* synthetic */ AppCompatActivity owner;
     public final /* synthetic */ Object data;
-    public /* synthetic */ ProfileDialogListener(h.j_2 dialogOwner, Object obj, int i) { this.kind = i; this.owner = dialogOwner; this.data = obj; }
+    public /* synthetic */ ProfileDialogListener(AppCompatActivity dialogOwner, Object obj, int i) { this.kind = i; this.owner = dialogOwner; this.data = obj; }
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        h.j_2 dialogOwner = this.owner;
+        AppCompatActivity dialogOwner = this.owner;
         Object obj = this.data;
         switch (this.kind) {
             case 0:
@@ -47,7 +56,7 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                             if (i == 3) {
                                 ProbeViewModel probeViewModel = mainActivity.actions;
                                 if (probeViewModel == null) {
-                                    n0.g_2.g("actions");
+                                    Intrinsics.throwUninitializedPropertyAccessException("actions");
                                     throw null;
                                 }
                                 // Deleting is refused while a connect claim is pending or an
@@ -57,7 +66,7 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                         // The active profile is the connected one when the state
                                         // is ConnectedState. Otherwise it is the saved
                                         // currentProfileId.
-                                        Object b = ((y0.f_2) mainActivity.settingsStore().tunnelState).b();
+                                        Object b = mainActivity.settingsStore().tunnelState.getValue();
                                         ConnectedState connectedState = b instanceof ConnectedState ? (ConnectedState) b : null;
                                         String str = connectedState != null ? connectedState.profileId : null;
                                         if (str == null) {
@@ -68,8 +77,8 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                         // desiredRunning counts as not idle. For example, an idle
                                         // tunnel with desiredRunning true still makes z true for
                                         // the active profile.
-                                        if (n0.g_2.a(((y0.f_2) mainActivity.settingsStore().tunnelState).b(), IdleState.INSTANCE) && !mainActivity.settingsStore().current().desiredRunning
-                                                || !n0.g_2.a(str, vmessWsProfile.id)) {
+                                        if (Intrinsics.areEqual(mainActivity.settingsStore().tunnelState.getValue(), IdleState.INSTANCE) && !mainActivity.settingsStore().current().desiredRunning
+                                                || !Intrinsics.areEqual(str, vmessWsProfile.id)) {
                                             z = false;
                                         } else {
                                             z = true;
@@ -86,19 +95,18 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                                 new OneArgRef(1, mainActivity.profileHealth(), ProfileHealth.class, "snapshot", "snapshot(Ljava/lang/String;)Ljava/lang/String;", 0, 1),
                                                 new OneArgRef(1, mainActivity.profileHealth(), ProfileHealth.class, "delete", "delete(Ljava/lang/String;)V", 0, 2),
                                                 new TwoArgRef(2, mainActivity.profileHealth(), ProfileHealth.class, "restore", "restore(Ljava/lang/String;Ljava/lang/String;)V", 0));
-                                        H.p_2 callbacksRef = new H.p_2();
-                                        callbacksRef.a_3 = deleteCallbacks;
-                                        h.g_2 alertDialogBuilder = new h.g_2(mainActivity);
-                                        h.c_2 alertDialogParams = (h.c_2) alertDialogBuilder.b;
-                                        alertDialogParams.d = "删除节点？";
-                                        alertDialogParams.f = "只删除本机「" + vmessWsProfile.name + "」的配置和测试记录，不影响服务器。删除后无法恢复。";
+                                        Ref.ObjectRef callbacksRef = new Ref.ObjectRef();
+                                        callbacksRef.element = deleteCallbacks;
+                                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
+                                        alertDialogBuilder.setTitle("删除节点？");
+                                        alertDialogBuilder.setMessage("只删除本机「" + vmessWsProfile.name + "」的配置和测试记录，不影响服务器。删除后无法恢复。");
                                         // When z is true the confirm label says disconnect and
                                         // delete. The button's listener is null here, and
                                         // DeleteDialogShowListener receives z.
-                                        alertDialogBuilder.b(z ? "断开并删除" : "删除", null);
-                                        alertDialogParams.i = "取消";
-                                        h.h_2 create = alertDialogBuilder.a();
-                                        create.setOnShowListener(new DeleteDialogShowListener(callbacksRef, vmessWsProfile, mainActivity, create, z));
+                                        alertDialogBuilder.setPositiveButton(z ? "断开并删除" : "删除", null);
+                                        alertDialogBuilder.setNegativeButton("取消", null);
+                                        AlertDialog create = alertDialogBuilder.create();
+                                        create.setOnShowListener(new DeleteDialogShowListener((DeleteCallbacks) callbacksRef.element, vmessWsProfile, mainActivity, create, z));
                                         create.show();
                                         return;
                                     }
@@ -108,16 +116,16 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                     textView.setText("请等待连接操作结束后删除");
                                     return;
                                 } else {
-                                    n0.g_2.g("status");
+                                    Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                             }
                             return;
                         }
-                        mainActivity.exportProfiles(c0.j_2.z(vmessWsProfile), true);
+                        mainActivity.exportProfiles(CollectionsKt.listOf(vmessWsProfile), true);
                         return;
                     }
-                    mainActivity.exportProfiles(c0.j_2.z(vmessWsProfile), false);
+                    mainActivity.exportProfiles(CollectionsKt.listOf(vmessWsProfile), false);
                     return;
                 }
                 mainActivity.openEditor(vmessWsProfile.id);
@@ -128,12 +136,12 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                 // i is the tapped row, and the name at that index selects the file under the
                 // LICENSES/ assets folder.
                 final String str2 = (String) ((List) obj).get(i);
-                n0.g_2.d(str2, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(str2, "get(...)");
                 Object obj2;
                 try {
                     InputStream open = settingsActivity.getAssets().open("LICENSES/".concat(str2));
-                    n0.g_2.d(open, "open(...)");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, u0.a_2.a), 8192);
+                    Intrinsics.checkNotNullExpressionValue(open, "open(...)");
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, Charsets.UTF_8), 8192);
                     try {
                         StringWriter stringWriter = new StringWriter();
                         char[] cArr = new char[8192];
@@ -143,11 +151,11 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                             stringWriter.write(cArr, 0, read);
                         }
                         obj2 = stringWriter.toString();
-                        n0.g_2.d(obj2, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(obj2, "toString(...)");
                     } catch (Throwable th) {
                         // On a read failure the reader is closed along with the original
                         // throwable, which is then rethrown to the outer catch.
-                        c0.j_2.g(bufferedReader, th);
+                        CloseableKt.closeFinally(bufferedReader, th);
                         throw th;
                     }
                     bufferedReader.close();
@@ -156,22 +164,21 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                 }
                 // Any failure while opening, reading or closing shows a fixed message instead of
                 // the text. That includes a close failure after a full read.
-                String str3 = (String) (b0.d_2.a(obj2) != null ? "许可证文本不可读取" : obj2);
+                String str3 = (String) (ResultUtils.exceptionOrNull(obj2) != null ? "许可证文本不可读取" : obj2);
                 TextView textView2 = new TextView(settingsActivity);
                 textView2.setText(str3);
                 // Unit 0 is the pixel unit, which matches getDimension returning pixels.
                 textView2.setTextSize(0, textView2.getResources().getDimension(2131099778));
                 int dimensionPixelSize = textView2.getResources().getDimensionPixelSize(2131099730);
                 textView2.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
-                h.g_2 alertDialogBuilder2 = new h.g_2(settingsActivity);
-                h.c_2 alertDialogParams2 = (h.c_2) alertDialogBuilder2.b;
-                alertDialogParams2.d = str2;
+                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(settingsActivity);
+                alertDialogBuilder2.setTitle(str2);
                 // The text sits in a ScrollView so a long license can scroll inside the dialog.
                 ScrollView scrollView = new ScrollView(settingsActivity);
                 scrollView.addView(textView2);
-                alertDialogParams2.n = scrollView;
-                alertDialogBuilder2.b("关闭", null);
-                alertDialogBuilder2.c();
+                alertDialogBuilder2.setView(scrollView);
+                alertDialogBuilder2.setPositiveButton("关闭", null);
+                alertDialogBuilder2.show();
                 return;
         }
     }

@@ -1,12 +1,14 @@
 package app.profile;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModel;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public final class ProfileDraftViewModel extends N_2 {
+public final class ProfileDraftViewModel extends ViewModel {
     public final TokenIssuer tokens = new TokenIssuer();
     public final String draftId;
     public List savedValues;
@@ -15,7 +17,7 @@ public final class ProfileDraftViewModel extends N_2 {
     public ProfileDraftViewModel() {
         // A fresh random UUID per instance, fixed for that instance's lifetime.
         String string = UUID.randomUUID().toString();
-        n0.g_2.d(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         this.draftId = string;
     }
 }

@@ -1,17 +1,21 @@
 package app.profile;
 
+import app.vpn.state.CoreDirectory;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cartunnel.client.ui.MainActivity;
 
 /**
  * Kind 0 returns the saved currentProfileId. Kind 1 builds W.d_2 from the app files path. Any
  * other kind returns arg as a Throwable.
  */
-public final /* synthetic */ class ProfileSupplier implements m0.a_2 {
+public final /* synthetic */ class ProfileSupplier implements Function0 {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object arg;
     public /* synthetic */ ProfileSupplier(int i, Object obj) { this.kind = i; this.arg = obj; }
     @Override // m0.a_2
-    public final Object a() {
+    public final Object invoke() {
         Object obj2 = this.arg;
         switch (kind) {
             case 0:
@@ -19,10 +23,10 @@ public final /* synthetic */ class ProfileSupplier implements m0.a_2 {
                 return ((MainActivity) obj2).settingsStore().current().currentProfileId;
             case 1:
                 int i2 = MainActivity.MARKER;
-                Object d = W.d_2.d;
+                Object d = CoreDirectory.Companion;
                 String absolutePath = ((MainActivity) obj2).getFilesDir().getAbsolutePath();
-                n0.g_2.d(absolutePath, "getAbsolutePath(...)");
-                return new W.d_2(absolutePath);
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                return new CoreDirectory(absolutePath);
             default:
                 return (Throwable) obj2;
         }

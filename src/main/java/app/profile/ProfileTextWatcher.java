@@ -1,5 +1,8 @@
 package app.profile;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -27,18 +30,18 @@ public final class ProfileTextWatcher implements TextWatcher {
         ProfileDraftViewModel profileDraftViewModel = profileEditActivity.draft;
         // An unset draft or fields map ends the call with an exception, and nothing is written.
         if (profileDraftViewModel == null) {
-            n0.g_2.g("draft");
+            Intrinsics.throwUninitializedPropertyAccessException("draft");
             throw null;
         }
         LinkedHashMap linkedHashMap = profileEditActivity.fields;
         if (linkedHashMap == null) {
-            n0.g_2.g("fields");
+            Intrinsics.throwUninitializedPropertyAccessException("fields");
             throw null;
         }
         // LinkedHashMap keeps insertion order, so position n in the list is always the n-th field
         // added to the map.
         Collection collectionValues = linkedHashMap.values();
-        ArrayList arrayList = new ArrayList(c0.l_2.L(collectionValues));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(collectionValues, 10));
         Iterator it = collectionValues.iterator();
         while (it.hasNext()) {
             arrayList.add(((EditText) it.next()).getText().toString());

@@ -1,14 +1,16 @@
 package app.profile;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.model.VmessWsProfile;
 
-import C.b_2;
-import D.g_2;
 
-public final class RadioAccessibilityDelegate extends b_2 {
+public final class RadioAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final VmessWsProfile profile;
     public final String selectedId;
 
@@ -18,19 +20,19 @@ public final class RadioAccessibilityDelegate extends b_2 {
     }
 
     @Override // C.b_2
-    public final void b(View view, g_2 info) {
-        n0.g_2.e(view, "host");
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
+        Intrinsics.checkNotNullParameter(view, "host");
         // Default node setup runs first, so the class name and checked state set below take
         // precedence over it.
-        this.a.onInitializeAccessibilityNodeInfo(view, info.a);
-        info.a.setClassName("android.widget.RadioButton");
-        AccessibilityNodeInfo accessibilityNodeInfo = info.a;
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        info.unwrap().setClassName("android.widget.RadioButton");
+        AccessibilityNodeInfo accessibilityNodeInfo = info.unwrap();
         VmessWsProfile vmessWsProfile = this.profile;
         String profileId = vmessWsProfile.id;
         String selected = this.selectedId;
         accessibilityNodeInfo.setCheckable(true);
         // The checked state comes from comparing this profile's id with selectedId, and every row
         // is reported checkable either way.
-        accessibilityNodeInfo.setChecked(n0.g_2.a(profileId, selected));
+        accessibilityNodeInfo.setChecked(Intrinsics.areEqual(profileId, selected));
     }
 }

@@ -1,12 +1,17 @@
 package app.profile;
 
+import androidx.activity.OnBackPressedDispatcher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import model.ProfileStore;
 
 /**
  * Zero-argument function keyed by kind. Kind 0 returns loadProfiles() from the ProfileStore
  * receiver. Every other kind calls e() on the receiver and returns b0.g_2.a.
  */
-public final class ServiceTaskFunction extends n0.f_2 implements m0.a_2 {
+public class ServiceTaskFunction extends FunctionReferenceImpl implements Function0 {
     public final int kind;
 
     public ServiceTaskFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
@@ -15,16 +20,16 @@ public final class ServiceTaskFunction extends n0.f_2 implements m0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ((ProfileStore) this.b).loadProfiles();
+                return ((ProfileStore) this.receiver).loadProfiles();
             case 1:
-                ((b.s_2) this.b).e();
-                return b0.g_2.a;
+                ((OnBackPressedDispatcher) this.receiver).onBackPressed();
+                return Unit.INSTANCE;
             default:
-                ((b.s_2) this.b).e();
-                return b0.g_2.a;
+                ((OnBackPressedDispatcher) this.receiver).onBackPressed();
+                return Unit.INSTANCE;
         }
     }
 }

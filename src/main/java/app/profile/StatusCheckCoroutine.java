@@ -1,42 +1,49 @@
 package app.profile;
 
+import app.support.SupportUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cartunnel.client.ui.MainActivity;
 
-import tunnel.Idle;
-import tunnel.TunnelState;
+import app.vpn.state.IdleState;
+import app.vpn.state.TunnelState;
 
 /**
  * Coroutine body that checks a TunnelState. g creates a fresh instance holding the state, and d
  * runs that instance at once.
  */
-public final class StatusCheckCoroutine extends g0.g_2 implements m0.p_2 {
+public final class StatusCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final MainActivity activity;
 
-    public StatusCheckCoroutine(MainActivity activity, e0.c_2 continuation) {
-        super(continuation);
+    public StatusCheckCoroutine(MainActivity activity, Continuation continuation) {
+        super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object d(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         TunnelState tunnelState = (TunnelState) p1;
-        return ((StatusCheckCoroutine) this.g((e0.c_2) p2, tunnelState)).h(b0.g_2.a);
+        return ((StatusCheckCoroutine) this.create(tunnelState, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e0.c_2 g(e0.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StatusCheckCoroutine statusCheckCoroutine = new StatusCheckCoroutine(this.activity, continuation);
         statusCheckCoroutine.state = obj;
         return statusCheckCoroutine;
     }
 
     @Override
-    public final Object h(Object obj) {
-        a.a_2.K(obj);
+    public final Object invokeSuspend(Object obj) {
+        SupportUtils.throwOnFailure(obj);
         boolean idle;
         // True only when the tunnel is idle and no run is requested in the settings.
-        if (n0.g_2.a((TunnelState) this.state, Idle.INSTANCE)) {
+        if (Intrinsics.areEqual((TunnelState) this.state, IdleState.INSTANCE)) {
             int marker = MainActivity.INIT_MARKER;
             // Settings are read on every check. If a run is requested after the tunnel became
             // idle, the result turns false.

@@ -18,8 +18,12 @@ import java.util.Date;
 
 import app.model.ProbeResult;
 import app.model.ProfileHealth;
-import l.K0;
-import l.P0;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.graphics.ColorUtils;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Two unrelated uses share these fields. The five-argument constructor holds a row's layout,
@@ -55,11 +59,11 @@ public final class ThemeColors {
     }
 
     public static ColorStateList buttonTintList(Context context, int i) {
-        int overlayColor = P0.c(context, 2130903125);
+        int overlayColor = ThemeUtils.getThemeAttrColor(context, 2130903125);
         // ColorStateList uses the first row whose states match, so row order matters. The last row
         // carries i unchanged, and the middle two share one colour derived from the overlay colour
         // and i.
-        return new ColorStateList(new int[][]{P0.b, P0.d, P0.c, P0.f}, new int[]{P0.b(context, 2130903123), v.a_2.b(overlayColor, i), v.a_2.b(overlayColor, i), i});
+        return new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_focused}, new int[0]}, new int[]{ThemeUtils.getDisabledThemeAttrColor(context, 2130903123), ColorUtils.compositeColors(overlayColor, i), ColorUtils.compositeColors(overlayColor, i), i});
     }
 
     public static void applyColorFilter(Drawable drawable, int i, PorterDuff.Mode mode) {
@@ -68,21 +72,21 @@ public final class ThemeColors {
         Drawable mutated = drawable.mutate();
         // A null mode falls back to l.t.b.
         if (mode == null) {
-            mode = l.t.b;
+            mode = PorterDuff.Mode.SRC_IN;
         }
         PorterDuffColorFilter colorFilter = null;
-        PorterDuff.Mode defaultMode = l.t.b;
+        PorterDuff.Mode defaultMode = PorterDuff.Mode.SRC_IN;
         // The filter lookup is serialised with any other code that locks l.t.class.
-        synchronized (l.t.class) {
-            colorFilter = K0.e(i, mode);
+        synchronized (AppCompatDrawableManager.class) {
+            colorFilter = ResourceManagerInternal.getPorterDuffColorFilter(i, mode);
         }
         mutated.setColorFilter(colorFilter);
     }
 
-    public static LayerDrawable ratingLayerDrawable(K0 drawableSource, Context context, int i) {
+    public static LayerDrawable ratingLayerDrawable(ResourceManagerInternal drawableSource, Context context, int i) {
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(i);
-        Drawable primary = drawableSource.c(context, 2131165247);
-        Drawable secondary = drawableSource.c(context, 2131165248);
+        Drawable primary = drawableSource.getDrawable(context, 2131165247);
+        Drawable secondary = drawableSource.getDrawable(context, 2131165248);
         BitmapDrawable backgroundLayer;
         BitmapDrawable progressLayer;
         // An existing bitmap of exactly the target size is reused; anything else is drawn into a
@@ -130,7 +134,7 @@ public final class ThemeColors {
                         if (ordinal != 4) {
                             // An ordinal past 4 throws, so a new state needs its own branch, and
                             // reordering the states changes which text appears.
-                            throw new L.d_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         return "结果已过期";
                     }
@@ -164,57 +168,57 @@ public final class ThemeColors {
      */
     public ColorStateList tintListFor(Context context, int i) {
         if (i == 2131165204) {
-            return c0.j_2.q(context, 2131034133);
+            return AppCompatResources.getColorStateList(context, 2131034133);
         }
         if (i == 2131165250) {
-            return c0.j_2.q(context, 2131034136);
+            return AppCompatResources.getColorStateList(context, 2131034136);
         }
         if (i == 2131165249) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList colorList = P0.d(context, 2130903130);
+            ColorStateList colorList = ThemeUtils.getThemeAttrColorStateList(context, 2130903130);
             // Both branches build the same three state rows. When the attribute resolves to a
             // stateful list, the first and last colours come from that list instead.
             if (colorList == null || !colorList.isStateful()) {
-                states[0] = P0.b;
-                colors[0] = P0.b(context, 2130903130);
-                states[1] = P0.e;
-                colors[1] = P0.c(context, 2130903124);
-                states[2] = P0.f;
-                colors[2] = P0.c(context, 2130903130);
+                states[0] = new int[]{-android.R.attr.state_enabled};
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903130);
+                states[1] = new int[]{android.R.attr.state_checked};
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903124);
+                states[2] = new int[0];
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130903130);
             } else {
-                states[0] = P0.b;
+                states[0] = new int[]{-android.R.attr.state_enabled};
                 colors[0] = colorList.getColorForState(states[0], 0);
-                states[1] = P0.e;
-                colors[1] = P0.c(context, 2130903124);
-                states[2] = P0.f;
+                states[1] = new int[]{android.R.attr.state_checked};
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903124);
+                states[2] = new int[0];
                 colors[2] = colorList.getDefaultColor();
             }
             return new ColorStateList(states, colors);
         }
         if (i == 2131165192) {
-            return buttonTintList(context, P0.c(context, 2130903123));
+            return buttonTintList(context, ThemeUtils.getThemeAttrColor(context, 2130903123));
         }
         if (i == 2131165186) {
             return buttonTintList(context, 0);
         }
         if (i == 2131165191) {
-            return buttonTintList(context, P0.c(context, 2130903121));
+            return buttonTintList(context, ThemeUtils.getThemeAttrColor(context, 2130903121));
         }
         if (i == 2131165245 || i == 2131165246) {
-            return c0.j_2.q(context, 2131034135);
+            return AppCompatResources.getColorStateList(context, 2131034135);
         }
         if (containsId((int[]) this.model, i)) {
-            return P0.d(context, 2130903126);
+            return ThemeUtils.getThemeAttrColorStateList(context, 2130903126);
         }
         if (containsId((int[]) this.secondAction, i)) {
-            return c0.j_2.q(context, 2131034132);
+            return AppCompatResources.getColorStateList(context, 2131034132);
         }
         if (containsId((int[]) this.extra, i)) {
-            return c0.j_2.q(context, 2131034131);
+            return AppCompatResources.getColorStateList(context, 2131034131);
         }
         if (i == 2131165242) {
-            return c0.j_2.q(context, 2131034134);
+            return AppCompatResources.getColorStateList(context, 2131034134);
         }
         return null;
     }

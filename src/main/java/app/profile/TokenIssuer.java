@@ -1,18 +1,21 @@
 package app.profile;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedHashMap;
 
 import app.model.TimeProvider;
 
 public final class TokenIssuer {
-    public final m0.a_2 clock = new TimeProvider(1);
+    public final Function0 clock = new TimeProvider(1);
     public final LinkedHashMap inFlight = new LinkedHashMap();
     public final LinkedHashMap lastIssuedAt = new LinkedHashMap();
     public long generation;
 
     // no token while one for the same action is outstanding or within 700 ms of the last one
     public final synchronized ActionToken a(String str) {
-        long now = ((Number) this.clock.a()).longValue();
+        long now = ((Number) this.clock.invoke()).longValue();
         if (this.inFlight.containsKey(str)) {
             return null;
         }
@@ -32,10 +35,10 @@ public final class TokenIssuer {
     }
 
     public final synchronized void b(ActionToken actionToken) {
-        n0.g_2.e(actionToken, "token");
+        Intrinsics.checkNotNullParameter(actionToken, "token");
         // Only the current token for its action releases it; a stale or repeated release is
         // ignored.
-        if (n0.g_2.a(this.inFlight.get(actionToken.action), actionToken)) {
+        if (Intrinsics.areEqual(this.inFlight.get(actionToken.action), actionToken)) {
             this.inFlight.remove(actionToken.action);
         }
     }

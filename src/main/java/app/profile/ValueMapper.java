@@ -1,5 +1,10 @@
 package app.profile;
 
+import kotlin.collections.AbstractCollection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.model.ProfileHealth;
 import app.model.VmessWsProfile;
 import app.settings.SettingsStore;
@@ -18,7 +23,7 @@ import com.cartunnel.client.vpn.CarTunnelService;
  * The kind chooses the mapping: 0 stores the current id, 1 builds a list-item key, 2 merges the
  * settings switches, 3 queues a network change, and any other kind renders a collection element.
  */
-public final class ValueMapper implements m0.l_2 {
+public final class ValueMapper implements Function1 {
 
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object target;
@@ -29,7 +34,7 @@ public final class ValueMapper implements m0.l_2 {
     }
 
     @Override // m0.l_2
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
@@ -43,41 +48,41 @@ public final class ValueMapper implements m0.l_2 {
                     int i1 = MainActivity.MARKER;
                     // Mask 126 (binary 1111110) keeps fields 2 to 7 from current. Only the first
                     // field takes str.
-                    v.update(TunnelSettings.copy$default(current, str, false, false, false, false, false, false, 126));
+                    v.update(TunnelSettings.copy(current, str, false, false, false, false, false, false, 126));
                 }
-                return b0.g_2.a;
+                return Unit.INSTANCE;
             case 1:
                 VmessWsProfile vmessWsProfile = (VmessWsProfile) obj;
-                n0.g_2.e(vmessWsProfile, "it");
+                Intrinsics.checkNotNullParameter(vmessWsProfile, "it");
                 // Equal keys mean the same id, the same computed profile hash and the same health
                 // record. A change in any of them changes the key.
                 return vmessWsProfile.id + ":" + SupportUtils.computeProfileHash(vmessWsProfile) + ":" + ((ProfileHealth) ((ProfileListAdapter) this.target).health).recordFor(vmessWsProfile);
             case 2:
                 TunnelSettings tunnelSettings = (TunnelSettings) obj;
                 int i2 = SettingsActivity.MARKER;
-                n0.g_2.e(tunnelSettings, "it");
+                Intrinsics.checkNotNullParameter(tunnelSettings, "it");
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 CompoundButton compoundButton = settingsActivity.autoConnect;
                 if (compoundButton == null) {
-                    n0.g_2.g("autoConnect");
+                    Intrinsics.throwUninitializedPropertyAccessException("autoConnect");
                     throw null;
                 }
                 boolean isChecked = compoundButton.isChecked();
                 CompoundButton compoundButton2 = settingsActivity.autoReconnect;
                 if (compoundButton2 == null) {
-                    n0.g_2.g("autoReconnect");
+                    Intrinsics.throwUninitializedPropertyAccessException("autoReconnect");
                     throw null;
                 }
                 boolean isChecked2 = compoundButton2.isChecked();
                 CompoundButton compoundButton3 = settingsActivity.networkReconnect;
                 if (compoundButton3 == null) {
-                    n0.g_2.g("networkReconnect");
+                    Intrinsics.throwUninitializedPropertyAccessException("networkReconnect");
                     throw null;
                 }
                 boolean isChecked3 = compoundButton3.isChecked();
                 CompoundButton compoundButton4 = settingsActivity.wakeReconnect;
                 if (compoundButton4 == null) {
-                    n0.g_2.g("wakeReconnect");
+                    Intrinsics.throwUninitializedPropertyAccessException("wakeReconnect");
                     throw null;
                 }
                 boolean isChecked4 = compoundButton4.isChecked();
@@ -86,13 +91,13 @@ public final class ValueMapper implements m0.l_2 {
                 // rest. While desiredRunning is true, bypassLan keeps its stored value and the
                 // switch is ignored.
                 if (z) {
-                    return TunnelSettings.copy$default(tunnelSettings, null, false, isChecked, isChecked2, isChecked3, isChecked4, tunnelSettings.bypassLan, 3);
+                    return TunnelSettings.copy(tunnelSettings, null, false, isChecked, isChecked2, isChecked3, isChecked4, tunnelSettings.bypassLan, 3);
                 }
                 CompoundButton compoundButton5 = settingsActivity.bypassLan;
                 if (compoundButton5 != null) {
-                    return TunnelSettings.copy$default(tunnelSettings, null, false, isChecked, isChecked2, isChecked3, isChecked4, compoundButton5.isChecked(), 3);
+                    return TunnelSettings.copy(tunnelSettings, null, false, isChecked, isChecked2, isChecked3, isChecked4, compoundButton5.isChecked(), 3);
                 }
-                n0.g_2.g("bypassLan");
+                Intrinsics.throwUninitializedPropertyAccessException("bypassLan");
                 throw null;
             case 3:
                 String str2 = (String) obj;
@@ -101,14 +106,14 @@ public final class ValueMapper implements m0.l_2 {
                     // The network change is queued as a command on the coordinator, not handled on
                     // this call.
                     vpnSessionManager.enqueueCommand(new NetworkChanged(str2));
-                    return b0.g_2.a;
+                    return Unit.INSTANCE;
                 }
-                n0.g_2.g("coordinator");
+                Intrinsics.throwUninitializedPropertyAccessException("coordinator");
                 throw null;
             default:
                 // An element that is the collection itself prints as "(this Collection)", so
                 // rendering it cannot recurse forever.
-                return obj == ((c0.d_2) this.target) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((AbstractCollection) this.target) ? "(this Collection)" : String.valueOf(obj);
         }
     }
 }

@@ -91,10 +91,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EdgeEffect;
 import android.widget.TextView;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.N_2;
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -505,6 +505,20 @@ public abstract class SupportUtils implements LifecycleHooks {
         }
     }
 
+    /**
+     * profileToJson under the name the export reads.
+     */
+    public static JSONObject toJson(VmessWsProfile vmessWsProfile) {
+        return profileToJson(vmessWsProfile);
+    }
+
+    /**
+     * profileFingerprint under the name the profile list reads.
+     */
+    public static String computeProfileHash(VmessWsProfile profile) {
+        return profileFingerprint(profile);
+    }
+
     public static String buildCoreConfig(VmessWsProfile profile) {
         try {
             validateProfile(profile);
@@ -746,24 +760,24 @@ public abstract class SupportUtils implements LifecycleHooks {
      * The application is added only when non-null, and the intent extras only when present. Other
      * owners get the shared empty extras.
      */
-    public static Extras defaultCreationExtras(T_2 owner) {
-        if (owner instanceof androidx.lifecycle.i) {
+    public static Extras defaultCreationExtras(ViewModelStoreOwner owner) {
+        if (owner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory) {
             Activity activity = (HostActivity) owner;
             Extras extras = new MutableExtras(EmptyExtras.INSTANCE);
             Application application = activity.getApplication();
             Map map = extras.map;
             if (application != null) {
-                map.put(O_2.d, activity.getApplication());
+                map.put(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, activity.getApplication());
             }
-            map.put(I_2.a_3, activity);
-            map.put(I_2.b, activity);
+            map.put(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, activity);
+            map.put(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, activity);
             Intent intent = activity.getIntent();
             Bundle bundle = null;
             if (intent != null) {
                 bundle = intent.getExtras();
             }
             if (bundle != null) {
-                map.put(I_2.c, bundle);
+                map.put(SavedStateHandleSupport.DEFAULT_ARGS_KEY, bundle);
             }
             return extras;
         }
@@ -840,11 +854,11 @@ public abstract class SupportUtils implements LifecycleHooks {
      * Requires a no-argument constructor the caller can reach. Failures are wrapped with the class
      * name.
      */
-    public static N_2 createInstance(Class modelClass) {
+    public static ViewModel createInstance(Class modelClass) {
         try {
             try {
                 Object instance = modelClass.getDeclaredConstructor(null).newInstance(null);
-                return (N_2) instance;
+                return (ViewModel) instance;
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException("Cannot create an instance of " + modelClass, e);
             } catch (InstantiationException e) {

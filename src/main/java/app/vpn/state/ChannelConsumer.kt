@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Consumes the coordinator's event channel and dispatches each event's command
  * one at a time, in order.
  */
-internal class ChannelConsumer(private val coordinator: TunnelCoordinator) : suspend CoroutineScope.() -> Unit {
+internal class ChannelConsumer(private val coordinator: VpnSessionManager) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Iterating the channel suspends until the next event and ends when the channel is closed.
         for (event in coordinator.channel) {

@@ -1,13 +1,12 @@
 package app.vpn.state;
 
 import java.util.Objects;
-import app.support.SupportUtils;
 
 public final class CommandEnvelope {
 
-    public final SupportUtils command;
+    public final TunnelCommand command;
 
-    public CommandEnvelope(SupportUtils command) { this.command = command; }
+    public CommandEnvelope(TunnelCommand command) { this.command = command; }
 
     /**
      * Equality depends only on the wrapped command.

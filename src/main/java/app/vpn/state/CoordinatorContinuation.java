@@ -1,23 +1,26 @@
 package app.vpn.state;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Continuation object for VpnSessionManager.shutdown. It holds the result and the resume label
  * between suspensions.
  */
-public final class CoordinatorContinuation extends g0.c_2 {
-    public D0.d_2 continuation;
+public final class CoordinatorContinuation extends ContinuationImpl {
+    public Mutex continuation;
     public VpnSessionManager coordinator;
     public Object result;
     public int label;
     public final VpnSessionManager owner;
 
-    public CoordinatorContinuation(VpnSessionManager sessionManager, g0.c_2 continuation) {
+    public CoordinatorContinuation(VpnSessionManager sessionManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = sessionManager;
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this as a resumed call, so shutdown continues from its saved
         // label and does not start again.

@@ -1,5 +1,6 @@
 package app.vpn.state
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -7,7 +8,10 @@ import kotlinx.coroutines.delay
  * After a short delay, takes a snapshot of the tracked networks and notifies the
  * listener when the set differs from the last one seen.
  */
-internal class DelayedSnapshotSync(private val tracker: NetworkMonitor) : suspend CoroutineScope.() -> Unit {
+internal class DelayedSnapshotSync(private val tracker: NetworkMonitor) : suspend (CoroutineScope) -> Unit {
+    /** The form NetworkMonitor calls, with the unused continuation of a coroutine body. */
+    constructor(tracker: NetworkMonitor, @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?) : this(tracker)
+
     override suspend fun invoke(scope: CoroutineScope) {
         delay(2000)
         // Copies the values under the map's lock so later reads see a fixed snapshot.
@@ -27,14 +31,14 @@ internal class DelayedSnapshotSync(private val tracker: NetworkMonitor) : suspen
             NetworkChangeAction.NoChange
         } else if (state.lastNetworks != current) {
             state.lastNetworks = current
-            NetworkChangeAction.NetworksChanged(current)
+            NetworksChanged(current)
         } else {
             NetworkChangeAction.NoChange
         }
         // Ids are sorted before joining, so {b, a} gives "a|b".
         when (action) {
             NetworkChangeAction.NoChange -> Unit
-            is NetworkChangeAction.NetworksChanged ->
+            is NetworksChanged ->
                 tracker.listener.onNetworksChanged(action.networkIds.sorted().joinToString("|"))
         }
     }

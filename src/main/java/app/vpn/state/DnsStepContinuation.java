@@ -1,20 +1,23 @@
 package app.vpn.state;
 
-public final class DnsStepContinuation extends g0.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class DnsStepContinuation extends ContinuationImpl {
 
     /**
      * This field holds the manager whose isCurrentSession h re-enters.
      */
     public final VpnSessionManager isCurrentSession;
 
-    public DnsStepContinuation(VpnSessionManager obj, g0.c_2 continuation) { super(continuation); this.isCurrentSession = obj; }
+    public DnsStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.isCurrentSession = obj; }
 public Object result; public int label;
-    public long spilledEpoch; public VpnSessionManager spilledManager; public D0.d_2 spilledScope;
+    public long spilledEpoch; public VpnSessionManager spilledManager; public Mutex spilledScope;
 
     /**
      * Keeps the result, sets only label's sign bit, then re-enters isCurrentSession with this
      * frame.
      */
-    @Override public final Object h(Object result) { this.result = result; label |= Integer.MIN_VALUE; return isCurrentSession.isCurrentSession(0L, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return isCurrentSession.isCurrentSession(0L, this); }
 
 }

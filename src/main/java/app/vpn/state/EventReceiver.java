@@ -24,7 +24,7 @@ public final class EventReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (this.kind != 0) {
-            ((h.y_2) this.target).g();
+            ((Runnable) this.target).run();
             return;
         }
         Intrinsics.checkNotNullParameter(context, "context");
@@ -38,7 +38,7 @@ public final class EventReceiver extends BroadcastReceiver {
                 Intrinsics.throwUninitializedPropertyAccessException("coordinator");
                 throw null;
             }
-            vpnSessionManager.dispatch(WakeResume.INSTANCE);
+            vpnSessionManager.enqueueCommand(WakeResume.INSTANCE);
         }
     }
 }

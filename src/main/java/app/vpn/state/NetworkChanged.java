@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Event for a network change. The id may be null, and a null id hashes as 0.
  */
-public final class NetworkChanged extends a.a_2 {
+public final class NetworkChanged extends TunnelCommand {
     public final String id;
 
     public NetworkChanged(String str) {

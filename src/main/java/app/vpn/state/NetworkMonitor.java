@@ -1,5 +1,12 @@
 package app.vpn.state;
 
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -24,17 +31,17 @@ public final class NetworkMonitor {
     public final LinkedHashMap networks;
     public final NetworkRequest request;
     public final MonitorState networkState;
-    public v0.d0_2 job;
+    public Job job;
     public boolean registered;
-    public final A0.c_2 scope;
+    public final CoroutineScope scope;
 
-    public NetworkMonitor(CarTunnelService service, A0.c_2 scope, ValueMapper listener) {
+    public NetworkMonitor(CarTunnelService service, CoroutineScope scope, ValueMapper listener) {
         Intrinsics.checkNotNullParameter(scope, "scope");
         this.scope = scope;
         this.listener = listener;
         this.connectivityManager = service.getSystemService(ConnectivityManager.class);
         MonitorState monitorState = new MonitorState();
-        monitorState.networkIds = c0.t.a;
+        monitorState.networkIds = SetsKt.emptySet();
         this.networkState = monitorState;
         this.networks = new LinkedHashMap();
         // Capability 12 is INTERNET and 15 is NOT_VPN.
@@ -45,12 +52,12 @@ public final class NetworkMonitor {
     // Cancels any pending sync and launches a new one.
     public final void scheduleUpdate() {
         // Cancelling the pending job first merges a burst of callbacks into a single sync.
-        v0.W_2 w2 = this.job;
+        Job w2 = this.job;
         if (w2 != null) {
-            w2.d(null);
+            w2.cancel(null);
         }
         DelayedSnapshotSync sync = new DelayedSnapshotSync(this, null);
-        this.job = v0.u_2.l(this.scope, null, null, sync, 3);
+        this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, sync);
     }
 
     public final void updateNetwork(Network network) {
@@ -67,10 +74,18 @@ public final class NetworkMonitor {
         scheduleUpdate();
     }
 
+    // Starts watching the usable networks; a second call while registered does nothing.
+    public final void register() {
+        if (!this.registered) {
+            this.connectivityManager.registerNetworkCallback(this.request, this.callback);
+            this.registered = true;
+        }
+    }
+
     public final void unregister() {
-        v0.W_2 w2 = this.job;
+        Job w2 = this.job;
         if (w2 != null) {
-            w2.d(null);
+            w2.cancel(null);
         }
         this.job = null;
         // unregisterNetworkCallback throws for a callback that is not registered. The flag guards
@@ -83,7 +98,7 @@ public final class NetworkMonitor {
         }
         MonitorState monitorState = this.networkState;
         monitorState.active = false;
-        monitorState.networkIds = c0.t.a;
+        monitorState.networkIds = SetsKt.emptySet();
         this.registered = false;
     }
 }

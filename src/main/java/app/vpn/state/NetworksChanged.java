@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Event that carries the current set of network ids. Equality compares set contents, so the same
  * ids in any order are equal.
  */
-public final class NetworksChanged {
-    public final Set networkIds;
+public final class NetworksChanged extends NetworkChangeAction {
+    public final Set<String> networkIds;
 
     public NetworksChanged(Set set) {
         this.networkIds = set;

@@ -1,6 +1,8 @@
 package app.vpn.state;
 
-public final class OctetFormatter implements m0.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class OctetFormatter implements Function1 {
     public final long value;
 
     public OctetFormatter(long value) {
@@ -9,7 +11,7 @@ public final class OctetFormatter implements m0.l_2 {
 
     // Returns the octet found at the given bit shift.
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         int shift = (Integer) obj;
         // The mask keeps one octet. For example, 3232235520 at shift 24 gives "192".
         return String.valueOf((this.value >> shift) & 0xffL);

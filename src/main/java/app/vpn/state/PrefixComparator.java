@@ -1,5 +1,7 @@
 package app.vpn.state;
 
+import result.ValuePair;
+
 import java.util.Comparator;
 
 public final class PrefixComparator implements Comparator {
@@ -7,8 +9,8 @@ public final class PrefixComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Orders by prefix ascending, so wider ranges come first. A null prefix sorts before any
         // value.
-        Comparable comparable = (Comparable) ((b0.b_2) obj).b;
-        Comparable comparable2 = (Comparable) ((b0.b_2) obj2).b;
+        Comparable comparable = (Comparable) ((ValuePair) obj).second;
+        Comparable comparable2 = (Comparable) ((ValuePair) obj2).second;
         if (comparable == comparable2) {
             return 0;
         }

@@ -1,5 +1,7 @@
 package app.vpn.state;
 
+import result.ValuePair;
+
 import java.util.Comparator;
 
 public final class RangeComparator implements Comparator {
@@ -15,8 +17,8 @@ public final class RangeComparator implements Comparator {
         if (compare != 0) {
             return compare;
         }
-        Comparable comparable = (Comparable) ((b0.b_2) obj).a;
-        Comparable comparable2 = (Comparable) ((b0.b_2) obj2).a;
+        Comparable comparable = (Comparable) ((ValuePair) obj).first;
+        Comparable comparable2 = (Comparable) ((ValuePair) obj2).first;
         if (comparable == comparable2) {
             return 0;
         }

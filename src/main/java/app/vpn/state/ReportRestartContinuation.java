@@ -1,19 +1,22 @@
 package app.vpn.state;
 
-public final class ReportRestartContinuation extends g0.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class ReportRestartContinuation extends ContinuationImpl {
 
     public final VpnSessionManager publishStatus;
 
-    public ReportRestartContinuation(VpnSessionManager obj, g0.c_2 continuation) { super(continuation); this.publishStatus = obj; }
+    public ReportRestartContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.publishStatus = obj; }
 public Object result; public int label;
     /**
      * spilledRestart persists on this frame between calls to h.
      */
-    public RestartRequest spilledRestart; public VpnSessionManager spilledManager; public D0.d_2 spilledScope;
+    public RestartRequest spilledRestart; public VpnSessionManager spilledManager; public Mutex spilledScope;
 
     /**
      * Keeps the result, sets label's sign bit and re-enters publishStatus.
      */
-    @Override public final Object h(Object result) { this.result = result; label |= Integer.MIN_VALUE; return publishStatus.publishStatus(null, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return publishStatus.publishStatus(null, this); }
 
 }

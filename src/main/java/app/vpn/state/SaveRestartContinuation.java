@@ -1,6 +1,8 @@
 package app.vpn.state;
 
-public final class SaveRestartContinuation extends g0.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SaveRestartContinuation extends ContinuationImpl {
 
     public final VpnSessionManager runStatsLoop;
 
@@ -8,7 +10,7 @@ public final class SaveRestartContinuation extends g0.c_2 {
      * The manager is stored here because runStatsLoop is static and takes it as its first
      * argument.
      */
-    public SaveRestartContinuation(VpnSessionManager obj, g0.c_2 continuation) { super(continuation); this.runStatsLoop = obj; }
+    public SaveRestartContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.runStatsLoop = obj; }
 public Object result; public int label;
     public RestartRequest spilledRestart; public int spilledRequestToken; public VpnSessionManager spilledManager;
 
@@ -16,6 +18,6 @@ public Object result; public int label;
      * Keeps the result, sets label's sign bit and passes the stored manager plus this frame to
      * runStatsLoop.
      */
-    @Override public final Object h(Object result) { this.result = result; label |= Integer.MIN_VALUE; return VpnSessionManager.runStatsLoop(runStatsLoop, null, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return VpnSessionManager.runStatsLoop(runStatsLoop, null, this); }
 
 }

@@ -1,5 +1,7 @@
 package app.vpn.state;
 
+import kotlin.Unit;
+
 import com.cartunnel.client.vpn.CarTunnelService;
 import app.profile.ProfileActionDispatcher;
 
@@ -7,7 +9,7 @@ import app.profile.ProfileActionDispatcher;
  * Callbacks bound to the service: kind 0 reads the current states,
  * kind 1 builds the stop handlers, any other kind removes the foreground notification.
  */
-public final class ServiceStateProvider implements m0.a_2 {
+public final class ServiceStateProvider implements ProfileState {
     public final int kind;
     public final CarTunnelService service;
 
@@ -20,7 +22,7 @@ public final class ServiceStateProvider implements m0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         CarTunnelService carTunnelService = this.service;
         switch (this.kind) {
             case 0:
@@ -33,7 +35,7 @@ public final class ServiceStateProvider implements m0.a_2 {
                 // Flag 1 is Android's STOP_FOREGROUND_REMOVE, which removes the notification as
                 // the service leaves the foreground.
                 carTunnelService.stopForeground(1);
-                return b0.g_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

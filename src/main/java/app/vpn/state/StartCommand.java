@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Start request. profileId must not be null. The token is part of equality, so two starts for the
  * same profile with different tokens are different.
  */
-public final class StartCommand extends a.a_2 {
+public final class StartCommand extends TunnelCommand {
     public final String profileId;
     public final int requestToken;
 

@@ -1,5 +1,6 @@
 package app.vpn.state;
 
+import kotlinx.coroutines.Job;
 import java.util.List;
 import java.util.Objects;
 
@@ -8,7 +9,7 @@ public final class StartPlan {
     /**
      * jobs is a raw List stored as passed in, so later changes to it alter equals and hashCode.
      */
-    public final long epoch; public final String profileId; public final int requestToken; public final List jobs; public final boolean sameHealthySession;
+    public final long epoch; public final String profileId; public final int requestToken; public final List<Job> jobs; public final boolean sameHealthySession;
 
     public StartPlan(long e, String p, int req, List j, boolean h) { epoch = e; profileId = p; requestToken = req; jobs = j; sameHealthySession = h; }
 

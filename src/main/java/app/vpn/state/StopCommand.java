@@ -3,7 +3,7 @@ package app.vpn.state;
 /**
  * Stop request, identified only by its token. Equality and hash use the token alone.
  */
-public final class StopCommand extends a.a_2 {
+public final class StopCommand extends TunnelCommand {
     public final int requestToken;
 
     public StopCommand(int i) {

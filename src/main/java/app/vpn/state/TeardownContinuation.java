@@ -1,20 +1,23 @@
 package app.vpn.state;
 
-public final class TeardownContinuation extends g0.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class TeardownContinuation extends ContinuationImpl {
 
     /**
      * This field holds the manager whose handleRevoked h re-enters.
      */
     public final VpnSessionManager handleRevoked;
 
-    public TeardownContinuation(VpnSessionManager obj, g0.c_2 continuation) { super(continuation); this.handleRevoked = obj; }
+    public TeardownContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.handleRevoked = obj; }
 public Object result; public int label;
-    public int spilledAttempt; public VpnSessionManager spilledManager; public D0.d_2 spilledScope;
+    public int spilledAttempt; public VpnSessionManager spilledManager; public Mutex spilledScope;
 
     /**
      * Keeps the result and sets label's sign bit; handleRevoked receives this frame as its only
      * argument.
      */
-    @Override public final Object h(Object result) { this.result = result; label |= Integer.MIN_VALUE; return handleRevoked.handleRevoked(this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return handleRevoked.teardown(this); }
 
 }

@@ -1,11 +1,18 @@
 package app.vpn.state;
 
+import app.support.SupportUtils;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import result.ResultFailure;
+import result.ValuePair;
+
 import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
 import app.model.ProfileHealth;
-import app.model.ProfileStore;
+import model.ProfileStore;
 import app.model.VmessWsProfile;
 
 import com.cartunnel.client.vpn.CarTunnelService;
@@ -37,7 +44,7 @@ public final class VpnController {
     public void onStateChanged(TunnelState state) {
         Intrinsics.checkNotNullParameter(state, "state");
         CarTunnelService service = this.service;
-        C.m_2 states = service.states;
+        ServiceStates states = service.states;
         String latencySuffix = null;
         // states is set late by the service. Calling this method before that happens throws
         // instead of skipping the update.
@@ -45,7 +52,7 @@ public final class VpnController {
             Intrinsics.throwUninitializedPropertyAccessException("states");
             throw null;
         }
-        states.n(state);
+        states.publish(state);
         if (state instanceof StartingState) {
             service.updateNotification("\u6b63\u5728\u542f\u52a8\uff1a\u542f\u52a8 Xray");
             return;
@@ -65,9 +72,9 @@ public final class VpnController {
             service.updateNotification("\u6b63\u5728\u91cd\u8fde\uff08\u7b2c " + reconnecting.attempt + " \u6b21\uff09\uff1a" + reconnecting.reason);
             return;
         }
-        if (!state.equals(Disconnected.INSTANCE) && !state.equals(Connecting.INSTANCE) && !state.equals(Stopped.INSTANCE)) {
+        if (!state.equals(IdleState.INSTANCE) && !state.equals(AwaitingPermission.INSTANCE) && !state.equals(Stopping.INSTANCE)) {
             if (!(state instanceof ErrorState)) {
-                throw new L.d_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
@@ -97,9 +104,9 @@ public final class VpnController {
             } while (!Intrinsics.areEqual(((VmessWsProfile) obj).id, profileId));
             result = (VmessWsProfile) obj;
         } catch (Throwable e) {
-            result = a.a_2.j(e);
+            result = SupportUtils.failureOf(e);
         }
-        return (VmessWsProfile) (!(result instanceof b0.c_2) ? result : fallback);
+        return (VmessWsProfile) (!(result instanceof ResultFailure) ? result : fallback);
     }
 
     public final void updateLatency(long latencyMs, String profileId) {
@@ -124,25 +131,25 @@ public final class VpnController {
         CarTunnelService service = this.service;
         String packageName = service.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-        Iterable listOf = c0.j_2.z(new VpnAddress());
-        Iterable dnsServers = c0.k_2.K(new String[]{"223.5.5.5", "119.29.29.29"});
+        Iterable listOf = CollectionsKt.listOf(new VpnAddress());
+        Iterable dnsServers = CollectionsKt.listOf(new String[]{"223.5.5.5", "119.29.29.29"});
         List reserved = PrivateRanges.reserved;
         Integer zero = 0;
         Iterable routes;
         // Without LAN bypass, one default route sends all IPv4 traffic into the tunnel.
         if (!bypassLan) {
-            routes = c0.j_2.z(new Cidr("0.0.0.0", 0));
+            routes = CollectionsKt.listOf(new Cidr("0.0.0.0", 0));
         } else {
             // Route all of IPv4 except the reserved ranges: convert them to (start, prefix) pairs,
             // then carve each one out of 0.0.0.0/0, widest first.
-            int size = c0.l_2.L(reserved);
+            int size = CollectionsKt.collectionSizeOrDefault(reserved, 10);
             ArrayList excluded = new ArrayList<>(size);
             for (Cidr cidr : (Iterable<Cidr>) reserved) {
                 String address = cidr.address;
                 char[] delimiters = {'.'};
                 Intrinsics.checkNotNullParameter(address, "<this>");
                 String delimiter = String.valueOf(delimiters[0]);
-                int index = u0.c_2.O(address, delimiter, 0, false);
+                int index = StringsKt.indexOf(address, delimiter, 0, false);
                 List octets;
                 if (index != -1) {
                     ArrayList parts = new ArrayList<>(10);
@@ -151,11 +158,11 @@ public final class VpnController {
                     do {
                         parts.add(address.subSequence(start, index).toString());
                         start = delimiter.length() + index;
-                        index = u0.c_2.O(address, delimiter, start, false);
+                        index = StringsKt.indexOf(address, delimiter, start, false);
                     } while (index != -1);
                     parts.add(address.subSequence(start, address.length()).toString());
                 } else {
-                    octets = c0.j_2.z(address.toString());
+                    octets = CollectionsKt.listOf(address.toString());
                 }
                 Iterator iterator = octets.iterator();
                 long value = 0L;
@@ -164,17 +171,17 @@ public final class VpnController {
                 }
                 Long startAddress = value;
                 Integer prefix = cidr.prefix;
-                excluded.add(new b0.b_2(startAddress, prefix));
+                excluded.add(new ValuePair(startAddress, prefix));
             }
             Long zeroAddress = 0L;
-            Iterable remaining = c0.j_2.z(new b0.b_2(zeroAddress, zero));
+            Iterable remaining = CollectionsKt.listOf(new ValuePair(zeroAddress, zero));
             PrefixComparator prefixComparator = new PrefixComparator();
             // Ranges with equal prefixes are ordered by start address, so the carving order and
             // the resulting route list are always the same.
             RangeComparator rangeComparator = new RangeComparator(prefixComparator);
             Iterable sorted;
             if (excluded.size() <= 1) {
-                sorted = c0.i.S(excluded);
+                sorted = CollectionsKt.toList(excluded);
             } else {
                 Object[] array = excluded.toArray(new Object[0]);
                 Intrinsics.checkNotNullParameter(array, "<this>");
@@ -184,28 +191,28 @@ public final class VpnController {
                 sorted = Arrays.asList(array);
                 Intrinsics.checkNotNullExpressionValue(sorted, "asList(...)");
             }
-            for (b0.b_2 range : (Iterable<b0.b_2>) sorted) {
+            for (ValuePair range : (Iterable<ValuePair>) sorted) {
                 ArrayList next = new ArrayList<>();
-                for (b0.b_2 candidate : (Iterable<b0.b_2>) remaining) {
+                for (ValuePair candidate : (Iterable<ValuePair>) remaining) {
                     // A candidate that does not cover the range is kept whole. A candidate that
                     // does cover it is split so that only the range itself is removed.
-                    next.addAll(!PrivateRanges.contains(candidate, range) ? c0.j_2.z(candidate) : PrivateRanges.subtract(candidate, range));
+                    next.addAll(!PrivateRanges.contains(candidate, range) ? CollectionsKt.listOf(candidate) : PrivateRanges.subtract(candidate, range));
                 }
                 remaining = next;
             }
-            int count = c0.l_2.L(remaining);
+            int count = CollectionsKt.collectionSizeOrDefault(remaining, 10);
             ArrayList result = new ArrayList<>(count);
-            for (b0.b_2 range : (Iterable<b0.b_2>) remaining) {
-                long rangeStart = ((Number) range.a).longValue();
-                String formatted = c0.i.O(c0.k_2.K(new Integer[]{24, 16, 8, zero}), ".", new OctetFormatter(rangeStart), 30);
-                int rangePrefix = ((Number) range.b).intValue();
+            for (ValuePair range : (Iterable<ValuePair>) remaining) {
+                long rangeStart = ((Number) range.first).longValue();
+                String formatted = CollectionsKt.joinToString(CollectionsKt.listOf(new Integer[]{24, 16, 8, zero}), ".", "", "", -1, "...", new OctetFormatter(rangeStart));
+                int rangePrefix = ((Number) range.second).intValue();
                 result.add(new Cidr(formatted, rangePrefix));
             }
             routes = result;
         }
         // The app's own package is left outside the VPN, so its upstream connection does not loop
         // back into the interface.
-        Iterable disallowed = c0.j_2.z(packageName);
+        Iterable disallowed = CollectionsKt.listOf(packageName);
         // Family 2 is AF_INET, so only IPv4 is allowed.
         Iterable families = Collections.singleton(2);
         Intrinsics.checkNotNullExpressionValue(families, "singleton(...)");
@@ -226,6 +233,14 @@ public final class VpnController {
             builder.allowFamily(family.intValue());
         }
         return builder.establish();
+    }
+
+    /**
+     * Ends the service after an error that leaves nothing to retry. The error state stays
+     * published for the main screen; the service and its notification go.
+     */
+    public final void stopAfterError(int requestToken) {
+        stopTunnel(requestToken);
     }
 
     public final void stopTunnel(int requestToken) {

@@ -3,7 +3,7 @@ package app.vpn.state;
 /**
  * Single event with no state. Any VpnRevoked instance equals the shared INSTANCE.
  */
-public final class VpnRevoked extends a.a_2 {
+public final class VpnRevoked extends TunnelCommand {
     public static final VpnRevoked INSTANCE = new VpnRevoked();
 
     @Override

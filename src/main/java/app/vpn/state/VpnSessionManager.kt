@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
@@ -59,12 +60,10 @@ class VpnSessionManager(
         // Commands are handled one at a time in arrival order. Undispatched, the loop runs at once
         // until it suspends waiting on the empty channel.
         loopJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            for (envelope in commands) {
-                dispatch(envelope.command)
-            }
+            ChannelConsumer(this@VpnSessionManager).invoke(this)
         }
-        desiredRunning = initial.enabled
-        currentProfileId = initial.profileId
+        desiredRunning = initial.desiredRunning
+        currentProfileId = initial.currentProfileId
         autoReconnect = initial.autoReconnect
         reconnectOnNetworkChange = initial.reconnectOnNetworkChange
         reconnectOnWake = initial.reconnectOnWake
@@ -83,13 +82,13 @@ class VpnSessionManager(
                     requestReconnect("底层网络变化", networkId)
                 }
             }
-            WakeResume -> {
+            is WakeResume -> {
                 reconnectOnWake = settings.load().reconnectOnWake
                 if (reconnectOnWake) {
                     requestReconnect("唤醒恢复", null)
                 }
             }
-            VpnRevoked -> handleRevoked()
+            is VpnRevoked -> handleRevoked()
         }
     }
 
@@ -171,7 +170,7 @@ class VpnSessionManager(
                         if (isCurrentGeneration(token)) {
                             desiredRunning = false
                             // The profile is kept in settings while enabled is turned off.
-                            settings.save(settings.load().copy(profileId = profileId, enabled = false))
+                            settings.save(TunnelSettings.copy(settings.load(), profileId, false, false, false, false, false, false, 124))
                             tunnelState = AwaitingPermission
                             stateNotifier.onStateChanged(tunnelState)
                         }
@@ -207,7 +206,7 @@ class VpnSessionManager(
             mutex.withLock {
                 if (isCurrentGeneration(token)) {
                     desiredRunning = false
-                    settings.save(settings.load().copy(enabled = false))
+                    settings.save(TunnelSettings.copy(settings.load(), null, false, false, false, false, false, false, 125))
                 }
             }
             serviceHost.stopAfterError(startId)
@@ -310,13 +309,13 @@ class VpnSessionManager(
             )
         }
         if (plan.alreadyConnected) {
-            settings.save(settings.load().copy(profileId = plan.profileId, enabled = true))
+            settings.save(TunnelSettings.copy(settings.load(), plan.profileId, true, false, false, false, false, false, 124))
             return
         }
         // Order matters: old jobs are stopped, then the engine, before the new start is launched.
         cancelJobs(plan.jobs)
         stopEngine()
-        settings.save(settings.load().copy(profileId = plan.profileId, enabled = true))
+        settings.save(TunnelSettings.copy(settings.load(), plan.profileId, true, false, false, false, false, false, 124))
         launchStart(plan.generation, plan.profileId, plan.startId, true, true)
     }
 
@@ -324,7 +323,7 @@ class VpnSessionManager(
         val jobs = mutex.withLock {
             generation += 1L
             desiredRunning = false
-            settings.save(settings.load().copy(enabled = false))
+            settings.save(TunnelSettings.copy(settings.load(), null, false, false, false, false, false, false, 125))
             takeJobs()
         }
         cancelJobs(jobs)
@@ -340,7 +339,7 @@ class VpnSessionManager(
         val startId = mutex.withLock {
             generation += 1L
             desiredRunning = false
-            settings.save(settings.load().copy(enabled = false))
+            settings.save(TunnelSettings.copy(settings.load(), null, false, false, false, false, false, false, 125))
             jobs = takeJobs()
             // The startId is read under the lock so it matches the session being ended.
             currentStartId
@@ -457,6 +456,59 @@ class VpnSessionManager(
         // changed, so enabled keeps its stored value.
         commands.close()
         loopJob.cancelAndJoin()
+    }
+
+    /** The command queue and its handler, under the names ChannelConsumer reads. */
+    internal val channel: ReceiveChannel<CommandEnvelope> get() = commands
+
+    internal suspend fun dispatchEvent(command: TunnelCommand) = dispatch(command)
+
+    // The entry points under the names that the Java continuation frames (BackoffContinuation …) re-enter.
+    suspend fun stopVpn(startId: Int) = handleStop(startId)
+
+    suspend fun teardown() = handleRevoked()
+
+    suspend fun emitEvent(reason: String, detail: String?) = requestReconnect(reason, detail)
+
+    suspend fun isCurrentSession(token: Long) = isStillCurrent(token)
+
+    suspend fun awaitConnectJob(token: Long) = awaitStartJob(token)
+
+    suspend fun verifyConnection(token: Long) = isConnected(token)
+
+    suspend fun isActiveSession(token: Long) = stopEngineIfCurrent(token)
+
+    suspend fun scheduleProfileRefresh(token: Long, profileId: String) = startLatencyProbe(token, profileId)
+
+    suspend fun publishStatus(request: RestartRequest) = scheduleReconnect(request)
+
+    suspend fun publishState(state: TunnelState) = setState(state)
+
+    suspend fun startConnection(profileId: String, startId: Int) = handleStart(profileId, startId)
+
+    suspend fun launchTunnel(token: Long, profileId: String, startId: Int, reconnectOnFailure: Boolean, publishStarting: Boolean) =
+        launchStart(token, profileId, startId, reconnectOnFailure, publishStarting)
+
+    suspend fun updateState(token: Long, state: TunnelState) = setStateIfCurrent(token, state)
+
+    suspend fun updateTrafficStats(token: Long, profileId: String, latencyMs: Long) = updateLatency(token, profileId, latencyMs)
+
+    companion object {
+        @JvmStatic
+        suspend fun startVpn(
+            manager: VpnSessionManager,
+            token: Long,
+            profileId: String,
+            startId: Int,
+            reconnectOnFailure: Boolean,
+            publishStarting: Boolean,
+        ) = manager.runStart(token, profileId, startId, reconnectOnFailure, publishStarting)
+
+        @JvmStatic
+        suspend fun runStatsLoop(manager: VpnSessionManager, request: RestartRequest) = manager.runReconnectLoop(request)
+
+        @JvmStatic
+        suspend fun connectProfile(manager: VpnSessionManager, token: Long, profileId: String) = manager.probeLatency(token, profileId)
     }
 
     fun enqueueCommand(command: TunnelCommand) {

@@ -3,7 +3,7 @@ package app.vpn.state;
 /**
  * Single event with no state. Any WakeResume instance equals the shared INSTANCE.
  */
-public final class WakeResume extends a.a_2 {
+public final class WakeResume extends TunnelCommand {
     public static final WakeResume INSTANCE = new WakeResume();
 
     @Override

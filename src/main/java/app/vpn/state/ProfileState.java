@@ -1,0 +1,9 @@
+package app.vpn.state;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * A service call bound for later, as ProfileHealthPair carries it (ServiceStateProvider).
+ */
+public interface ProfileState extends Function0 {
+}

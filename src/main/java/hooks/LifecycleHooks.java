@@ -1,0 +1,7 @@
+package hooks;
+
+public interface LifecycleHooks {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,87 @@
+package app.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
+import org.junit.Test;
+
+import flatbuffer.FontMetadata;
+import scope.ScopeJob;
+import suspend.CoroutineMarker;
+
+public class SupportUtilsRulesTest {
+    private static MappedByteBuffer map(ByteBuffer bytes) throws IOException {
+        File file = File.createTempFile("font", ".bin");
+        file.deleteOnExit();
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            raf.write(bytes.array());
+            return raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, bytes.capacity());
+        }
+    }
+
+    /**
+     * Offset table with one 16-byte table record at 12, so a table can start at 28.
+     */
+    private static ByteBuffer fontWithTable(String tag, int size) {
+        ByteBuffer buffer = ByteBuffer.allocate(size);
+        buffer.putInt(0x00010000).putShort((short) 1).putShort((short) 16).putShort((short) 0).putShort((short) 0);
+        buffer.put(tag.getBytes()).putInt(0).putInt(28).putInt(size - 28);
+        return buffer;
+    }
+
+    @Test
+    public void readMetadataFindsEmojiRootTable() throws IOException {
+        ByteBuffer buffer = fontWithTable("meta", 76);
+        // meta table at 28: version, flags, reserved, one data map 'emji' at meta + 28 = 56.
+        buffer.putInt(1).putInt(0).putInt(0).putInt(1);
+        buffer.put("emji".getBytes()).putInt(28).putInt(20);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        // At 56 the root offset 12 leads to the table at 68; its vtable (size 6) is at 60.
+        buffer.putInt(12);
+        buffer.putShort((short) 6).putShort((short) 8).putShort((short) 4).putShort((short) 0);
+        buffer.putInt(68 - 60).putInt(7);
+
+        FontMetadata metadata = SupportUtils.readMetadata(map(buffer));
+
+        assertEquals(68, metadata.position);
+        assertEquals(60, metadata.vtableStart);
+        assertEquals(6, metadata.vtableSize);
+        assertEquals(7, metadata.buffer.getInt(72));
+    }
+
+    @Test
+    public void readMetadataWithoutMetaTableFails() throws IOException {
+        MappedByteBuffer font = map(fontWithTable("cmap", 44));
+        assertThrows(IOException.class, () -> SupportUtils.readMetadata(font));
+    }
+
+    @Test
+    public void checkRangeChecksBoundsBeforeOrder() {
+        SupportUtils.checkRange(2, 2, 4);
+        assertThrows(IndexOutOfBoundsException.class, () -> SupportUtils.checkRange(3, 5, 4));
+        assertThrows(IllegalArgumentException.class, () -> SupportUtils.checkRange(3, 2, 4));
+    }
+
+    @Test
+    public void startUndispatchedReturnsRethrowsOrSuspends() throws Throwable {
+        assertEquals("done", SupportUtils.startUndispatched(new ScopeJob(), new ScopeJob(), (receiver, scope) -> "done"));
+
+        IOException failure = new IOException("boom");
+        Throwable thrown = assertThrows(IOException.class, () -> SupportUtils.startUndispatched(new ScopeJob(), new ScopeJob(), (receiver, scope) -> {
+            throw failure;
+        }));
+        assertSame(failure, thrown);
+
+        Object suspended = CoroutineMarker.COROUTINE_SUSPENDED;
+        assertSame(suspended, SupportUtils.startUndispatched(new ScopeJob(), new ScopeJob(), (receiver, scope) -> suspended));
+    }
+}
