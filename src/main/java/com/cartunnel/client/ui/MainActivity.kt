@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.net.VpnService
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -20,6 +22,7 @@ import app.model.ParseResult
 import app.model.ProfileHealth
 import app.model.VmessWsProfile
 import app.profile.ActionToken
+import app.profile.ConfigMenuListener
 import app.profile.ExportClickListener
 import app.profile.ImportFileCallback
 import app.profile.InsetsPaddingListener
@@ -99,6 +102,23 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch { StartVpnContinuation(this@MainActivity).run() }
         lifecycleScope.launch { settingsStore().tunnelState.collect { applyState(it) } }
         if (savedInstanceState == null) autoConnect()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, R.id.clearAll, Menu.NONE, "清空全部节点")
+        return true
+    }
+
+    /** The overflow menu's clear-all asks first; ConfigMenuListener kind 1 clears. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.clearAll) return super.onOptionsItemSelected(item)
+        AlertDialog.Builder(this)
+            .setTitle("清空全部节点？")
+            .setMessage("将删除本机保存的全部节点配置，删除后无法恢复。")
+            .setPositiveButton("清空", ConfigMenuListener(this, 1))
+            .setNegativeButton("取消", null)
+            .show()
+        return true
     }
 
     @Suppress("UNCHECKED_CAST")
