@@ -2,6 +2,7 @@ package com.cartunnel.client
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -41,8 +42,8 @@ class EditorAndSettingsTest {
         idle()
     }
 
-    /** Clicks [button] on the main screen and builds the editor from the intent it started for a result. */
-    private fun openEditor(main: MainActivity, menu: Boolean): Pair<ProfileEditActivity, android.content.Intent> {
+    /** Opens the editor from the config menu or the add button; builds it from the intent started for a result. */
+    private fun openEditor(main: MainActivity, menu: Boolean): Pair<ProfileEditActivity, Intent> {
         if (menu) {
             main.findViewById<View>(R.id.nodesButton).performClick()
             idle()
