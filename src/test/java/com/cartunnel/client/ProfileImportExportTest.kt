@@ -202,5 +202,11 @@ class ProfileImportExportTest {
         activity.rowMenu(0, 1)
         activity.confirmExport(null)
         assertEquals("已取消导出", activity.text())
+        shadowOf(TestSupport.app).checkActivities(true) // no document creator
+        activity.rowMenu(0, 2)
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("系统无法创建导出文件", activity.text())
+        assertNull(activity.actions.lastAction)
     }
 }

@@ -9,6 +9,7 @@ import java.net.ConnectException
 import java.net.NoRouteToHostException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.Base64
 import javax.net.ssl.SSLHandshakeException
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -83,6 +84,14 @@ class ProfileRulesTest {
         assertEquals("/", SupportUtils.parseProfile(json("wsPath" to null)).wsPath)
         assertThrows(Exception::class.java) { SupportUtils.parseProfile(json("uuid" to null)) }
         assertEquals(listOf("port"), assertThrows(ProfileException::class.java) { SupportUtils.parseProfile(json("port" to 0)) }.errors.map { it.field })
+        val link = { k: String, v: String ->
+            val o = JSONObject(String(SupportUtils.decodeBase64(VmessCodec.encode(profile()).removePrefix("vmess://")))).put(k, v)
+            "vmess://" + Base64.getEncoder().encodeToString(o.toString().toByteArray())
+        }
+        listOf("aid" to "1", "scy" to "none", "net" to "tcp", "tls" to "tls", "host" to "").forEach { (k, v) ->
+            assertThrows(k, ProfileException::class.java) { VmessCodec.decode(link(k, v)) }
+        }
+        assertThrows(IllegalArgumentException::class.java) { VmessCodec.decode("vless://" + link("aid", "0").substring(8)) }
     }
 
     @Test
