@@ -319,14 +319,14 @@ class MainActivity : AppCompatActivity() {
                 activity.status.text = "已取消导入"
                 return
             }
-            val result = try {
-                val text = checkNotNull(activity.contentResolver.openInputStream(uri)).use { String(it.readBytes(), Charsets.UTF_8) }
-                activity.parseImport(text, false)
+            val text = try {
+                checkNotNull(activity.contentResolver.openInputStream(uri)).use { String(it.readBytes(), Charsets.UTF_8) }
             } catch (e: Exception) {
                 activity.status.text = "无法读取配置文件"
                 return
             }
-            if (result.profiles.isEmpty()) {
+            val result = runCatching { activity.parseImport(text, false) }.getOrNull()
+            if (result == null || result.profiles.isEmpty()) {
                 activity.status.text = "文件中没有有效节点"
                 return
             }
