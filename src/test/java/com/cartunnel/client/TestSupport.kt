@@ -2,18 +2,18 @@ package com.cartunnel.client
 
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.model.VmessWsProfile
 import app.settings.SettingsStore
 import app.vpn.state.TunnelSettings
 import java.net.InetAddress
 import java.net.ServerSocket
 import model.ProfileStore
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Shared helpers of the Robolectric tests. */
 object TestSupport {
-    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** A valid profile; its server defaults to this machine's loopback address. */
     fun profile(
