@@ -20,12 +20,13 @@ open class NodeStore(
     @Volatile var pendingRemoval: String? = null
 
     /**
-     * Deletes [profileId] now, unless it is [expectedActive], the current profile, and the caller
-     * may disconnect (not [requireDisconnected]): then it waits in [pendingRemoval] (Success).
+     * Deletes [profileId] now, unless it is [expectedActive], the profile the tunnel runs (which
+     * need not be the selected one), and the caller may disconnect (not [requireDisconnected]):
+     * then it waits in [pendingRemoval] (Success).
      */
     @Synchronized
     fun remove(profileId: String, expectedActive: String?, requireDisconnected: Boolean): NodeOutcome {
-        if (!requireDisconnected && expectedActive != null && currentId() == expectedActive) {
+        if (!requireDisconnected && expectedActive == profileId) {
             pendingRemoval = profileId
             return NodeOutcome.Success
         }

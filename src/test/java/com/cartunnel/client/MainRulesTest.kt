@@ -145,20 +145,21 @@ class MainRulesTest {
     }
 
     @Test
-    fun deletingActiveProfileStopsTunnelFirst() {
+    fun deletingRunningProfileStopsTunnelFirstEvenWhenAnotherIsSelected() {
         seed(listOf(home, work), settings("p1", running = true))
         SettingsStore.of(app).tunnelState.value = ConnectedState("p1", 0, null)
         val activity = open()
+        activity.findViewById<LinearLayout>(R.id.profileList).getChildAt(1).performClick()
         val confirm = confirmDelete(activity, 0)
         assertEquals("正在断开", confirm.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         assertEquals(CarTunnelService.ACTION_STOP, shadowOf(app).nextStartedService.action)
         assertEquals(2, ProfileStore(app).load().size)
-        SettingsStore.of(app).save(settings("p1", running = false))
+        SettingsStore.of(app).save(settings("p2", running = false))
         SettingsStore.of(app).tunnelState.value = IdleState
         idle()
         assertEquals("节点已删除", activity.status())
         assertEquals(listOf(work), ProfileStore(app).load())
-        assertNull(SettingsStore.of(app).load().currentProfileId)
+        assertEquals("p2", SettingsStore.of(app).load().currentProfileId)
     }
 
     @Test
