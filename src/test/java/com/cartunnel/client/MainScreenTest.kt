@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -77,7 +78,12 @@ class MainScreenTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ProfileEditActivity::class.java.name, started.intent.component!!.className)
         assertEquals("p1", started.intent.getStringExtra(ProfileEditActivity.EXTRA_PROFILE_ID))
-        ProfileStore(app).save(listOf(profile(name = "Renamed")))
+        val editor = Robolectric.buildActivity(ProfileEditActivity::class.java, started.intent).setup().get()
+        val name = editor.findViewById<EditText>(R.id.nameInput)
+        assertEquals("Home", name.text.toString())
+        name.setText("Renamed")
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
         assertEquals("节点已保存", activity.text(R.id.status))
         assertEquals("● Renamed", activity.row(0).text(R.id.profileName))
