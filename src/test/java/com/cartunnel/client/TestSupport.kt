@@ -2,7 +2,7 @@ package com.cartunnel.client
 
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.model.VmessWsProfile
 import app.settings.SettingsStore
 import app.vpn.state.TunnelSettings
@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Shared helpers of the Robolectric tests. */
 object TestSupport {
-    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** A valid profile; its server defaults to this machine's loopback address. */
     fun profile(
