@@ -1,7 +1,7 @@
 package com.cartunnel.client.vpn
 
 import android.app.Notification
-import android.content.Context
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -79,12 +79,14 @@ abstract class ServiceTestBase {
     lateinit var server: ServerSocket
     lateinit var controller: ServiceController<CarTunnelService>
     val service get() = controller.get()
+    /** Every state the service published, with the notification text shown when it came (the previous state's). */
+    val seen = mutableListOf<Pair<TunnelState, String?>>()
 
     @Before fun upBase() {
         server = TestSupport.listener()
         ShadowVpnService.setPrepareResult(null)
         TunShadow.routes.clear()
-        TunShadow.tun = File.createTempFile("tun", null)
+        TunShadow.tun = File.createTempFile("tun", null).apply { deleteOnExit() }
     }
 
     @After fun downBase() {
@@ -93,7 +95,10 @@ abstract class ServiceTestBase {
 
     fun start(settings: TunnelSettings = TestSupport.settings("p1")) {
         TestSupport.seed(listOf(TestSupport.profile(port = server.localPort)), settings)
-        controller = Robolectric.buildService(CarTunnelService::class.java, startIntent()).create().startCommand(0, 1)
+        controller = Robolectric.buildService(CarTunnelService::class.java, startIntent()).create()
+        // Each resumption runs at once on the publishing thread, so no state is skipped.
+        CoroutineScope(Executor(Runnable::run).asCoroutineDispatcher()).launch { store.tunnelState.collect { seen += it to text() } }
+        controller.startCommand(0, 1) // the controller idles the main looper
     }
 
     /** The intent MainActivity.connectNode sends. */
@@ -107,20 +112,10 @@ abstract class ServiceTestBase {
 
     fun text() = shadowOf(service).lastForegroundNotification?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
-    /** Every state published from now on, with the notification text shown when it came (the previous state's). */
-    fun record(): List<Pair<TunnelState, String?>> {
-        val seen = mutableListOf<Pair<TunnelState, String?>>()
-        // Runs each resumption at once on the publishing thread (Unconfined may queue it behind another).
-        CoroutineScope(Executor(Runnable::run).asCoroutineDispatcher()).launch { store.tunnelState.collect { seen += it to text() } }
-        return seen
-    }
-
     /** The delay the session waits before its next step, in ms of the main looper's clock. */
     fun pending() = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
 
     fun advance(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-
-    fun reconnecting(reason: String, attempt: Int) = ReconnectingState(reason, attempt)
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -128,11 +123,9 @@ abstract class ServiceTestBase {
 class VpnServiceTest : ServiceTestBase() {
     @Test
     fun startConnectsAndShowsLatency() {
-        start()
-        val seen = record()
-        TestSupport.idleUntil { (state as? ConnectedState)?.latencyMs != null }
+        connect()
         val latency = (state as ConnectedState).latencyMs!!
-        assertEquals("$seen", listOf("正在连接", "正在启动：启动 Xray", "已连接"), seen.drop(1).map { it.second })
+        assertEquals(listOf("正在连接", "正在启动：启动 Xray", "已连接"), seen.drop(1).map { it.second })
         assertEquals("已连接 · ${latency}ms", text())
         assertEquals(listOf("0.0.0.0/0"), TunShadow.routes)
         assertEquals(latency, ProfileHealth(app).recordFor(TestSupport.profile(port = server.localPort)).latencyMs)
@@ -143,12 +136,12 @@ class VpnServiceTest : ServiceTestBase() {
         val tun = TunShadow.tun
         TunShadow.tun = null
         start()
-        TestSupport.idleUntil { state == reconnecting("启动失败", 1) }
+        TestSupport.idleUntil { state == ReconnectingState("启动失败", 1) }
         assertEquals("正在重连（第 1 次）：启动失败", text())
         val delays = BackoffPolicy(13).values
         assertEquals(delays[0], pending())
         advance(delays[0])
-        TestSupport.idleUntil { state == reconnecting("启动失败", 2) }
+        TestSupport.idleUntil { state == ReconnectingState("启动失败", 2) }
         assertEquals("正在重连（第 2 次）：启动失败", text())
         assertEquals(delays[1], pending())
         TunShadow.tun = tun
@@ -159,6 +152,7 @@ class VpnServiceTest : ServiceTestBase() {
     @Test
     fun networkChangeReconnectsOnlyWhenSwitchedOn() {
         connect(TestSupport.settings("p1", network = false))
+        val connected = state
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val callback = shadowOf(cm).networkCallbacks.single()
         fun join(id: Int) {
@@ -171,12 +165,11 @@ class VpnServiceTest : ServiceTestBase() {
         }
         join(101)
         join(102)
-        val connected = state
         TestSupport.idleUntil { true }
         assertEquals(connected, state)
         store.save(TestSupport.settings("p1", running = true))
         join(103)
-        TestSupport.idleUntil { state == reconnecting("底层网络变化", 1) }
+        TestSupport.idleUntil { state == ReconnectingState("底层网络变化", 1) }
         assertEquals("正在重连（第 1 次）：底层网络变化", text())
         advance(1_000)
         TestSupport.idleUntil { (state as? ConnectedState)?.latencyMs != null }
@@ -191,7 +184,7 @@ class VpnServiceTest : ServiceTestBase() {
         assertEquals(connected, state)
         store.save(TestSupport.settings("p1", running = true))
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
-        TestSupport.idleUntil { state == reconnecting("唤醒恢复", 1) }
+        TestSupport.idleUntil { state == ReconnectingState("唤醒恢复", 1) }
         advance(1_000)
         TestSupport.idleUntil { (state as? ConnectedState)?.latencyMs != null }
     }
@@ -210,13 +203,12 @@ class VpnServiceTest : ServiceTestBase() {
     @Test
     fun stopDisconnectsAndStopsService() {
         connect()
-        val seen = record()
         controller.withIntent(Intent(app, CarTunnelService::class.java).setAction(CarTunnelService.ACTION_STOP)).startCommand(0, 2)
         TestSupport.idleUntil { state == Disconnected }
-        assertEquals(listOf(Stopping, Disconnected), seen.drop(1).map { it.first })
+        assertEquals(listOf(Stopping, Disconnected), seen.takeLast(2).map { it.first })
         assertFalse(store.load().desiredRunning)
         assertTrue(shadowOf(service).isForegroundStopped)
-        assertEquals(0, shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager).size())
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertTrue(shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.isEmpty())
     }
