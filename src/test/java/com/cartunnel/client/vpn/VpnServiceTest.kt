@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 
-/** Like ShadowVpnServiceBuilder (also for addDnsServer), and keeps the routes; establish() opens a new descriptor on [tun] (null: fails). */
+/** VpnService.Builder under Robolectric: the String overloads go through InetAddress (Android-only parseNumericAddress is missing), the routes are kept; establish() opens a new descriptor on [tun] (null: fails). */
 @Implements(VpnService.Builder::class)
 class TunShadow {
     @RealObject lateinit var real: VpnService.Builder
