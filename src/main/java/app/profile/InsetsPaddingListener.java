@@ -1,5 +1,6 @@
 package app.profile;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -13,6 +14,13 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     public final int top;
     public final int right;
     public final int bottom;
+
+    /**
+     * Pads root by the window insets on top of the padding its layout gives it.
+     */
+    public static void pad(View root) {
+        ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), root.getPaddingBottom()));
+    }
 
     public InsetsPaddingListener(int i, int i2, int i3, int i4) {
         this.left = i;

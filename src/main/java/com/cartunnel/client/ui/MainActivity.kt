@@ -15,7 +15,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.model.ParseResult
@@ -80,10 +79,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val root = findViewById<View>(R.id.root)
-        ViewCompat.setOnApplyWindowInsetsListener(
-            root, InsetsPaddingListener(root.paddingLeft, root.paddingTop, root.paddingRight, root.paddingBottom),
-        )
+        InsetsPaddingListener.pad(findViewById(R.id.root))
         status = findViewById(R.id.status)
         button = findViewById(R.id.connectButton)
         actions = ViewModelProvider(this)[MainActions::class.java]

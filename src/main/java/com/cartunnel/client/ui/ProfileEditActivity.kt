@@ -9,7 +9,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import app.model.ValidationError
 import app.model.VmessWsProfile
@@ -34,10 +33,7 @@ class ProfileEditActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile_edit)
-        val root = findViewById<View>(R.id.root)
-        ViewCompat.setOnApplyWindowInsetsListener(
-            root, InsetsPaddingListener(root.paddingLeft, root.paddingTop, root.paddingRight, root.paddingBottom),
-        )
+        InsetsPaddingListener.pad(findViewById(R.id.root))
         draft = ViewModelProvider(this)[ProfileDraftViewModel::class.java]
         profileId = intent.getStringExtra(EXTRA_PROFILE_ID)
         title = if (profileId == null) "新增节点" else "编辑节点"

@@ -6,7 +6,6 @@ import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.profile.DialogShowListener2
 import app.profile.InsetsPaddingListener
@@ -29,10 +28,7 @@ class SettingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
-        val root = findViewById<View>(R.id.root)
-        ViewCompat.setOnApplyWindowInsetsListener(
-            root, InsetsPaddingListener(root.paddingLeft, root.paddingTop, root.paddingRight, root.paddingBottom),
-        )
+        InsetsPaddingListener.pad(findViewById(R.id.root))
         autoConnect = findViewById(R.id.autoConnect)
         autoReconnect = findViewById(R.id.autoReconnect)
         networkReconnect = findViewById(R.id.networkReconnect)
