@@ -179,6 +179,16 @@ class MainScreenTest {
     }
 
     @Test
+    fun autoConnectOnStartNeedsConsentHeld() {
+        seed(listOf(home), settings("p1", autoConnect = true))
+        open()
+        assertNull(shadowOf(app).nextStartedService)
+        ShadowVpnService.setPrepareResult(null)
+        open()
+        assertEquals("p1", shadowOf(app).nextStartedService.getStringExtra(CarTunnelService.EXTRA_PROFILE_ID))
+    }
+
+    @Test
     fun j12_disconnectStopsTunnel() {
         seed(listOf(home), settings("p1", running = true))
         SettingsStore.of(app).tunnelState.value = ConnectedState("p1", 0, null)
