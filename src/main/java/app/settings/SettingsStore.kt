@@ -21,7 +21,8 @@ class SettingsStore private constructor(private val prefs: SharedPreferences) {
 
     fun current(): TunnelSettings = state.value
 
-    fun load(): TunnelSettings = read()
+    /** The stored value: [state] always holds what save last wrote. */
+    fun load(): TunnelSettings = state.value
 
     /** Stores synchronously (a failed write throws), then publishes the new value. */
     @Synchronized
