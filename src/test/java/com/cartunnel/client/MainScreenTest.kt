@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.settings.SettingsStore
+import app.vpn.state.AwaitingPermission
 import app.vpn.state.ConnectedState
 import app.vpn.state.IdleState
 import com.cartunnel.client.TestSupport.app
@@ -21,6 +22,7 @@ import com.cartunnel.client.TestSupport.settings
 import com.cartunnel.client.ui.MainActivity
 import com.cartunnel.client.ui.ProfileEditActivity
 import com.cartunnel.client.vpn.CarTunnelService
+import java.io.File
 import model.ProfileStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -67,6 +69,8 @@ class MainScreenTest {
             while (v.parent !== root) v = v.parent as View
             assertTrue(root.indexOfChild(v) < listIndex)
         }
+        File(app.filesDir, "profiles.json").writeText("[{\"id\": \"x\", \"name\": ")
+        assertEquals("节点无法读取", open().text(R.id.status))
     }
 
     @Test
@@ -172,6 +176,11 @@ class MainScreenTest {
         val service = shadowOf(app).nextStartedService
         assertEquals(CarTunnelService.ACTION_START, service.action)
         assertEquals("p1", service.getStringExtra(CarTunnelService.EXTRA_PROFILE_ID))
+        // Consent withdrawn before the service starts: it waits for consent and stops.
+        ShadowVpnService.setPrepareResult(consent)
+        Robolectric.buildService(CarTunnelService::class.java, service).create().startCommand(0, 1)
+        idleUntil { SettingsStore.of(app).tunnelState.value == AwaitingPermission }
+        assertEquals("连接", activity.text(R.id.connectButton))
         SettingsStore.of(app).tunnelState.value = ConnectedState("p1", 0, 42)
         idle()
         assertEquals("已连接 · 42ms", activity.text(R.id.status))

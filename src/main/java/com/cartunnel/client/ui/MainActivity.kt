@@ -95,8 +95,9 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.addButton).setOnClickListener(MainClickListener(this, 2))
         findViewById<View>(R.id.settingsButton).setOnClickListener(MainClickListener(this, 3))
         button.setOnClickListener(MainClickListener(this, 4))
-        lifecycleScope.launch { StartVpnContinuation(this@MainActivity).run() }
+        // The state is shown first, so that a profile file that can't be read keeps its message.
         lifecycleScope.launch { settingsStore().tunnelState.collect { applyState(it) } }
+        lifecycleScope.launch { StartVpnContinuation(this@MainActivity).run() }
         if (savedInstanceState == null) autoConnect()
     }
 
@@ -296,7 +297,8 @@ class MainActivity : AppCompatActivity() {
     private fun renderButton() {
         if (actions.activeToken != null) return
         button.isEnabled = true
-        button.text = if (isVpnRunning()) "断开" else "连接"
+        // The label follows the rule the click follows (MainClickListener kind 4).
+        button.text = if (isRunning(settingsStore().tunnelState.value) || settingsStore().current().desiredRunning) "断开" else "连接"
     }
 
     companion object {

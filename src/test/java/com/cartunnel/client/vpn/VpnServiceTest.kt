@@ -9,6 +9,7 @@ import android.net.VpnService
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.os.SystemClock
+import android.widget.Button
 import app.model.ProfileHealth
 import app.settings.BackoffPolicy
 import app.settings.SettingsStore
@@ -19,8 +20,10 @@ import app.vpn.state.ReconnectingState
 import app.vpn.state.Stopping
 import app.vpn.state.TunnelSettings
 import app.vpn.state.TunnelState
+import com.cartunnel.client.R
 import com.cartunnel.client.TestSupport
 import com.cartunnel.client.TestSupport.app
+import com.cartunnel.client.ui.MainActivity
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -192,12 +195,14 @@ class VpnServiceTest : ServiceTestBase() {
     @Test
     fun revokeEndsInErrorAndStopsService() {
         connect()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         service.onRevoke()
         TestSupport.idleUntil { state is ErrorState }
         assertEquals(ErrorState("VPN_REVOKED", "系统 VPN 授权已撤销", false), state)
         assertFalse(store.load().desiredRunning)
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertNull(shadowOf(service).lastForegroundNotification)
+        assertEquals("连接", main.findViewById<Button>(R.id.connectButton).text.toString())
     }
 
     @Test
