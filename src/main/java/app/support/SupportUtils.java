@@ -1,6 +1,6 @@
 package app.support;
 
-import activity.HostActivity;
+import androidx.activity.ComponentActivity;
 
 import builders.ErrorList;
 
@@ -762,7 +762,7 @@ public abstract class SupportUtils implements LifecycleHooks {
      */
     public static Extras defaultCreationExtras(ViewModelStoreOwner owner) {
         if (owner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-            Activity activity = (HostActivity) owner;
+            Activity activity = (ComponentActivity) owner;
             Extras extras = new MutableExtras(EmptyExtras.INSTANCE);
             Application application = activity.getApplication();
             Map map = extras.map;

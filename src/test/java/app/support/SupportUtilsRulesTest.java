@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -11,13 +14,29 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.Map;
+
+import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.profile.ThemeColors;
+import com.cartunnel.client.ui.MainActivity;
 
 import flatbuffer.FontMetadata;
 import scope.ScopeJob;
 import suspend.CoroutineMarker;
 
+@RunWith(RobolectricTestRunner.class)
 public class SupportUtilsRulesTest {
     private static MappedByteBuffer map(ByteBuffer bytes) throws IOException {
         File file = File.createTempFile("font", ".bin");
@@ -83,5 +102,25 @@ public class SupportUtilsRulesTest {
 
         Object suspended = CoroutineMarker.COROUTINE_SUSPENDED;
         assertSame(suspended, SupportUtils.startUndispatched(new ScopeJob(), new ScopeJob(), (receiver, scope) -> suspended));
+    }
+
+    @Test
+    public void appCompatHelpersWorkOnTheAppsActivity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from", "test");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        CreationExtras own = activity.getDefaultViewModelCreationExtras();
+        Map<CreationExtras.Key<?>, Object> extras = SupportUtils.defaultCreationExtras(activity).map;
+        assertEquals(4, extras.size());
+        assertSame(own.get(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY), extras.get(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY));
+        assertSame(own.get(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY), extras.get(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY));
+        assertSame(own.get(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY), extras.get(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY));
+        assertEquals("test", ((Bundle) extras.get(SavedStateHandleSupport.DEFAULT_ARGS_KEY)).getString("from"));
+
+        ThemeColors colors = new ThemeColors();
+        assertEquals(AppCompatResources.getColorStateList(activity, R.color.abc_tint_edittext).toString(),
+                colors.tintListFor(activity, R.drawable.abc_edit_text_material).toString());
+        assertEquals(AppCompatResources.getColorStateList(activity, R.color.abc_tint_btn_checkable).toString(),
+                colors.tintListFor(activity, R.drawable.abc_btn_check_material).toString());
+        assertEquals(3, ThemeColors.ratingLayerDrawable(ResourceManagerInternal.get(), activity, R.dimen.abc_star_small).getNumberOfLayers());
     }
 }
