@@ -241,6 +241,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                 Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
+                            mainActivity4.endConnect();
                             return;
                         }
                     }

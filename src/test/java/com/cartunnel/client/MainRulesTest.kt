@@ -190,6 +190,17 @@ class MainRulesTest {
     }
 
     @Test
+    fun connectWhileAnotherClaimIsPendingEndsItsAction() {
+        seed(listOf(home))
+        val activity = open()
+        assertNotNull(activity.actions.results.claim("p2"))
+        activity.button.performClick()
+        assertNull(shadowOf(app).nextStartedService)
+        assertTrue(activity.button.isEnabled)
+        assertNull(activity.actions.activeToken)
+    }
+
+    @Test
     fun refusedConsentStartsNothing() {
         seed(listOf(home))
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.CONSENT"))
