@@ -1,8 +1,8 @@
 package app.profile;
 
-import collections.TunnelHost;
 import androidx.activity.result.ActivityResultLauncher;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import result.ResultUtils;
 
@@ -41,9 +41,9 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
             // "\n". Otherwise it is a JSON array of SupportUtils.toJson objects indented by 2
             // spaces.
             if (z) {
-                text = TunnelHost.joinToString(profiles, "\n",
+                text = CollectionsKt.joinToString(profiles, "\n", "", "", -1, "...",
                         new OneArgRef(1, VmessCodec.INSTANCE, VmessCodec.class, "encode",
-                        "encode(Lcom/cartunnel/client/profile/VmessWsProfile;)Ljava/lang/String;", 0, 3), 30);
+                        "encode(Lcom/cartunnel/client/profile/VmessWsProfile;)Ljava/lang/String;", 0, 3));
             } else {
                 JSONArray jSONArray = new JSONArray();
                 Iterator it = profiles.iterator();

@@ -4,34 +4,14 @@ import androidx.activity.ComponentActivity;
 
 import builders.ErrorList;
 
-import collections.CommonUtils;
-import collections.IterableUtils;
-import collections.ListUtils;
-import collections.ProfileState;
-import collections.TunnelHost;
-
 import compat.SuppressedSupport;
 
 import edge.EdgeEffectApi31;
 import edge.EdgeEffectBase;
 
-import emoji.FontMetadataLoader;
-import emoji.FontRequestConfig;
-import emoji.MetadataRepository;
-
-import extras.EmptyExtras;
-import extras.Extras;
-import extras.MutableExtras;
-
 import flatbuffer.FontMetadata;
 
-import format.Messages;
-
-import functions.ProfileStore;
-
 import hooks.LifecycleHooks;
-
-import intrinsics.TunnelEngine;
 
 import job.FailedState;
 import job.JobStates;
@@ -45,8 +25,6 @@ import platform.ApiLevel;
 
 import app.profile.ProfileSupplier;
 
-import provider.FontProviderRequest;
-
 import ranges.IntSpan;
 import ranges.Progression;
 import ranges.ProgressionIterator;
@@ -57,22 +35,8 @@ import result.ValuePair;
 
 import scope.ScopeJob;
 
-import sequences.GeneratedSequence;
-import sequences.SequenceUtils;
-import sequences.WrappedSequence;
-
-import suspend.CoroutineMarker;
-
-import text.CharsetConstants;
-import text.Numbers;
-import text.StringChecks;
-import text.StringOps;
-
-import tracing.TraceApi29;
-
 import transform.Transforms;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -95,6 +59,11 @@ import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
+import androidx.core.provider.FontRequest;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -111,7 +80,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.UUID;
@@ -119,6 +87,17 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public abstract class SupportUtils implements LifecycleHooks {
     public static long traceTagApp;
@@ -137,7 +116,7 @@ public abstract class SupportUtils implements LifecycleHooks {
         return deltaDistance;
     }
 
-    public abstract void onLoaded(MetadataRepository repository);
+    public abstract void onLoaded(MetadataRepo repository);
 
     /**
      * A null text is stored as null. Otherwise the text is copied into a SpannableStringBuilder
@@ -160,14 +139,14 @@ public abstract class SupportUtils implements LifecycleHooks {
      * Runs the block at once in the caller's thread. A throw is turned into a failed state and not
      * propagated straight away. The suspension marker passes through untouched.
      */
-    public static final Object startUndispatched(ScopeJob scope, ScopeJob receiver, ProfileStore block) throws Throwable {
+    public static final Object startUndispatched(ScopeJob scope, ScopeJob receiver, Function2 block) throws Throwable {
         Object result;
         try {
             result = block.invoke(receiver, scope);
         } catch (Throwable th) {
             result = new FailedState(th, false);
         }
-        Object suspended = CoroutineMarker.COROUTINE_SUSPENDED;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (result != suspended) {
             // The scope is completed only once. If it was already completing, the caller gets the
             // suspension marker instead of a value.
@@ -217,14 +196,14 @@ public abstract class SupportUtils implements LifecycleHooks {
         if (fromIndex < 0 || toIndex > size) {
             throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         } else if (fromIndex > toIndex) {
-            throw new IllegalArgumentException(Messages.concat("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
         }
     }
 
     /**
      * Returns null when no system provider is found or its package can no longer be found.
      */
-    public static FontRequestConfig createEmojiConfig(Context context) {
+    public static FontRequestEmojiCompatConfig createEmojiConfig(Context context) {
         PackageManager packageManager = context.getPackageManager();
         requireNonNull(packageManager, "Package manager required to locate emoji font provider");
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
@@ -242,7 +221,7 @@ public abstract class SupportUtils implements LifecycleHooks {
                 break;
             }
         }
-        FontProviderRequest fontRequest;
+        FontRequest fontRequest;
         if (providerInfo != null) {
             try {
                 String authority = providerInfo.authority;
@@ -254,7 +233,7 @@ public abstract class SupportUtils implements LifecycleHooks {
                 }
                 // All signatures of the provider package form one certificate set.
                 List certificateSets = Collections.singletonList(certificates);
-                fontRequest = new FontProviderRequest(authority, packageName, "emojicompat-emoji-font", certificateSets);
+                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", certificateSets);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
                 fontRequest = null;
@@ -262,7 +241,7 @@ public abstract class SupportUtils implements LifecycleHooks {
         } else {
             fontRequest = null;
         }
-        return fontRequest != null ? new FontRequestConfig(new FontMetadataLoader(context, fontRequest)) : null;
+        return fontRequest != null ? new FontRequestEmojiCompatConfig(context, fontRequest) : null;
     }
 
     /**
@@ -333,13 +312,13 @@ public abstract class SupportUtils implements LifecycleHooks {
      */
     public static ErrorList collectErrors(VmessWsProfile vmessWsProfile) {
         ErrorList errors = new ErrorList(10);
-        if (StringChecks.isBlank(vmessWsProfile.id)) {
+        if (StringsKt.isBlank(vmessWsProfile.id)) {
             errors.add(new ValidationError("id", "\u8282\u70b9\u6807\u8bc6\u4e0d\u80fd\u4e3a\u7a7a"));
         }
         String name = vmessWsProfile.name;
         // The length limit (1 to 40) counts the trimmed name. The control-character check scans
         // the whole untrimmed name.
-        int length = StringChecks.trim(name).toString().length();
+        int length = StringsKt.trim((CharSequence) name).toString().length();
         boolean nameValid = false;
         if (1 <= length && length < 41) {
             nameValid = true;
@@ -387,11 +366,11 @@ public abstract class SupportUtils implements LifecycleHooks {
         boolean pathValid = false;
         // wsPath must start with "/", be at most 256 characters, and contain no whitespace or
         // control characters.
-        if (StringOps.startsWith(wsPath, "/", false) && wsPath.length() <= 256) {
+        if (StringsKt.startsWith(wsPath, "/", false) && wsPath.length() <= 256) {
             pathValid = true;
             for (int i = 0; i < wsPath.length(); i++) {
                 char charAt = wsPath.charAt(i);
-                if (CommonUtils.isWhitespace(charAt) || Character.isISOControl(charAt)) {
+                if (CharsKt.isWhitespace(charAt) || Character.isISOControl(charAt)) {
                     pathValid = false;
                     break;
                 }
@@ -416,7 +395,7 @@ public abstract class SupportUtils implements LifecycleHooks {
      */
     public static final String requireString(JSONObject jsonObject, String key) {
         String value = jsonObject.optString(key);
-        if (StringChecks.isBlank(value)) {
+        if (StringsKt.isBlank(value)) {
             value = null;
         }
         if (value == null) {
@@ -427,7 +406,7 @@ public abstract class SupportUtils implements LifecycleHooks {
     }
 
     public static void fail(String field, String message) {
-        throw new ProfileException(CommonUtils.listOf(new ValidationError(field, message)));
+        throw new ProfileException(CollectionsKt.listOf(new ValidationError(field, message)));
     }
 
     /**
@@ -475,7 +454,7 @@ public abstract class SupportUtils implements LifecycleHooks {
                 uniqueProfiles.add(next);
             }
         }
-        VmessWsProfile firstProfile = (VmessWsProfile) TunnelHost.firstOrNull(uniqueProfiles);
+        VmessWsProfile firstProfile = (VmessWsProfile) CollectionsKt.firstOrNull(uniqueProfiles);
         String selectedId = firstProfile == null ? null : firstProfile.id;
         // The last value counts every dropped entry, parse failures and duplicates alike. For
         // example, 5 entries with 1 invalid and 1 duplicate give 3 profiles and a count of 2. The
@@ -552,53 +531,53 @@ public abstract class SupportUtils implements LifecycleHooks {
      */
     public static String describeError(Throwable th) {
         Transforms nextCause = new Transforms(0);
-        GeneratedSequence causeChain = new GeneratedSequence(new ProfileSupplier(2, th), nextCause);
-        List causes = SequenceUtils.toList(new WrappedSequence(causeChain));
-        String joined = TunnelHost.joinToString(causes, " ", new Transforms(1), 30);
+        Sequence causeChain = SequencesKt.<Throwable>generateSequence(new ProfileSupplier(2, th), nextCause);
+        List causes = SequencesKt.toList(SequencesKt.constrainOnce(causeChain));
+        String joined = CollectionsKt.joinToString(causes, " ", "", "", -1, "...", new Transforms(1));
         Locale locale = Locale.ROOT;
         String lowerCase = joined.toLowerCase(locale);
         // The first category whose keywords appear in the cause chain wins.
         String category = null;
         // Order matters: a chain that mentions both "dns" and "timeout" is reported as DNS, and
         // one that mentions "timeout" and "tls" as TIMEOUT.
-        List<String> dnsKeywords = ListUtils.listOf(new String[]{"unknownhostexception", "no such host", "lookup", "dns"});
+        List<String> dnsKeywords = CollectionsKt.listOf(new String[]{"unknownhostexception", "no such host", "lookup", "dns"});
         for (String keyword : dnsKeywords) {
-            if (StringChecks.contains(lowerCase, keyword)) {
+            if (StringsKt.contains(lowerCase, keyword, false)) {
                 category = "DNS";
                 break;
             }
         }
         if (category == null) {
-            List<String> routeKeywords = ListUtils.listOf(new String[]{"noroutetohostexception", "network is unreachable", "no route to host"});
+            List<String> routeKeywords = CollectionsKt.listOf(new String[]{"noroutetohostexception", "network is unreachable", "no route to host"});
             for (String keyword : routeKeywords) {
-                if (StringChecks.contains(lowerCase, keyword)) {
+                if (StringsKt.contains(lowerCase, keyword, false)) {
                     category = "NO_ROUTE";
                     break;
                 }
             }
         }
         if (category == null) {
-            List<String> timeoutKeywords = ListUtils.listOf(new String[]{"sockettimeoutexception", "timeout", "deadline exceeded"});
+            List<String> timeoutKeywords = CollectionsKt.listOf(new String[]{"sockettimeoutexception", "timeout", "deadline exceeded"});
             for (String keyword : timeoutKeywords) {
-                if (StringChecks.contains(lowerCase, keyword)) {
+                if (StringsKt.contains(lowerCase, keyword, false)) {
                     category = "TIMEOUT";
                     break;
                 }
             }
         }
         if (category == null) {
-            List<String> connectKeywords = ListUtils.listOf(new String[]{"connection refused", "connectexception"});
+            List<String> connectKeywords = CollectionsKt.listOf(new String[]{"connection refused", "connectexception"});
             for (String keyword : connectKeywords) {
-                if (StringChecks.contains(lowerCase, keyword)) {
+                if (StringsKt.contains(lowerCase, keyword, false)) {
                     category = "CONNECT";
                     break;
                 }
             }
         }
         if (category == null) {
-            List<String> handshakeKeywords = ListUtils.listOf(new String[]{"tls", "handshake", "certificate", "x509"});
+            List<String> handshakeKeywords = CollectionsKt.listOf(new String[]{"tls", "handshake", "certificate", "x509"});
             for (String keyword : handshakeKeywords) {
-                if (StringChecks.contains(lowerCase, keyword)) {
+                if (StringsKt.contains(lowerCase, keyword, false)) {
                     category = "HANDSHAKE";
                     break;
                 }
@@ -607,7 +586,7 @@ public abstract class SupportUtils implements LifecycleHooks {
         if (category == null) {
             category = "UNKNOWN";
         }
-        return "category=" + category + " classes=" + TunnelHost.joinToString(causes, ">", new Transforms(2), 30);
+        return "category=" + category + " classes=" + CollectionsKt.joinToString(causes, ">", "", "", -1, "...", new Transforms(2));
     }
 
     /**
@@ -638,12 +617,12 @@ public abstract class SupportUtils implements LifecycleHooks {
      * The ban on ':' also excludes ports and IPv6 literals.
      */
     public static boolean isValidHost(String host) {
-        if (StringChecks.isBlank(host) || host.length() > 253) {
+        if (StringsKt.isBlank(host) || host.length() > 253) {
             return false;
         }
         for (int i = 0; i < host.length(); i++) {
             char charAt = host.charAt(i);
-            if (CommonUtils.isWhitespace(charAt) || charAt == '/' || charAt == ':' || Character.isISOControl(charAt)) {
+            if (CharsKt.isWhitespace(charAt) || charAt == '/' || charAt == ':' || Character.isISOControl(charAt)) {
                 return false;
             }
         }
@@ -664,7 +643,7 @@ public abstract class SupportUtils implements LifecycleHooks {
      */
     public static byte[] decodeBase64(String str) {
         String padding = "";
-        String cleaned = StringOps.replace(StringOps.replace(str, "\n", ""), "\r", "");
+        String cleaned = StringsKt.replace(StringsKt.replace(str, "\n", "", false), "\r", "", false);
         int padCount = (4 - cleaned.length() % 4) % 4;
         if (padCount < 0) {
             throw new IllegalArgumentException(("Count 'n' must be non-negative, but was " + padCount + ".").toString());
@@ -760,28 +739,27 @@ public abstract class SupportUtils implements LifecycleHooks {
      * The application is added only when non-null, and the intent extras only when present. Other
      * owners get the shared empty extras.
      */
-    public static Extras defaultCreationExtras(ViewModelStoreOwner owner) {
+    public static CreationExtras defaultCreationExtras(ViewModelStoreOwner owner) {
         if (owner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-            Activity activity = (ComponentActivity) owner;
-            Extras extras = new MutableExtras(EmptyExtras.INSTANCE);
+            ComponentActivity activity = (ComponentActivity) owner;
+            MutableCreationExtras extras = new MutableCreationExtras(CreationExtras.Empty.INSTANCE);
             Application application = activity.getApplication();
-            Map map = extras.map;
             if (application != null) {
-                map.put(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, activity.getApplication());
+                extras.set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, activity.getApplication());
             }
-            map.put(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, activity);
-            map.put(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, activity);
+            extras.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, activity);
+            extras.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, activity);
             Intent intent = activity.getIntent();
             Bundle bundle = null;
             if (intent != null) {
                 bundle = intent.getExtras();
             }
             if (bundle != null) {
-                map.put(SavedStateHandleSupport.DEFAULT_ARGS_KEY, bundle);
+                extras.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, bundle);
             }
             return extras;
         }
-        return EmptyExtras.INSTANCE;
+        return CreationExtras.Empty.INSTANCE;
     }
 
     /**
@@ -790,7 +768,7 @@ public abstract class SupportUtils implements LifecycleHooks {
      */
     public static boolean isTraceEnabled() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return TraceApi29.isEnabled();
+            return Trace.isEnabled();
         }
         try {
             if (isTagEnabledMethod == null) {
@@ -836,11 +814,11 @@ public abstract class SupportUtils implements LifecycleHooks {
             fields[5] = profile.uuid;
             fields[6] = profile.wsHost;
             fields[7] = profile.wsPath;
-            String joined = TunnelHost.joinToString(ListUtils.listOf(fields), "\0", null, 62);
+            String joined = CollectionsKt.joinToString(CollectionsKt.listOf(fields), "\0", "", "", -1, "...", null);
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = joined.getBytes(CharsetConstants.UTF_8);
+            byte[] bytes = joined.getBytes(Charsets.UTF_8);
             byte[] hash = digest.digest(bytes);
-            return ProfileState.joinToString(hash, new Transforms(4));
+            return ArraysKt.joinToString(hash, "", "", "", -1, "...", new Transforms(4));
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -877,9 +855,9 @@ public abstract class SupportUtils implements LifecycleHooks {
      */
     public static List parseProfiles(String value) {
         try {
-            String trimmed = StringChecks.trim(value).toString();
+            String trimmed = StringsKt.trim((CharSequence) value).toString();
             List profiles;
-            if (StringOps.startsWith(trimmed, "[", false)) {
+            if (StringsKt.startsWith(trimmed, "[", false)) {
                 JSONArray array = new JSONArray(trimmed);
                 int length = array.length();
                 ArrayList parsed = new ArrayList<>(length);
@@ -889,16 +867,16 @@ public abstract class SupportUtils implements LifecycleHooks {
                     parsed.add(parseProfile(jsonObject));
                 }
             } else {
-                profiles = CommonUtils.listOf(parseProfile(new JSONObject(trimmed)));
+                profiles = CollectionsKt.listOf(parseProfile(new JSONObject(trimmed)));
             }
             if (!profiles.isEmpty()) {
-                ArrayList ids = new ArrayList<>(IterableUtils.sizeOrDefault(profiles));
+                ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                 Iterator iterator = profiles.iterator();
                 while (iterator.hasNext()) {
                     ids.add(((VmessWsProfile) iterator.next()).id);
                 }
                 // Duplicate ids are rejected, not de-duplicated. An empty array is rejected too.
-                if (TunnelHost.toSet(ids).size() == profiles.size()) {
+                if (CollectionsKt.toSet(ids).size() == profiles.size()) {
                     return profiles;
                 }
             }
@@ -922,47 +900,47 @@ public abstract class SupportUtils implements LifecycleHooks {
             }
             // Version 1 must name protocol, transport and security explicitly. Version 2 checks
             // them in the loop below only when they are present.
-            if (schemaVersion == 1 && (!TunnelEngine.areEqual(object.optString("protocol"), "vmess")
-                    || !TunnelEngine.areEqual(object.optString("transport"), "ws") || !TunnelEngine.areEqual(object.optString("security"), "none"))) {
+            if (schemaVersion == 1 && (!Intrinsics.areEqual(object.optString("protocol"), "vmess")
+                    || !Intrinsics.areEqual(object.optString("transport"), "ws") || !Intrinsics.areEqual(object.optString("security"), "none"))) {
                 unsupportedProfile();
                 throw null;
             }
-            for (ValuePair pair : (List<ValuePair>) ListUtils.listOf(new ValuePair[]{new ValuePair("protocol", "vmess"),
+            for (ValuePair pair : (List<ValuePair>) CollectionsKt.listOf(new ValuePair[]{new ValuePair("protocol", "vmess"),
                     new ValuePair("transport", "ws"), new ValuePair("security", "none")})) {
                 String key = (String) pair.first;
                 String expected = (String) pair.second;
-                if (object.has(key) && !TunnelEngine.areEqual(object.optString(key), expected)) {
+                if (object.has(key) && !Intrinsics.areEqual(object.optString(key), expected)) {
                     unsupportedProfile();
                     throw null;
                 }
             }
             // alterId and aid must parse as the integer 0 when present. "0" passes, while "" or
             // "1" is rejected.
-            for (String key : (List<String>) ListUtils.listOf(new String[]{"alterId", "aid"})) {
+            for (String key : (List<String>) CollectionsKt.listOf(new String[]{"alterId", "aid"})) {
                 if (object.has(key)) {
                     String raw = object.optString(key);
-                    Integer alterId = Numbers.toIntOrNull(raw);
+                    Integer alterId = StringsKt.toIntOrNull(raw);
                     if (alterId == null || alterId.intValue() != 0) {
                         unsupportedProfile();
                         throw null;
                     }
                 }
             }
-            if (object.has("tls") && !ListUtils.listOf(new String[]{"", "none"}).contains(object.optString("tls"))) {
+            if (object.has("tls") && !CollectionsKt.listOf(new String[]{"", "none"}).contains(object.optString("tls"))) {
                 unsupportedProfile();
                 throw null;
             }
-            if (object.has("network") && !TunnelEngine.areEqual(object.optString("network"), "ws")) {
+            if (object.has("network") && !Intrinsics.areEqual(object.optString("network"), "ws")) {
                 unsupportedProfile();
                 throw null;
             }
-            if (object.has("scy") && !TunnelEngine.areEqual(object.optString("scy"), "auto")) {
+            if (object.has("scy") && !Intrinsics.areEqual(object.optString("scy"), "auto")) {
                 unsupportedProfile();
                 throw null;
             }
             // Keys for other transports must be absent or empty. Any non-empty value rejects the
             // profile.
-            for (String key : (List<String>) ListUtils.listOf(new String[]{"serverName", "realityPassword", "publicKey", "shortId",
+            for (String key : (List<String>) CollectionsKt.listOf(new String[]{"serverName", "realityPassword", "publicKey", "shortId",
                     "flow"})) {
                 String raw = object.optString(key);
                 if (raw.length() > 0) {
@@ -990,7 +968,7 @@ public abstract class SupportUtils implements LifecycleHooks {
     }
 
     public static final void unsupportedProfile() {
-        throw new ProfileException(CommonUtils.listOf(new ValidationError("profile",
+        throw new ProfileException(CollectionsKt.listOf(new ValidationError("profile",
                 "\u4ec5\u652f\u6301 VMess AEAD\u3001WebSocket\u3001\u65e0 TLS\u3001alterId=0")));
     }
 

@@ -14,7 +14,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
-import java.util.Map;
 
 import androidx.appcompat.R;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -33,8 +32,8 @@ import app.profile.ThemeColors;
 import com.cartunnel.client.ui.MainActivity;
 
 import flatbuffer.FontMetadata;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import scope.ScopeJob;
-import suspend.CoroutineMarker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportUtilsRulesTest {
@@ -94,13 +93,13 @@ public class SupportUtilsRulesTest {
     public void startUndispatchedReturnsRethrowsOrSuspends() throws Throwable {
         assertEquals("done", SupportUtils.startUndispatched(new ScopeJob(), new ScopeJob(), (receiver, scope) -> "done"));
 
-        IOException failure = new IOException("boom");
-        Throwable thrown = assertThrows(IOException.class, () -> SupportUtils.startUndispatched(new ScopeJob(), new ScopeJob(), (receiver, scope) -> {
+        IllegalStateException failure = new IllegalStateException("boom");
+        Throwable thrown = assertThrows(IllegalStateException.class, () -> SupportUtils.startUndispatched(new ScopeJob(), new ScopeJob(), (receiver, scope) -> {
             throw failure;
         }));
         assertSame(failure, thrown);
 
-        Object suspended = CoroutineMarker.COROUTINE_SUSPENDED;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         assertSame(suspended, SupportUtils.startUndispatched(new ScopeJob(), new ScopeJob(), (receiver, scope) -> suspended));
     }
 
@@ -109,8 +108,7 @@ public class SupportUtilsRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from", "test");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         CreationExtras own = activity.getDefaultViewModelCreationExtras();
-        Map<CreationExtras.Key<?>, Object> extras = SupportUtils.defaultCreationExtras(activity).map;
-        assertEquals(4, extras.size());
+        CreationExtras extras = SupportUtils.defaultCreationExtras(activity);
         assertSame(own.get(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY), extras.get(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY));
         assertSame(own.get(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY), extras.get(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY));
         assertSame(own.get(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY), extras.get(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY));

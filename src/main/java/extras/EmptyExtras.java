@@ -1,8 +1,0 @@
-package extras;
-
-public final class EmptyExtras extends Extras {
-    public static final EmptyExtras INSTANCE = new EmptyExtras();
-
-    private EmptyExtras() {
-    }
-}

@@ -1,9 +1,0 @@
-package text;
-
-import kotlin.text.StringsKt;
-
-public final class Numbers {
-    public static Integer toIntOrNull(String text) {
-        return StringsKt.toIntOrNull(text);
-    }
-}
