@@ -18,12 +18,6 @@ class ProfileStore(context: Context) {
         return List(array.length()) { SupportUtils.parseProfile(array.getJSONObject(it)) }
     }
 
-    fun getAll() = load()
-
-    fun loadProfiles() = load()
-
-    fun saveProfiles(profiles: List<VmessWsProfile>) = save(profiles)
-
     /** Replaces the whole list; a failed write throws and leaves the stored list as it was. */
     @Synchronized
     fun save(profiles: List<VmessWsProfile>) {

@@ -7,7 +7,7 @@ import app.model.VmessWsProfile
  * Removes a profile with everything that belongs to it: the stored list, the current selection
  * and its health record. A removal that fails part way puts all three back.
  */
-open class NodeStore(
+class NodeStore(
     private val load: () -> List<VmessWsProfile>,
     private val save: (List<VmessWsProfile>) -> Unit,
     private val currentId: () -> String?,

@@ -49,8 +49,6 @@ class ProfileHealth(context: Context) {
 
     fun markFailure(profile: VmessWsProfile) = record(profile, JSONObject())
 
-    fun markUnreachable(profile: VmessWsProfile) = markFailure(profile)
-
     @Synchronized
     fun clearPinging(id: String) {
         cache.remove(id)

@@ -85,12 +85,12 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
                     alertDialogBuilder.setTitle("粘贴导入");
                     alertDialogBuilder.setView(editText);
-                    // The import button gets no listener here. DialogShowListener2 is attached
+                    // The import button gets no listener here. InputConfirmShowListener is attached
                     // before show() and receives the dialog and the EditText.
                     alertDialogBuilder.setPositiveButton("导入", null);
                     alertDialogBuilder.setNegativeButton("取消", null);
                     AlertDialog create = alertDialogBuilder.create();
-                    create.setOnShowListener(new DialogShowListener2(create, mainActivity, editText, 0));
+                    create.setOnShowListener(new InputConfirmShowListener(create, mainActivity, editText, 0));
                     create.show();
                     return;
                 }
@@ -111,7 +111,7 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                         int i4 = MainActivity.MARKER;
                         // Mask 126 (binary 1111110) keeps fields 2 to 7 from current, so only the
                         // first field changes, here to null.
-                        v.update(TunnelSettings.copy(current, null, false, false, false, false, false, false, 126));
+                        v.save(TunnelSettings.copy(current, null, false, false, false, false, false, false, 126));
                     }
                     mainActivity2.refreshProfiles();
                     obj = Unit.INSTANCE;

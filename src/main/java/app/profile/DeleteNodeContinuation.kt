@@ -4,7 +4,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import app.model.NodeOutcome
 import app.model.VmessWsProfile
-import app.store.NodeStore
+import node.NodeStore
 import com.cartunnel.client.R
 import com.cartunnel.client.ui.MainActivity
 import kotlinx.coroutines.CancellationException
@@ -67,7 +67,7 @@ internal class DeleteNodeContinuation(
             synchronized(nodeStore) {
                 nodeStore.pendingRemoval = null
             }
-            activity.actions.tokenIssuer.release(target)
+            activity.actions.tokens.release(target)
             deleteButton.isEnabled = true
             // Restores the label that matches this mode.
             deleteButton.text = if (disconnect) "断开并删除" else "删除"

@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Builds the export text from profiles and stores it in actions.lastAction. It then launches the
+ * Builds the export text from profiles and stores it in actions.exportText. It then launches the
  * export picker with a suggested file name that matches the format.
  */
 public final /* synthetic */ class ExportClickListener implements DialogInterface.OnClickListener {
@@ -42,24 +42,24 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
             // spaces.
             if (z) {
                 text = CollectionsKt.joinToString(profiles, "\n", "", "", -1, "...",
-                        new OneArgRef(1, VmessCodec.INSTANCE, VmessCodec.class, "encode",
+                        new ProfileActionDispatcher(1, VmessCodec.INSTANCE, VmessCodec.class, "encode",
                         "encode(Lcom/cartunnel/client/profile/VmessWsProfile;)Ljava/lang/String;", 0, 3));
             } else {
                 JSONArray jSONArray = new JSONArray();
                 Iterator it = profiles.iterator();
                 while (it.hasNext()) {
-                    jSONArray.put(SupportUtils.toJson((VmessWsProfile) it.next()));
+                    jSONArray.put(SupportUtils.profileToJson((VmessWsProfile) it.next()));
                 }
                 text = jSONArray.toString(2);
             }
-            ProbeViewModel probeViewModel = mainActivity.actions;
+            MainActions probeViewModel = mainActivity.actions;
             if (probeViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("actions");
                 throw null;
             }
             // The text is set before the launch and reset to null if the launch throws, so a
             // failed launch leaves no text behind.
-            probeViewModel.lastAction = text;
+            probeViewModel.exportText = text;
             Object obj;
             try {
                 ActivityResultLauncher launcher;
@@ -77,12 +77,12 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
                 obj = SupportUtils.failureOf(th);
             }
             if (ResultUtils.exceptionOrNull(obj) != null) {
-                ProbeViewModel probeViewModel2 = mainActivity.actions;
+                MainActions probeViewModel2 = mainActivity.actions;
                 if (probeViewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actions");
                     throw null;
                 }
-                probeViewModel2.lastAction = null;
+                probeViewModel2.exportText = null;
                 TextView textView = mainActivity.status;
                 if (textView != null) {
                     textView.setText("系统无法创建导出文件");

@@ -40,7 +40,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 // Import only starts when canEditProfiles() allows it. Otherwise the click does
                 // nothing and the status text is left alone.
                 if (mainActivity.canEditProfiles()) {
-                    ProbeViewModel probeViewModel = mainActivity.actions;
+                    MainActions probeViewModel = mainActivity.actions;
                     if (probeViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actions");
                         throw null;
@@ -50,7 +50,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                     if (token != null) {
                         // The token is stored before any launch is tried, so it is already in
                         // place if both launches below fail and endImport runs.
-                        probeViewModel.previousToken = token;
+                        probeViewModel.importToken = token;
                         TextView textView = mainActivity.status;
                         if (textView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -111,12 +111,12 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 // token the click is ignored and the button is not touched.
                 ActionToken token = mainActivity4.beginAction("connect");
                 if (token != null) {
-                    ProbeViewModel probeViewModel2 = mainActivity4.actions;
+                    MainActions probeViewModel2 = mainActivity4.actions;
                     if (probeViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actions");
                         throw null;
                     }
-                    probeViewModel2.activeToken = token;
+                    probeViewModel2.connectToken = token;
                     View view2 = mainActivity4.button;
                     if (view2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("button");
@@ -174,14 +174,14 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                     throw null;
                                 }
                             }
-                            ProbeViewModel probeViewModel3 = mainActivity4.actions;
+                            MainActions probeViewModel3 = mainActivity4.actions;
                             if (probeViewModel3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("actions");
                                 throw null;
                             }
                             // Only a non-null claim goes on. Its generation ties the later connect
                             // or cleanup to this attempt.
-                            PendingProfile claim = probeViewModel3.results.claim(vmessWsProfile.id);
+                            PendingProfile claim = probeViewModel3.pendingTracker.claim(vmessWsProfile.id);
                             if (claim != null) {
                                 PendingProfile pendingProfile = claim;
                                 TextView textView5 = mainActivity4.status;
@@ -192,7 +192,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                     // returned intent has to be shown to the user.
                                     Intent prepare = VpnService.prepare(mainActivity4);
                                     if (prepare == null) {
-                                        mainActivity4.connect(pendingProfile.generation);
+                                        mainActivity4.connectNode(pendingProfile.generation);
                                         return;
                                     }
                                     Object obj2;
@@ -211,13 +211,13 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                     // A non-null value here means launching the VPN consent intent
                                     // threw.
                                     if (ResultUtils.exceptionOrNull(obj2) != null) {
-                                        ProbeViewModel probeViewModel4 = mainActivity4.actions;
+                                        MainActions probeViewModel4 = mainActivity4.actions;
                                         if (probeViewModel4 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("actions");
                                             throw null;
                                         }
                                         // Drop the claim only if it still belongs to this attempt
-                                        PendingTracker results = probeViewModel4.results;
+                                        PendingTracker results = probeViewModel4.pendingTracker;
                                         // The check and the clear happen under the results lock,
                                         // so no other claim can be set between them.
                                         synchronized (results) {

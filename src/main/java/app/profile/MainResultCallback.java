@@ -43,7 +43,7 @@ public final class MainResultCallback implements ActivityResultCallback {
                         Intrinsics.throwUninitializedPropertyAccessException("actions");
                         throw null;
                     }
-                    PendingProfile pending = actions.results.pending;
+                    PendingProfile pending = actions.pendingTracker.pending;
                     if (pending != null) {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CheckVpnContinuation(result, activity, pending).run(continuation));
                     }

@@ -20,26 +20,26 @@ internal class PingNodeContinuation(
             val latency = activity.latencyProbe.probe(node)
             // A newer ping or a delete increments pingGeneration, which makes older requests
             // stale.
-            if (requestId == activity.pingGeneration && activity.profiles().all()
+            if (requestId == activity.pingGeneration && activity.profileList().all()
                     .any { it == node }
             ) {
-                activity.pingTracker().recordLatency(node, latency)
+                activity.profileHealth().recordLatency(node, latency)
                 activity.status.text = "节点可用 · ${latency}ms"
             }
         } catch (cancelled: CancellationException) {
             // Rethrown so that a cancelled probe is not reported as unreachable.
             throw cancelled
         } catch (error: Exception) {
-            if (requestId == activity.pingGeneration && activity.profiles().all()
+            if (requestId == activity.pingGeneration && activity.profileList().all()
                     .any { it == node }
             ) {
-                activity.pingTracker().markUnreachable(node)
+                activity.profileHealth().markFailure(node)
                 activity.status.text = "节点不可达，请检查网络或服务端"
             }
         } finally {
 
             // This also runs after cancellation, so the pinging flag and pingJob are always reset.
-            activity.pingTracker().clearPinging(node.id)
+            activity.profileHealth().clearPinging(node.id)
             activity.pingJob = null
             activity.refreshUi()
         }

@@ -63,7 +63,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                     {
                         List p0 = (List) p1;
                         Intrinsics.checkNotNullParameter(p0, "p0");
-                        ((ProfileStore) this.receiver).saveProfiles(p0);
+                        ((ProfileStore) this.receiver).save(p0);
                         return Unit.INSTANCE;
                     }
                 case 1:
@@ -146,7 +146,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                         if (editable) {
                             Object result;
                             try {
-                                SettingsStore settingsStore = mainActivity.settings();
+                                SettingsStore settingsStore = mainActivity.settingsStore();
                                 // current() and save() run under the store's lock, so no other
                                 // change lands between reading and writing the settings.
                                 synchronized (settingsStore) {
@@ -200,7 +200,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                                 long pingGeneration = mainActivity.pingGeneration += 1L;
                                 // The profile is stored and the UI refreshed before the ping job
                                 // is launched.
-                                mainActivity.profiles().put(profile);
+                                mainActivity.profileList().markTesting(profile);
                                 mainActivity.refreshUi();
                                 mainActivity.pingJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PingNodeContinuation(mainActivity, profile, pingGeneration).run(continuation));
                             }

@@ -17,7 +17,7 @@ import app.support.SupportUtils;
 import app.vpn.state.ConnectedState;
 import app.vpn.state.IdleState;
 
-import com.cartunnel.client.profile.DeleteCallbacks;
+import node.NodeStore;
 import app.model.ProfileHealth;
 import model.ProfileStore;
 import app.model.VmessWsProfile;
@@ -54,15 +54,15 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                     if (i != 1) {
                         if (i != 2) {
                             if (i == 3) {
-                                ProbeViewModel probeViewModel = mainActivity.actions;
+                                MainActions probeViewModel = mainActivity.actions;
                                 if (probeViewModel == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("actions");
                                     throw null;
                                 }
                                 // Deleting is refused while a connect claim is pending or an
                                 // action token is set.
-                                if (!(probeViewModel.results.pending != null)) {
-                                    if (!(probeViewModel.activeToken != null)) {
+                                if (!(probeViewModel.pendingTracker.pending != null)) {
+                                    if (!(probeViewModel.connectToken != null)) {
                                         // The active profile is the connected one when the state
                                         // is ConnectedState. Otherwise it is the saved
                                         // currentProfileId.
@@ -87,14 +87,14 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                         // reader and writer (ProfileSupplier and ValueMapper kind
                                         // 0), and the health snapshot, delete and restore calls
                                         // for the delete flow.
-                                        DeleteCallbacks deleteCallbacks = new DeleteCallbacks(
+                                        NodeStore deleteCallbacks = new NodeStore(
                                                 new ZeroArgRef(0, mainActivity.profileStore(), ProfileStore.class, "load", "load()Ljava/util/List;", 0, 0),
-                                                new OneArgRef(1, mainActivity.profileStore(), ProfileStore.class, "save", "save(Ljava/util/List;)V", 0, 0),
+                                                new ProfileActionDispatcher(1, mainActivity.profileStore(), ProfileStore.class, "save", "save(Ljava/util/List;)V", 0, 0),
                                                 new ProfileSupplier(0, mainActivity),
                                                 new ValueMapper(0, mainActivity),
-                                                new OneArgRef(1, mainActivity.profileHealth(), ProfileHealth.class, "snapshot", "snapshot(Ljava/lang/String;)Ljava/lang/String;", 0, 1),
-                                                new OneArgRef(1, mainActivity.profileHealth(), ProfileHealth.class, "delete", "delete(Ljava/lang/String;)V", 0, 2),
-                                                new TwoArgRef(2, mainActivity.profileHealth(), ProfileHealth.class, "restore", "restore(Ljava/lang/String;Ljava/lang/String;)V", 0));
+                                                new ProfileActionDispatcher(1, mainActivity.profileHealth(), ProfileHealth.class, "snapshot", "snapshot(Ljava/lang/String;)Ljava/lang/String;", 0, 1),
+                                                new ProfileActionDispatcher(1, mainActivity.profileHealth(), ProfileHealth.class, "delete", "delete(Ljava/lang/String;)V", 0, 2),
+                                                new PreferenceWriter(2, mainActivity.profileHealth(), ProfileHealth.class, "restore", "restore(Ljava/lang/String;Ljava/lang/String;)V", 0));
                                         Ref.ObjectRef callbacksRef = new Ref.ObjectRef();
                                         callbacksRef.element = deleteCallbacks;
                                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
@@ -106,7 +106,7 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                         alertDialogBuilder.setPositiveButton(z ? "断开并删除" : "删除", null);
                                         alertDialogBuilder.setNegativeButton("取消", null);
                                         AlertDialog create = alertDialogBuilder.create();
-                                        create.setOnShowListener(new DeleteDialogShowListener((DeleteCallbacks) callbacksRef.element, vmessWsProfile, mainActivity, create, z));
+                                        create.setOnShowListener(new DeleteDialogShowListener((NodeStore) callbacksRef.element, vmessWsProfile, mainActivity, create, z));
                                         create.show();
                                         return;
                                     }

@@ -25,7 +25,7 @@ class ProfileListAdapter(
     fun all(): List<VmessWsProfile> = profiles
 
     /** Marks [profile] as being tested, so that its row reads 测试中 until the result comes. */
-    fun put(profile: VmessWsProfile) = health.markAttempt(profile)
+    fun markTesting(profile: VmessWsProfile) = health.markAttempt(profile)
 
     fun submit(items: List<VmessWsProfile>, selectedId: String?) {
         profiles = items

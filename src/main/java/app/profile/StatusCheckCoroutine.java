@@ -47,7 +47,7 @@ public final class StatusCheckCoroutine extends SuspendLambda implements Functio
             int marker = MainActivity.INIT_MARKER;
             // Settings are read on every check. If a run is requested after the tunnel became
             // idle, the result turns false.
-            if (!this.activity.settings().current().desiredRunning) {
+            if (!this.activity.settingsStore().current().desiredRunning) {
                 idle = true;
             } else {
                 idle = false;

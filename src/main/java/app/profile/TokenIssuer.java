@@ -14,7 +14,7 @@ public final class TokenIssuer {
     public long generation;
 
     // no token while one for the same action is outstanding or within 700 ms of the last one
-    public final synchronized ActionToken a(String str) {
+    public final synchronized ActionToken issue(String str) {
         long now = ((Number) this.clock.invoke()).longValue();
         if (this.inFlight.containsKey(str)) {
             return null;
@@ -34,7 +34,7 @@ public final class TokenIssuer {
         return actionToken;
     }
 
-    public final synchronized void b(ActionToken actionToken) {
+    public final synchronized void release(ActionToken actionToken) {
         Intrinsics.checkNotNullParameter(actionToken, "token");
         // Only the current token for its action releases it; a stale or repeated release is
         // ignored.

@@ -48,7 +48,7 @@ public final class ValueMapper implements Function1 {
                     int i1 = MainActivity.MARKER;
                     // Mask 126 (binary 1111110) keeps fields 2 to 7 from current. Only the first
                     // field takes str.
-                    v.update(TunnelSettings.copy(current, str, false, false, false, false, false, false, 126));
+                    v.save(TunnelSettings.copy(current, str, false, false, false, false, false, false, 126));
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -56,7 +56,7 @@ public final class ValueMapper implements Function1 {
                 Intrinsics.checkNotNullParameter(vmessWsProfile, "it");
                 // Equal keys mean the same id, the same computed profile hash and the same health
                 // record. A change in any of them changes the key.
-                return vmessWsProfile.id + ":" + SupportUtils.computeProfileHash(vmessWsProfile) + ":" + ((ProfileHealth) ((ProfileListAdapter) this.target).health).recordFor(vmessWsProfile);
+                return vmessWsProfile.id + ":" + SupportUtils.profileFingerprint(vmessWsProfile) + ":" + ((ProfileHealth) ((ProfileListAdapter) this.target).health).recordFor(vmessWsProfile);
             case 2:
                 TunnelSettings tunnelSettings = (TunnelSettings) obj;
                 int i2 = SettingsActivity.MARKER;

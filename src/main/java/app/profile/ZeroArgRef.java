@@ -1,10 +1,35 @@
 package app.profile;
 
+import androidx.activity.OnBackPressedDispatcher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import model.ProfileStore;
+
 /**
- * ServiceTaskFunction under the name its callers give a bound zero-argument reference.
+ * Zero-argument function keyed by kind. Kind 0 returns loadProfiles() from the ProfileStore
+ * receiver. Every other kind calls e() on the receiver and returns b0.g_2.a.
  */
-public final class ZeroArgRef extends ServiceTaskFunction {
+public class ZeroArgRef extends FunctionReferenceImpl implements Function0 {
+    public final int kind;
+
     public ZeroArgRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
-        super(arity, receiver, owner, name, signature, flags, kind);
+        super(arity, receiver, owner, name, signature, flags);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return ((ProfileStore) this.receiver).load();
+            case 1:
+                ((OnBackPressedDispatcher) this.receiver).onBackPressed();
+                return Unit.INSTANCE;
+            default:
+                ((OnBackPressedDispatcher) this.receiver).onBackPressed();
+                return Unit.INSTANCE;
+        }
     }
 }

@@ -13,16 +13,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * screens and the VPN service see the same values.
  */
 class SettingsStore private constructor(private val prefs: SharedPreferences) {
-    /** Every settings value in turn; StartVpnContinuation collects it. */
+    /** Every settings value in turn; ApplySettingsContinuation collects it. */
     @JvmField val state = MutableStateFlow(read())
 
     /** The tunnel state the service publishes and the main screen shows. */
     @JvmField val tunnelState = MutableStateFlow<TunnelState>(Disconnected)
 
-    fun current(): TunnelSettings = state.value
-
     /** The stored value: [state] always holds what save last wrote. */
-    fun load(): TunnelSettings = state.value
+    fun current(): TunnelSettings = state.value
 
     /** Stores synchronously (a failed write throws), then publishes the new value. */
     @Synchronized
@@ -39,8 +37,6 @@ class SettingsStore private constructor(private val prefs: SharedPreferences) {
         check(stored) { "settings not stored" }
         state.value = settings
     }
-
-    fun update(settings: TunnelSettings) = save(settings)
 
     private fun read() = TunnelSettings(
         prefs.getString(KEY_PROFILE, null),

@@ -484,20 +484,6 @@ public abstract class SupportUtils implements LifecycleHooks {
         }
     }
 
-    /**
-     * profileToJson under the name the export reads.
-     */
-    public static JSONObject toJson(VmessWsProfile vmessWsProfile) {
-        return profileToJson(vmessWsProfile);
-    }
-
-    /**
-     * profileFingerprint under the name the profile list reads.
-     */
-    public static String computeProfileHash(VmessWsProfile profile) {
-        return profileFingerprint(profile);
-    }
-
     public static String buildCoreConfig(VmessWsProfile profile) {
         try {
             validateProfile(profile);

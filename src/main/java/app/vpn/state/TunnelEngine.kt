@@ -39,7 +39,7 @@ class TunnelEngine(
             ?: throw TunnelException("PROFILE_MISSING", "节点不存在或无法读取", StartError.STARTUP_FAILURE, false, null)
         if (VpnService.prepare(service) != null) return NeedsPermission
         val config = SupportUtils.buildCoreConfig(found)
-        val descriptor = controller.establishTunnel(settings.load().bypassLan)
+        val descriptor = controller.establishTunnel(settings.current().bypassLan)
             ?: throw TunnelException("TUN_FAILED", "无法建立 VPN 接口", StartError.STARTUP_FAILURE, true, null)
         tun = descriptor
         profile = found

@@ -93,7 +93,7 @@ public final class VpnController {
                 Intrinsics.throwUninitializedPropertyAccessException("profiles");
                 throw null;
             }
-            Iterator it = profiles.getAll().iterator();
+            Iterator it = profiles.load().iterator();
             Object obj;
             do {
                 if (!it.hasNext()) {

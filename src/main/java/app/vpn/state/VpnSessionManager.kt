@@ -56,7 +56,7 @@ class VpnSessionManager(
     @Volatile private var tunnelState: TunnelState
 
     init {
-        val initial = settings.load()
+        val initial = settings.current()
         // Commands are handled one at a time in arrival order. Undispatched, the loop runs at once
         // until it suspends waiting on the empty channel.
         loopJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
@@ -76,14 +76,14 @@ class VpnSessionManager(
             is StopCommand -> handleStop(command.startId)
             is NetworkChanged -> {
                 val networkId = command.networkId
-                reconnectOnNetworkChange = settings.load().reconnectOnNetworkChange
+                reconnectOnNetworkChange = settings.current().reconnectOnNetworkChange
                 // Null network ids are ignored, and the setting is re-read on each event.
                 if (networkId != null && reconnectOnNetworkChange) {
                     requestReconnect("底层网络变化", networkId)
                 }
             }
             is WakeResume -> {
-                reconnectOnWake = settings.load().reconnectOnWake
+                reconnectOnWake = settings.current().reconnectOnWake
                 if (reconnectOnWake) {
                     requestReconnect("唤醒恢复", null)
                 }
@@ -120,7 +120,7 @@ class VpnSessionManager(
             if (!isStillCurrent(request.generation)) return
             // Retrying continues only while the request allows it and the stored autoReconnect
             // setting is still on.
-            if (isConnected(request.generation) || !request.keepRetrying || !settings.load().autoReconnect) {
+            if (isConnected(request.generation) || !request.keepRetrying || !settings.current().autoReconnect) {
                 return
             }
             attempt++
@@ -170,7 +170,7 @@ class VpnSessionManager(
                         if (isCurrentGeneration(token)) {
                             desiredRunning = false
                             // The profile is kept in settings while enabled is turned off.
-                            settings.save(TunnelSettings.copy(settings.load(), profileId, false, false, false, false, false, false, 124))
+                            settings.save(TunnelSettings.copy(settings.current(), profileId, false, false, false, false, false, false, 124))
                             tunnelState = AwaitingPermission
                             stateNotifier.onStateChanged(tunnelState)
                         }
@@ -193,7 +193,7 @@ class VpnSessionManager(
             if (!isStillCurrent(token)) return
             if (!stopEngineIfCurrent(token)) return
             setStateIfCurrent(token, ErrorState(error.code, error.displayMessage, error.retryable))
-            autoReconnect = settings.load().autoReconnect
+            autoReconnect = settings.current().autoReconnect
             if (error.retryable && autoReconnect && reconnectOnFailure) {
                 if (isStillCurrent(token)) {
                     scheduleReconnect(RestartRequest(token, profileId, startId, "启动失败", null, true))
@@ -206,7 +206,7 @@ class VpnSessionManager(
             mutex.withLock {
                 if (isCurrentGeneration(token)) {
                     desiredRunning = false
-                    settings.save(TunnelSettings.copy(settings.load(), null, false, false, false, false, false, false, 125))
+                    settings.save(TunnelSettings.copy(settings.current(), null, false, false, false, false, false, false, 125))
                 }
             }
             serviceHost.stopAfterError(startId)
@@ -248,7 +248,7 @@ class VpnSessionManager(
     private suspend fun requestReconnect(reason: String, detail: String?) {
         // This no-op happens when the VPN is not wanted, no profile is set, or a reconnect is
         // already running. Otherwise the new generation invalidates any running start or probe.
-        val keepRetrying = settings.load().autoReconnect
+        val keepRetrying = settings.current().autoReconnect
         val pending = mutex.withLock {
             if (desiredRunning && currentProfileId != null) {
                 val running = reconnectJob
@@ -277,7 +277,7 @@ class VpnSessionManager(
     }
 
     private suspend fun handleStart(profileId: String, startId: Int) {
-        val snapshot = settings.load()
+        val snapshot = settings.current()
         val plan = mutex.withLock {
             autoReconnect = snapshot.autoReconnect
             reconnectOnNetworkChange = snapshot.reconnectOnNetworkChange
@@ -309,13 +309,13 @@ class VpnSessionManager(
             )
         }
         if (plan.alreadyConnected) {
-            settings.save(TunnelSettings.copy(settings.load(), plan.profileId, true, false, false, false, false, false, 124))
+            settings.save(TunnelSettings.copy(settings.current(), plan.profileId, true, false, false, false, false, false, 124))
             return
         }
         // Order matters: old jobs are stopped, then the engine, before the new start is launched.
         cancelJobs(plan.jobs)
         stopEngine()
-        settings.save(TunnelSettings.copy(settings.load(), plan.profileId, true, false, false, false, false, false, 124))
+        settings.save(TunnelSettings.copy(settings.current(), plan.profileId, true, false, false, false, false, false, 124))
         launchStart(plan.generation, plan.profileId, plan.startId, true, true)
     }
 
@@ -323,7 +323,7 @@ class VpnSessionManager(
         val jobs = mutex.withLock {
             generation += 1L
             desiredRunning = false
-            settings.save(TunnelSettings.copy(settings.load(), null, false, false, false, false, false, false, 125))
+            settings.save(TunnelSettings.copy(settings.current(), null, false, false, false, false, false, false, 125))
             takeJobs()
         }
         cancelJobs(jobs)
@@ -339,7 +339,7 @@ class VpnSessionManager(
         val startId = mutex.withLock {
             generation += 1L
             desiredRunning = false
-            settings.save(TunnelSettings.copy(settings.load(), null, false, false, false, false, false, false, 125))
+            settings.save(TunnelSettings.copy(settings.current(), null, false, false, false, false, false, false, 125))
             jobs = takeJobs()
             // The startId is read under the lock so it matches the session being ended.
             currentStartId

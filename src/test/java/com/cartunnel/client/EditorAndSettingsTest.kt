@@ -118,25 +118,25 @@ class EditorAndSettingsTest {
         }
 
         screen.autoReconnect.performClick()
-        assertTrue(store.load().autoReconnect)
+        assertTrue(store.current().autoReconnect)
 
         // Turning auto-connect on waits for the confirmation (InputConfirmListener's settings form).
         screen.autoConnect.performClick()
         idle()
-        assertFalse(screen.autoConnect.isChecked || store.load().autoConnect)
+        assertFalse(screen.autoConnect.isChecked || store.current().autoConnect)
         val confirm = dialog()
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertTrue(screen.autoConnect.isChecked && store.load().autoConnect && !confirm.isShowing)
+        assertTrue(screen.autoConnect.isChecked && store.current().autoConnect && !confirm.isShowing)
 
         // While the tunnel is wanted running, bypass LAN is locked to its stored value.
-        store.update(settings("p1", running = true, autoConnect = true, bypassLan = true))
+        store.save(settings("p1", running = true, autoConnect = true, bypassLan = true))
         idle()
         assertFalse(screen.bypassLan.isEnabled)
         screen.bypassLan.isChecked = false
         screen.wakeReconnect.performClick()
         idle()
-        assertEquals(settings("p1", running = true, autoConnect = true, wake = false, bypassLan = true), store.load())
+        assertEquals(settings("p1", running = true, autoConnect = true, wake = false, bypassLan = true), store.current())
         assertTrue(screen.bypassLan.isChecked)
     }
 

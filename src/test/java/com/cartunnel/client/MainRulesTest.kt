@@ -69,27 +69,27 @@ class MainRulesTest {
     @Test
     fun tokenIsRefusedWithin700msOfTheLastOne() {
         val tokens = TokenIssuer()
-        tokens.b(tokens.a("connect")!!)
+        tokens.release(tokens.issue("connect")!!)
         later(699)
-        assertNull(tokens.a("connect"))
-        assertNotNull(tokens.a("import"))
+        assertNull(tokens.issue("connect"))
+        assertNotNull(tokens.issue("import"))
         later(1)
-        assertNotNull(tokens.a("connect"))
+        assertNotNull(tokens.issue("connect"))
     }
 
     @Test
     fun tokenIsRefusedWhileInFlightAndOnlyItsOwnReleaseFreesIt() {
         val tokens = TokenIssuer()
-        val first = tokens.a("delete")!!
+        val first = tokens.issue("delete")!!
         later(5_000)
-        assertNull(tokens.a("delete"))
-        tokens.b(first)
-        val second = tokens.a("delete")!!
+        assertNull(tokens.issue("delete"))
+        tokens.release(first)
+        val second = tokens.issue("delete")!!
         later(5_000)
-        tokens.b(first)
-        assertNull(tokens.a("delete"))
-        tokens.b(second)
-        assertTrue(tokens.a("delete")!!.generation > second.generation)
+        tokens.release(first)
+        assertNull(tokens.issue("delete"))
+        tokens.release(second)
+        assertTrue(tokens.issue("delete")!!.generation > second.generation)
     }
 
     @Test
@@ -159,7 +159,7 @@ class MainRulesTest {
         idle()
         assertEquals("节点已删除", activity.status())
         assertEquals(listOf(work), ProfileStore(app).load())
-        assertEquals("p2", SettingsStore.of(app).load().currentProfileId)
+        assertEquals("p2", SettingsStore.of(app).current().currentProfileId)
     }
 
     @Test
@@ -193,11 +193,11 @@ class MainRulesTest {
     fun connectWhileAnotherClaimIsPendingEndsItsAction() {
         seed(listOf(home))
         val activity = open()
-        assertNotNull(activity.actions.results.claim("p2"))
+        assertNotNull(activity.actions.pendingTracker.claim("p2"))
         activity.button.performClick()
         assertNull(shadowOf(app).nextStartedService)
         assertTrue(activity.button.isEnabled)
-        assertNull(activity.actions.activeToken)
+        assertNull(activity.actions.connectToken)
     }
 
     @Test
@@ -212,7 +212,7 @@ class MainRulesTest {
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
         assertEquals("未获得系统 VPN 授权，请重试连接并允许", activity.status())
         assertNull(shadowOf(app).nextStartedService)
-        assertNull(activity.actions.results.pending)
+        assertNull(activity.actions.pendingTracker.pending)
         assertEquals("连接", activity.button.text.toString())
     }
 }

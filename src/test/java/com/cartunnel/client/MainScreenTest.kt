@@ -98,7 +98,7 @@ class MainScreenTest {
         seed(listOf(home, work))
         val activity = open()
         activity.row(1).performClick()
-        assertEquals("p2", SettingsStore.of(app).load().currentProfileId)
+        assertEquals("p2", SettingsStore.of(app).current().currentProfileId)
         assertEquals("已选择 Work", activity.text(R.id.status))
         assertEquals("● Work", activity.row(1).text(R.id.profileName))
         assertEquals("○ Home", activity.row(0).text(R.id.profileName))
@@ -156,7 +156,7 @@ class MainScreenTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(emptyList<Any>(), ProfileStore(app).load())
-        assertNull(SettingsStore.of(app).load().currentProfileId)
+        assertNull(SettingsStore.of(app).current().currentProfileId)
         assertEquals(0, activity.findViewById<LinearLayout>(R.id.profileList).childCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyText).visibility)
     }
@@ -208,7 +208,7 @@ class MainScreenTest {
         assertEquals(CarTunnelService.ACTION_STOP, stop.action)
         Robolectric.buildService(CarTunnelService::class.java, stop).create().startCommand(0, 1)
         idleUntil { SettingsStore.of(app).tunnelState.value == IdleState }
-        assertEquals(false, SettingsStore.of(app).load().desiredRunning)
+        assertEquals(false, SettingsStore.of(app).current().desiredRunning)
         assertEquals("未连接", activity.text(R.id.status))
         assertEquals("连接", activity.text(R.id.connectButton))
         assertTrue(activity.findViewById<Button>(R.id.connectButton).isEnabled)

@@ -177,7 +177,7 @@ class ProfileImportExportTest {
         assertEquals("cartunnel-profiles.json", create.getStringExtra(Intent.EXTRA_TITLE))
         assertEquals("已导出", activity.text())
         assertEquals(listOf(a, b), SupportUtils.parseProfiles(all.readText()))
-        assertNull(activity.actions.lastAction)
+        assertNull(activity.actions.exportText)
 
         activity.rowMenu(1, 2)
         val one = File(tmp.root, "b.txt")
@@ -198,7 +198,7 @@ class ProfileImportExportTest {
         activity.rowMenu(0, 1)
         activity.confirmExport(Uri.fromFile(File(tmp.root, "no/such/dir.json")))
         assertEquals("导出失败，文件未写入", activity.text())
-        assertNull(activity.actions.lastAction)
+        assertNull(activity.actions.exportText)
         activity.rowMenu(0, 1)
         activity.confirmExport(null)
         assertEquals("已取消导出", activity.text())
@@ -207,6 +207,6 @@ class ProfileImportExportTest {
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("系统无法创建导出文件", activity.text())
-        assertNull(activity.actions.lastAction)
+        assertNull(activity.actions.exportText)
     }
 }

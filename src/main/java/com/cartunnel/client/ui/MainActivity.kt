@@ -31,7 +31,7 @@ import app.profile.MainClickListener
 import app.profile.MainResultCallback
 import app.profile.MainActions
 import app.profile.ProfileListAdapter
-import app.profile.StartVpnContinuation
+import app.profile.ApplySettingsContinuation
 import app.profile.StatusCheckCoroutine
 import app.profile.TrimStringFunction
 import app.profile.ValueMapper
@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity() {
         button.setOnClickListener(MainClickListener(this, 4))
         // The state is shown first, so that a profile file that can't be read keeps its message.
         lifecycleScope.launch { settingsStore().tunnelState.collect { applyState(it) } }
-        lifecycleScope.launch { StartVpnContinuation(this@MainActivity).run() }
+        lifecycleScope.launch { ApplySettingsContinuation(this@MainActivity).run() }
         if (savedInstanceState == null) autoConnect()
     }
 
@@ -125,45 +125,41 @@ class MainActivity : AppCompatActivity() {
 
     fun settingsStore() = SettingsStore.of(this)
 
-    fun settings() = settingsStore()
-
     fun profileHealth() = health
 
-    fun pingTracker() = health
-
-    fun profiles() = adapter
+    fun profileList() = adapter
 
     fun openEditor(profileId: String?) {
         editorLauncher.launch(Intent(this, ProfileEditActivity::class.java).putExtra(ProfileEditActivity.EXTRA_PROFILE_ID, profileId))
     }
 
     /** Nothing is being connected, disconnected or claimed, so profiles may change. */
-    fun isEditable() = actions.results.pending == null && actions.activeToken == null
+    fun isEditable() = actions.pendingTracker.pending == null && actions.connectToken == null
 
     fun canEditProfiles(): Boolean = isEditable().also { if (!it) status.text = "请等待连接操作结束" }
 
-    fun beginAction(action: String): ActionToken? = actions.tokens.a(action)
+    fun beginAction(action: String): ActionToken? = actions.tokens.issue(action)
 
     fun endImport() {
-        actions.previousToken?.let { actions.tokens.b(it) }
-        actions.previousToken = null
+        actions.importToken?.let { actions.tokens.release(it) }
+        actions.importToken = null
     }
 
     fun endConnect() {
-        actions.activeToken?.let { actions.tokens.b(it) }
-        actions.activeToken = null
+        actions.connectToken?.let { actions.tokens.release(it) }
+        actions.connectToken = null
         renderButton()
     }
 
     fun clearVpnPending() {
-        synchronized(actions.results) { actions.results.pending = null }
+        synchronized(actions.pendingTracker) { actions.pendingTracker.pending = null }
         endConnect()
     }
 
     /** Starts the VPN service with the claimed profile, if the claim of [generation] is still the pending one. */
     fun connectNode(generation: Long) {
-        val claim = synchronized(actions.results) {
-            actions.results.pending?.takeIf { it.generation == generation }?.also { actions.results.pending = null }
+        val claim = synchronized(actions.pendingTracker) {
+            actions.pendingTracker.pending?.takeIf { it.generation == generation }?.also { actions.pendingTracker.pending = null }
         }
         if (claim != null) {
             status.text = "正在连接"
@@ -175,8 +171,6 @@ class MainActivity : AppCompatActivity() {
         }
         endConnect()
     }
-
-    fun connect(generation: Long) = connectNode(generation)
 
     /** Asks the service to stop; false when there is nothing to stop. The action ends once the tunnel is idle. */
     fun requestDisconnect(): Boolean {
@@ -225,8 +219,8 @@ class MainActivity : AppCompatActivity() {
 
     /** Writes the prepared export text to the chosen document, then forgets it. */
     fun handleDocumentUri(uri: Uri?) {
-        val text = actions.lastAction
-        actions.lastAction = null
+        val text = actions.exportText
+        actions.exportText = null
         if (uri == null || text == null) {
             status.text = "已取消导出"
             return
@@ -290,12 +284,12 @@ class MainActivity : AppCompatActivity() {
             else -> "未连接"
         }
         // A disconnect keeps its action open until the tunnel is idle.
-        if (actions.activeToken != null && actions.results.pending == null && !isVpnRunning()) endConnect()
+        if (actions.connectToken != null && actions.pendingTracker.pending == null && !isVpnRunning()) endConnect()
         renderButton()
     }
 
     private fun renderButton() {
-        if (actions.activeToken != null) return
+        if (actions.connectToken != null) return
         button.isEnabled = true
         // The label follows the rule the click follows (MainClickListener kind 4).
         button.text = if (isRunning(settingsStore().tunnelState.value) || settingsStore().current().desiredRunning) "断开" else "连接"

@@ -18,7 +18,7 @@ import app.profile.InsetsPaddingListener
 import app.profile.ProfileDraftViewModel
 import app.profile.ProfileEditDismissListener
 import app.profile.ProfileTextWatcher
-import app.profile.ServiceTaskFunction
+import app.profile.ZeroArgRef
 import app.support.SupportUtils
 import com.cartunnel.client.R
 import model.ProfileStore
@@ -64,7 +64,7 @@ class ProfileEditActivity : AppCompatActivity() {
         return true
     }
 
-    private fun backCall(kind: Int) = ServiceTaskFunction(
+    private fun backCall(kind: Int) = ZeroArgRef(
         0, onBackPressedDispatcher, OnBackPressedDispatcher::class.java, "onBackPressed", "onBackPressed()V", 0, kind,
     )
 
@@ -93,7 +93,7 @@ class ProfileEditActivity : AppCompatActivity() {
 
     /** Shows each validation error on its field; a valid profile is stored and the editor closes. */
     fun save() {
-        val token = draft.tokens.a("save") ?: return
+        val token = draft.tokens.issue("save") ?: return
         try {
             val values = fields.mapValues { it.value.text.toString().trim() }
             val profile = VmessWsProfile(
@@ -116,7 +116,7 @@ class ProfileEditActivity : AppCompatActivity() {
             setResult(RESULT_OK)
             finish()
         } finally {
-            draft.tokens.b(token)
+            draft.tokens.release(token)
         }
     }
 

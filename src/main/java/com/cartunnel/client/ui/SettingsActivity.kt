@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.profile.DialogShowListener2
+import app.profile.InputConfirmShowListener
 import app.profile.InsetsPaddingListener
 import app.profile.ProfileDialogListener
 import app.profile.ValueMapper
@@ -49,7 +49,7 @@ class SettingsActivity : AppCompatActivity() {
                 .setPositiveButton("开启", null)
                 .setNegativeButton("取消", null)
                 .create()
-            dialog.setOnShowListener(DialogShowListener2(dialog, this, "autoConnect", 1))
+            dialog.setOnShowListener(InputConfirmShowListener(dialog, this, "autoConnect", 1))
             dialog.show()
         }
         findViewById<View>(R.id.licensesButton).setOnClickListener { showLicenses() }
@@ -75,7 +75,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun store() {
         val store = SettingsStore.of(this)
         try {
-            synchronized(store) { store.update(ValueMapper(2, this).invoke(store.current()) as TunnelSettings) }
+            synchronized(store) { store.save(ValueMapper(2, this).invoke(store.current()) as TunnelSettings) }
         } catch (e: Exception) {
             Toast.makeText(this, "设置保存失败，请重试", Toast.LENGTH_LONG).show()
             show(store.current())

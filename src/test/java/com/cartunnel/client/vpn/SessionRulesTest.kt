@@ -50,7 +50,7 @@ class SessionRulesTest : ServiceTestBase() {
         val stale = CoroutineScope(Dispatchers.Main).launch { VpnSessionManager.startVpn(service.coordinator, 0L, "gone", 1, true, true) }
         TestSupport.idleUntil { stale.isCompleted }
         assertEquals(connected, state)
-        assertTrue(store.load().desiredRunning)
+        assertTrue(store.current().desiredRunning)
         assertFalse(shadowOf(service).isStoppedBySelf)
     }
 

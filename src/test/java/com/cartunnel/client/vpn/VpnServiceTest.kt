@@ -199,7 +199,7 @@ class VpnServiceTest : ServiceTestBase() {
         service.onRevoke()
         TestSupport.idleUntil { state is ErrorState }
         assertEquals(ErrorState("VPN_REVOKED", "系统 VPN 授权已撤销", false), state)
-        assertFalse(store.load().desiredRunning)
+        assertFalse(store.current().desiredRunning)
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertNull(shadowOf(service).lastForegroundNotification)
         assertEquals("连接", main.findViewById<Button>(R.id.connectButton).text.toString())
@@ -211,7 +211,7 @@ class VpnServiceTest : ServiceTestBase() {
         controller.withIntent(Intent(app, CarTunnelService::class.java).setAction(CarTunnelService.ACTION_STOP)).startCommand(0, 2)
         TestSupport.idleUntil { state == Disconnected }
         assertEquals(listOf(Stopping, Disconnected), seen.takeLast(2).map { it.first })
-        assertFalse(store.load().desiredRunning)
+        assertFalse(store.current().desiredRunning)
         assertTrue(shadowOf(service).isForegroundStopped)
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
         assertTrue(shadowOf(service).isStoppedBySelf)

@@ -6,7 +6,7 @@ import com.cartunnel.client.ui.MainActivity
  * Collects the state flow of the activity's settings store; the
  * collection never completes normally.
  */
-internal class StartVpnContinuation(
+internal class ApplySettingsContinuation(
     private val activity: MainActivity,
 ) {
     suspend fun run() {

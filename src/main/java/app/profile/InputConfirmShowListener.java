@@ -12,13 +12,13 @@ import com.cartunnel.client.ui.SettingsActivity;
 /**
  * Attaches an InputConfirmListener to the positive button once the dialog is shown.
  */
-public final class DialogShowListener2 implements DialogInterface.OnShowListener {
+public final class InputConfirmShowListener implements DialogInterface.OnShowListener {
     public final int kind;
     public final AlertDialog dialog;
     public final AppCompatActivity owner;
     public final Object input;
 
-    public DialogShowListener2(AlertDialog dialog, AppCompatActivity owner, Object input, int kind) {
+    public InputConfirmShowListener(AlertDialog dialog, AppCompatActivity owner, Object input, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.owner = owner;

@@ -1,4 +1,0 @@
-package app.store
-
-/** The profile removal store, under the name the Kotlin callers import. */
-typealias NodeStore = node.NodeStore
