@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.support.SupportUtils;
 import app.vpn.state.ConnectedState;
-import app.vpn.state.IdleState;
+import app.vpn.state.Disconnected;
 
 import node.NodeStore;
 import app.model.ProfileHealth;
@@ -77,7 +77,7 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                         // desiredRunning counts as not idle. For example, an idle
                                         // tunnel with desiredRunning true still makes z true for
                                         // the active profile.
-                                        if (Intrinsics.areEqual(mainActivity.settingsStore().tunnelState.getValue(), IdleState.INSTANCE) && !mainActivity.settingsStore().current().desiredRunning
+                                        if (Intrinsics.areEqual(mainActivity.settingsStore().tunnelState.getValue(), Disconnected.INSTANCE) && !mainActivity.settingsStore().current().desiredRunning
                                                 || !Intrinsics.areEqual(str, vmessWsProfile.id)) {
                                             z = false;
                                         } else {

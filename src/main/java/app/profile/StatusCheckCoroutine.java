@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.cartunnel.client.ui.MainActivity;
 
-import app.vpn.state.IdleState;
+import app.vpn.state.Disconnected;
 import app.vpn.state.TunnelState;
 
 /**
@@ -43,7 +43,7 @@ public final class StatusCheckCoroutine extends SuspendLambda implements Functio
         SupportUtils.throwOnFailure(obj);
         boolean idle;
         // True only when the tunnel is idle and no run is requested in the settings.
-        if (Intrinsics.areEqual((TunnelState) this.state, IdleState.INSTANCE)) {
+        if (Intrinsics.areEqual((TunnelState) this.state, Disconnected.INSTANCE)) {
             int marker = MainActivity.INIT_MARKER;
             // Settings are read on every check. If a run is requested after the tunnel became
             // idle, the result turns false.

@@ -6,17 +6,17 @@ import kotlinx.coroutines.sync.Mutex;
 public final class BackoffContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose stopVpn h re-enters.
+     * This field holds the manager whose handleStop invokeSuspend re-enters.
      */
-    public final VpnSessionManager stopVpn;
+    public final VpnSessionManager manager;
 
-    public BackoffContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.stopVpn = obj; }
+    public BackoffContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
-    public int spilledAttempt; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public int spilledAttempt; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets only label's sign bit, then re-enters stopVpn with this frame.
+     * Keeps the result, sets only label's sign bit, then re-enters handleStop with this frame.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return stopVpn.stopVpn(0, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.handleStop(0, this); }
 
 }

@@ -6,20 +6,20 @@ import kotlinx.coroutines.sync.Mutex;
 public final class ConfigStepContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose emitEvent h re-enters.
+     * This field holds the manager whose requestReconnect invokeSuspend re-enters.
      */
-    public final VpnSessionManager emitEvent;
+    public final VpnSessionManager manager;
 
-    public ConfigStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.emitEvent = obj; }
+    public ConfigStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
     /**
-     * These fields live on the frame, so their values persist between calls to h.
+     * These fields live on the frame, so their values persist between calls to invokeSuspend.
      */
-    public Object spilledValue; public boolean spilledFlag; public String spilledProfileId; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public Object spilledValue; public boolean spilledFlag; public String spilledProfileId; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets label's sign bit and hands this frame back to emitEvent.
+     * Keeps the result, sets label's sign bit and hands this frame back to requestReconnect.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return emitEvent.emitEvent(null, null, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.requestReconnect(null, null, this); }
 
 }

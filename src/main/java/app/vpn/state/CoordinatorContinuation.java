@@ -8,15 +8,15 @@ import kotlinx.coroutines.sync.Mutex;
  * between suspensions.
  */
 public final class CoordinatorContinuation extends ContinuationImpl {
-    public Mutex continuation;
-    public VpnSessionManager coordinator;
+    public Mutex spilledMutex;
+    public VpnSessionManager spilledManager;
     public Object result;
     public int label;
-    public final VpnSessionManager owner;
+    public final VpnSessionManager manager;
 
-    public CoordinatorContinuation(VpnSessionManager sessionManager, ContinuationImpl continuation) {
+    public CoordinatorContinuation(VpnSessionManager obj, ContinuationImpl continuation) {
         super(continuation);
-        this.owner = sessionManager;
+        this.manager = obj;
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class CoordinatorContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumed call, so shutdown continues from its saved
         // label and does not start again.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.shutdown(this);
+        return this.manager.shutdown(this);
     }
 }

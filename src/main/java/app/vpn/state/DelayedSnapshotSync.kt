@@ -1,6 +1,5 @@
 package app.vpn.state
 
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -9,9 +8,6 @@ import kotlinx.coroutines.delay
  * listener when the set differs from the last one seen.
  */
 internal class DelayedSnapshotSync(private val tracker: NetworkMonitor) : suspend (CoroutineScope) -> Unit {
-    /** The form NetworkMonitor calls, with the unused continuation of a coroutine body. */
-    constructor(tracker: NetworkMonitor, @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?) : this(tracker)
-
     override suspend fun invoke(scope: CoroutineScope) {
         delay(2000)
         // Copies the values under the map's lock so later reads see a fixed snapshot.
@@ -27,7 +23,7 @@ internal class DelayedSnapshotSync(private val tracker: NetworkMonitor) : suspen
         } else if (current.isEmpty()) {
             // Clearing here means the next non-empty set is reported even if it equals the set
             // before the gap.
-            state.lastNetworks = emptySet()
+            state.lastNetworks = emptySet<Any?>()
             NetworkChangeAction.NoChange
         } else if (state.lastNetworks != current) {
             state.lastNetworks = current
@@ -39,7 +35,7 @@ internal class DelayedSnapshotSync(private val tracker: NetworkMonitor) : suspen
         when (action) {
             NetworkChangeAction.NoChange -> Unit
             is NetworksChanged ->
-                tracker.listener.onNetworksChanged(action.networkIds.sorted().joinToString("|"))
+                tracker.listener.invoke(action.networkIds.sorted().joinToString("|"))
         }
     }
 }

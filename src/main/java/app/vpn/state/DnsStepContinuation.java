@@ -6,18 +6,18 @@ import kotlinx.coroutines.sync.Mutex;
 public final class DnsStepContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose isCurrentSession h re-enters.
+     * This field holds the manager whose isStillCurrent invokeSuspend re-enters.
      */
-    public final VpnSessionManager isCurrentSession;
+    public final VpnSessionManager manager;
 
-    public DnsStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.isCurrentSession = obj; }
+    public DnsStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
-    public long spilledEpoch; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public long spilledGeneration; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets only label's sign bit, then re-enters isCurrentSession with this
+     * Keeps the result, sets only label's sign bit, then re-enters isStillCurrent with this
      * frame.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return isCurrentSession.isCurrentSession(0L, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.isStillCurrent(0L, this); }
 
 }

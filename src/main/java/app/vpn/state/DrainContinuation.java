@@ -11,7 +11,7 @@ public final class DrainContinuation extends ContinuationImpl {
     public DrainContinuation(TunnelEngine obj, ContinuationImpl continuation) { super(continuation); this.engine = obj; }
 public Object result; public int label;
     /**
-     * The iterator, index and count are frame fields, so they keep their values across calls to h.
+     * The iterator, index and count are frame fields, so they keep their values across calls to invokeSuspend.
      */
     public CoreEntries spilledEntries; public int spilledIndex; public Iterator iterator; public int spilledCount;
 

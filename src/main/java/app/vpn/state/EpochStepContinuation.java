@@ -6,18 +6,18 @@ import kotlinx.coroutines.sync.Mutex;
 public final class EpochStepContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose awaitConnectJob h re-enters.
+     * This field holds the manager whose awaitStartJob invokeSuspend re-enters.
      */
-    public final VpnSessionManager awaitConnectJob;
+    public final VpnSessionManager manager;
 
-    public EpochStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.awaitConnectJob = obj; }
+    public EpochStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
-    public long spilledEpoch; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public long spilledGeneration; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
      * Keeps the result, sets only label's sign bit (3 becomes 0x80000003), then re-enters
-     * awaitConnectJob with this frame.
+     * awaitStartJob with this frame.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return awaitConnectJob.awaitConnectJob(0L, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.awaitStartJob(0L, this); }
 
 }

@@ -6,18 +6,18 @@ import kotlinx.coroutines.sync.Mutex;
 public final class EpochTickContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose verifyConnection h re-enters.
+     * This field holds the manager whose isConnected invokeSuspend re-enters.
      */
-    public final VpnSessionManager verifyConnection;
+    public final VpnSessionManager manager;
 
-    public EpochTickContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.verifyConnection = obj; }
+    public EpochTickContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
-    public Object spilledValue; public long spilledEpoch; public Mutex spilledScope;
+    public Object spilledValue; public long spilledGeneration; public Mutex spilledMutex;
 
     /**
      * Only the sign bit of label changes; the low bits keep their value (2 becomes 0x80000002).
-     * verifyConnection receives this frame.
+     * isConnected receives this frame.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return verifyConnection.verifyConnection(0L, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.isConnected(0L, this); }
 
 }

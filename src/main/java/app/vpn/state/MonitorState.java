@@ -3,9 +3,9 @@ package app.vpn.state;
 import java.util.Set;
 
 /**
- * Whether monitoring is active, plus the last published id set. unregister resets both.
+ * Whether monitoring is initialized, plus the last published id set. unregister resets both.
  */
 public final class MonitorState {
-    public boolean active;
-    public Set networkIds;
+    public boolean initialized;
+    public Set lastNetworks;
 }

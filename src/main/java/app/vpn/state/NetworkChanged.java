@@ -3,13 +3,13 @@ package app.vpn.state;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Event for a network change. The id may be null, and a null id hashes as 0.
+ * Event for a network change. The networkId may be null, and a null networkId hashes as 0.
  */
 public final class NetworkChanged extends TunnelCommand {
-    public final String id;
+    public final String networkId;
 
     public NetworkChanged(String str) {
-        this.id = str;
+        this.networkId = str;
     }
 
     @Override
@@ -20,17 +20,17 @@ public final class NetworkChanged extends TunnelCommand {
         if (!(obj instanceof NetworkChanged)) {
             return false;
         }
-        return Intrinsics.areEqual(this.id, ((NetworkChanged) obj).id);
+        return Intrinsics.areEqual(this.networkId, ((NetworkChanged) obj).networkId);
     }
 
     @Override
     public final int hashCode() {
-        String str = this.id;
+        String str = this.networkId;
         return str == null ? 0 : str.hashCode();
     }
 
     @Override
     public final String toString() {
-        return "NetworkChanged(id=" + this.id + ")";
+        return "NetworkChanged(id=" + this.networkId + ")";
     }
 }

@@ -41,7 +41,7 @@ public final class NetworkMonitor {
         this.listener = listener;
         this.connectivityManager = service.getSystemService(ConnectivityManager.class);
         MonitorState monitorState = new MonitorState();
-        monitorState.networkIds = SetsKt.emptySet();
+        monitorState.lastNetworks = SetsKt.emptySet();
         this.networkState = monitorState;
         this.networks = new LinkedHashMap();
         // Capability 12 is INTERNET and 15 is NOT_VPN.
@@ -56,7 +56,7 @@ public final class NetworkMonitor {
         if (w2 != null) {
             w2.cancel(null);
         }
-        DelayedSnapshotSync sync = new DelayedSnapshotSync(this, null);
+        DelayedSnapshotSync sync = new DelayedSnapshotSync(this);
         this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, sync);
     }
 
@@ -97,8 +97,8 @@ public final class NetworkMonitor {
             this.networks.clear();
         }
         MonitorState monitorState = this.networkState;
-        monitorState.active = false;
-        monitorState.networkIds = SetsKt.emptySet();
+        monitorState.initialized = false;
+        monitorState.lastNetworks = SetsKt.emptySet();
         this.registered = false;
     }
 }

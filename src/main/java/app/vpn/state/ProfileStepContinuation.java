@@ -6,21 +6,21 @@ import kotlinx.coroutines.sync.Mutex;
 public final class ProfileStepContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose scheduleProfileRefresh h re-enters.
+     * This field holds the manager whose startLatencyProbe invokeSuspend re-enters.
      */
-    public final VpnSessionManager scheduleProfileRefresh;
+    public final VpnSessionManager manager;
 
-    public ProfileStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.scheduleProfileRefresh = obj; }
+    public ProfileStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
     /**
-     * spilledEpoch and spilledProfileId persist on this frame between calls to h.
+     * spilledGeneration and spilledProfileId persist on this frame between calls to invokeSuspend.
      */
-    public long spilledEpoch; public String spilledProfileId; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public long spilledGeneration; public String spilledProfileId; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets label's sign bit and re-enters scheduleProfileRefresh with this
+     * Keeps the result, sets label's sign bit and re-enters startLatencyProbe with this
      * frame.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return scheduleProfileRefresh.scheduleProfileRefresh(0L, null, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.startLatencyProbe(0L, null, this); }
 
 }

@@ -5,18 +5,18 @@ import kotlinx.coroutines.sync.Mutex;
 
 public final class ReportRestartContinuation extends ContinuationImpl {
 
-    public final VpnSessionManager publishStatus;
+    public final VpnSessionManager manager;
 
-    public ReportRestartContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.publishStatus = obj; }
+    public ReportRestartContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
     /**
-     * spilledRestart persists on this frame between calls to h.
+     * spilledRestart persists on this frame between calls to invokeSuspend.
      */
-    public RestartRequest spilledRestart; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public RestartRequest spilledRestart; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets label's sign bit and re-enters publishStatus.
+     * Keeps the result, sets label's sign bit and re-enters scheduleReconnect.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return publishStatus.publishStatus(null, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.scheduleReconnect(null, this); }
 
 }

@@ -6,20 +6,20 @@ import kotlinx.coroutines.sync.Mutex;
 public final class ReportStepContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose publishState h re-enters.
+     * This field holds the manager whose setState invokeSuspend re-enters.
      */
-    public final VpnSessionManager publishState;
+    public final VpnSessionManager manager;
 
-    public ReportStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.publishState = obj; }
+    public ReportStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
     /**
-     * spilledState persists on this frame between calls to h.
+     * spilledState persists on this frame between calls to invokeSuspend.
      */
-    public TunnelState spilledState; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public TunnelState spilledState; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets label's sign bit and re-enters publishState.
+     * Keeps the result, sets label's sign bit and re-enters setState.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return publishState.publishState(null, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.setState(null, this); }
 
 }

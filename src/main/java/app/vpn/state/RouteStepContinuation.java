@@ -6,18 +6,18 @@ import kotlinx.coroutines.sync.Mutex;
 public final class RouteStepContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose isActiveSession h re-enters.
+     * This field holds the manager whose stopEngineIfCurrent invokeSuspend re-enters.
      */
-    public final VpnSessionManager isActiveSession;
+    public final VpnSessionManager manager;
 
-    public RouteStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.isActiveSession = obj; }
+    public RouteStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
-    public long spilledEpoch; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public long spilledGeneration; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
      * Keeps the result, sets only label's sign bit (2 becomes 0x80000002), then re-enters
-     * isActiveSession.
+     * stopEngineIfCurrent.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return isActiveSession.isActiveSession(0L, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.stopEngineIfCurrent(0L, this); }
 
 }

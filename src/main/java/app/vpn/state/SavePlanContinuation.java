@@ -4,21 +4,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SavePlanContinuation extends ContinuationImpl {
 
-    public final VpnSessionManager startVpn;
+    public final VpnSessionManager manager;
 
     /**
-     * The manager is stored here because startVpn is static and takes it as its first argument.
+     * The manager is stored here because runStart is static and takes it as its first argument.
      */
-    public SavePlanContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.startVpn = obj; }
+    public SavePlanContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
     /**
-     * The plan, token and sameHealthy flag persist on this frame between calls to h.
+     * The plan, token and sameHealthy flag persist on this frame between calls to invokeSuspend.
      */
-    public Object spilledPlan; public Object spilledValue; public long spilledEpoch; public int spilledRequestToken; public boolean spilledSameHealthy; public VpnSessionManager spilledManager;
+    public Object spilledPlan; public Object spilledValue; public long spilledGeneration; public int spilledStartId; public boolean spilledAlreadyConnected; public VpnSessionManager spilledManager;
 
     /**
-     * Keeps the result, sets label's sign bit, then passes the manager and this frame to startVpn.
+     * Keeps the result, sets label's sign bit, then passes the manager and this frame to runStart.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return VpnSessionManager.startVpn(startVpn, 0L, null, 0, false, false, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return VpnSessionManager.runStart(manager, 0L, null, 0, false, false, this); }
 
 }

@@ -10,7 +10,7 @@ public final class ServiceCallContinuation extends ContinuationImpl {
 public Object result; public int label;
 
     /**
-     * A TunnelException from callService leaves h uncaught; label's sign bit is already set.
+     * A TunnelException from callService leaves invokeSuspend uncaught; label's sign bit is already set.
      */
     @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return engine.callService(0, this); }
 

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StartCommand extends TunnelCommand {
     public final String profileId;
-    public final int requestToken;
+    public final int startId;
 
     public StartCommand(String str, int i) {
         Intrinsics.checkNotNullParameter(str, "profileId");
         this.profileId = str;
-        this.requestToken = i;
+        this.startId = i;
     }
 
     @Override
@@ -25,16 +25,16 @@ public final class StartCommand extends TunnelCommand {
             return false;
         }
         StartCommand startCommand = (StartCommand) obj;
-        return Intrinsics.areEqual(this.profileId, startCommand.profileId) && this.requestToken == startCommand.requestToken;
+        return Intrinsics.areEqual(this.profileId, startCommand.profileId) && this.startId == startCommand.startId;
     }
 
     @Override
     public final int hashCode() {
-        return (this.profileId.hashCode() * 31) + Integer.hashCode(this.requestToken);
+        return (this.profileId.hashCode() * 31) + Integer.hashCode(this.startId);
     }
 
     @Override
     public final String toString() {
-        return "Start(profileId=" + this.profileId + ", requestToken=" + this.requestToken + ")";
+        return "Start(profileId=" + this.profileId + ", requestToken=" + this.startId + ")";
     }
 }

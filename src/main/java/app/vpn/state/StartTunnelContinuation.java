@@ -6,21 +6,21 @@ import kotlinx.coroutines.sync.Mutex;
 public final class StartTunnelContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose launchTunnel h re-enters.
+     * This field holds the manager whose launchStart invokeSuspend re-enters.
      */
-    public final VpnSessionManager launchTunnel;
+    public final VpnSessionManager manager;
 
-    public StartTunnelContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.launchTunnel = obj; }
+    public StartTunnelContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
     /**
-     * The epoch, profile, token and two flags persist on this frame, matching launchTunnel's
+     * The epoch, profile, token and two flags persist on this frame, matching launchStart's
      * parameters.
      */
-    public long spilledEpoch; public String spilledProfileId; public int spilledRequestToken; public boolean spilledFlag; public boolean spilledFlag2; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public long spilledGeneration; public String spilledProfileId; public int spilledStartId; public boolean spilledFlag; public boolean spilledFlag2; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets only label's sign bit, then re-enters launchTunnel.
+     * Keeps the result, sets only label's sign bit, then re-enters launchStart.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return launchTunnel.launchTunnel(0L, null, 0, false, false, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.launchStart(0L, null, 0, false, false, this); }
 
 }

@@ -6,20 +6,20 @@ import kotlinx.coroutines.sync.Mutex;
 public final class StateStepContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose updateState h re-enters.
+     * This field holds the manager whose setStateIfCurrent invokeSuspend re-enters.
      */
-    public final VpnSessionManager updateState;
+    public final VpnSessionManager manager;
 
-    public StateStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.updateState = obj; }
+    public StateStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
     /**
-     * spilledState and spilledEpoch persist on this frame between calls to h.
+     * spilledState and spilledGeneration persist on this frame between calls to invokeSuspend.
      */
-    public long spilledEpoch; public TunnelState spilledState; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public long spilledGeneration; public TunnelState spilledState; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets label's sign bit and re-enters updateState.
+     * Keeps the result, sets label's sign bit and re-enters setStateIfCurrent.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return updateState.updateState(0L, null, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.setStateIfCurrent(0L, null, this); }
 
 }

@@ -6,20 +6,20 @@ import kotlinx.coroutines.sync.Mutex;
 public final class StatsStepContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose updateTrafficStats h re-enters.
+     * This field holds the manager whose updateLatency invokeSuspend re-enters.
      */
-    public final VpnSessionManager updateTrafficStats;
+    public final VpnSessionManager manager;
 
-    public StatsStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.updateTrafficStats = obj; }
+    public StatsStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
     /**
-     * The epoch, byte count and profile persist on this frame between calls to h.
+     * The epoch, byte count and profile persist on this frame between calls to invokeSuspend.
      */
-    public long spilledEpoch; public long spilledBytes; public String spilledProfileId; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public long spilledGeneration; public long spilledLatency; public String spilledProfileId; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
-     * Keeps the result, sets label's sign bit and re-enters updateTrafficStats with this frame.
+     * Keeps the result, sets label's sign bit and re-enters updateLatency with this frame.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return updateTrafficStats.updateTrafficStats(0L, null, 0L, this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.updateLatency(0L, null, 0L, this); }
 
 }

@@ -4,10 +4,10 @@ package app.vpn.state;
  * Stop request, identified only by its token. Equality and hash use the token alone.
  */
 public final class StopCommand extends TunnelCommand {
-    public final int requestToken;
+    public final int startId;
 
     public StopCommand(int i) {
-        this.requestToken = i;
+        this.startId = i;
     }
 
     @Override
@@ -18,16 +18,16 @@ public final class StopCommand extends TunnelCommand {
         if (!(obj instanceof StopCommand)) {
             return false;
         }
-        return this.requestToken == ((StopCommand) obj).requestToken;
+        return this.startId == ((StopCommand) obj).startId;
     }
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.requestToken);
+        return Integer.hashCode(this.startId);
     }
 
     @Override
     public final String toString() {
-        return "Stop(requestToken=" + this.requestToken + ")";
+        return "Stop(requestToken=" + this.startId + ")";
     }
 }

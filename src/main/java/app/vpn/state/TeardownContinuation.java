@@ -6,18 +6,18 @@ import kotlinx.coroutines.sync.Mutex;
 public final class TeardownContinuation extends ContinuationImpl {
 
     /**
-     * This field holds the manager whose handleRevoked h re-enters.
+     * This field holds the manager whose handleRevoked invokeSuspend re-enters.
      */
-    public final VpnSessionManager handleRevoked;
+    public final VpnSessionManager manager;
 
-    public TeardownContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.handleRevoked = obj; }
+    public TeardownContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
 public Object result; public int label;
-    public int spilledAttempt; public VpnSessionManager spilledManager; public Mutex spilledScope;
+    public int spilledAttempt; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
     /**
      * Keeps the result and sets label's sign bit; handleRevoked receives this frame as its only
      * argument.
      */
-    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return handleRevoked.teardown(this); }
+    @Override public final Object invokeSuspend(Object result) { this.result = result; label |= Integer.MIN_VALUE; return manager.handleRevoked(this); }
 
 }

@@ -4,7 +4,7 @@ package app.vpn.state
 abstract class TunnelState
 
 /** No tunnel, and none being set up. */
-object IdleState : TunnelState() {
+object Disconnected : TunnelState() {
     override fun toString() = "Disconnected"
 }
 

@@ -72,7 +72,7 @@ public final class VpnController {
             service.updateNotification("\u6b63\u5728\u91cd\u8fde\uff08\u7b2c " + reconnecting.attempt + " \u6b21\uff09\uff1a" + reconnecting.reason);
             return;
         }
-        if (!state.equals(IdleState.INSTANCE) && !state.equals(AwaitingPermission.INSTANCE) && !state.equals(Stopping.INSTANCE)) {
+        if (!state.equals(Disconnected.INSTANCE) && !state.equals(AwaitingPermission.INSTANCE) && !state.equals(Stopping.INSTANCE)) {
             if (!(state instanceof ErrorState)) {
                 throw new NoWhenBranchMatchedException();
             }
@@ -245,6 +245,6 @@ public final class VpnController {
 
     public final void stopTunnel(int requestToken) {
         int counter = CarTunnelService.counter;
-        this.service.stop(requestToken);
+        this.service.stopTunnel(requestToken);
     }
 }

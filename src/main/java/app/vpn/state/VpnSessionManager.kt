@@ -23,10 +23,10 @@ import kotlinx.coroutines.withContext
 class VpnSessionManager(
     private val scope: CoroutineScope,
     private val settings: SettingsStore,
-    private val stateNotifier: TunnelHost,
+    private val stateNotifier: VpnController,
     private val engine: TunnelEngine,
-    private val serviceHost: TunnelHost,
-    private val profileStore: TunnelHost?,
+    private val serviceHost: VpnController,
+    private val profileStore: VpnController?,
 ) {
     /**
      * Every start, stop, revoke, reconnect and shutdown bumps this counter. A coroutine carries
@@ -135,7 +135,7 @@ class VpnSessionManager(
         try {
             val latency = engine.measureLatency() ?: return
             if (!isStillCurrent(token)) return
-            profileStore?.recordLatency(latency, profileId)
+            profileStore?.updateLatency(latency, profileId)
             updateLatency(token, profileId, latency)
             return
         } catch (cause: CancellationException) {
@@ -189,7 +189,7 @@ class VpnSessionManager(
             throw cause
         } catch (e: Throwable) {
             val error = e as? TunnelException
-                ?: TunnelException("CORE_INIT_FAILED", "连接启动失败", VpnError.STARTUP_FAILURE, true, e)
+                ?: TunnelException("CORE_INIT_FAILED", "连接启动失败", StartError.STARTUP_FAILURE, true, e)
             if (!isStillCurrent(token)) return
             if (!stopEngineIfCurrent(token)) return
             setStateIfCurrent(token, ErrorState(error.code, error.displayMessage, error.retryable))
@@ -221,14 +221,14 @@ class VpnSessionManager(
         jobs.joinAll()
     }
 
-    private suspend fun awaitStartJob(token: Long) {
+    suspend fun awaitStartJob(token: Long) {
         val job = mutex.withLock {
             if (isCurrentGeneration(token)) startJob else null
         }
         job?.join()
     }
 
-    private suspend fun stopEngineIfCurrent(token: Long): Boolean = mutex.withLock {
+    suspend fun stopEngineIfCurrent(token: Long): Boolean = mutex.withLock {
         if (!isCurrentGeneration(token)) {
             false
         } else {
@@ -245,7 +245,7 @@ class VpnSessionManager(
     }
 
     /** 网络变化或唤醒后，开启新一代会话并调度重连 */
-    private suspend fun requestReconnect(reason: String, detail: String?) {
+    suspend fun requestReconnect(reason: String, detail: String?) {
         // This no-op happens when the VPN is not wanted, no profile is set, or a reconnect is
         // already running. Otherwise the new generation invalidates any running start or probe.
         val keepRetrying = settings.current().autoReconnect
@@ -276,7 +276,7 @@ class VpnSessionManager(
         scheduleReconnect(request)
     }
 
-    private suspend fun handleStart(profileId: String, startId: Int) {
+    suspend fun handleStart(profileId: String, startId: Int) {
         val snapshot = settings.current()
         val plan = mutex.withLock {
             autoReconnect = snapshot.autoReconnect
@@ -319,7 +319,7 @@ class VpnSessionManager(
         launchStart(plan.generation, plan.profileId, plan.startId, true, true)
     }
 
-    private suspend fun handleStop(startId: Int) {
+    suspend fun handleStop(startId: Int) {
         val jobs = mutex.withLock {
             generation += 1L
             desiredRunning = false
@@ -334,7 +334,7 @@ class VpnSessionManager(
         serviceHost.service.stopTunnel(startId)
     }
 
-    private suspend fun handleRevoked() {
+    suspend fun handleRevoked() {
         val jobs: List<Job>
         val startId = mutex.withLock {
             generation += 1L
@@ -350,11 +350,11 @@ class VpnSessionManager(
         serviceHost.stopAfterError(startId)
     }
 
-    private suspend fun isConnected(token: Long): Boolean = mutex.withLock {
+    suspend fun isConnected(token: Long): Boolean = mutex.withLock {
         isCurrentGeneration(token) && tunnelState is ConnectedState
     }
 
-    private suspend fun isStillCurrent(token: Long): Boolean = mutex.withLock {
+    suspend fun isStillCurrent(token: Long): Boolean = mutex.withLock {
         isCurrentGeneration(token)
     }
 
@@ -365,7 +365,7 @@ class VpnSessionManager(
         return generation == token && desiredRunning
     }
 
-    private suspend fun startLatencyProbe(token: Long, profileId: String) {
+    suspend fun startLatencyProbe(token: Long, profileId: String) {
         mutex.withLock {
             if (isCurrentGeneration(token)) {
                 probeJob?.cancel()
@@ -377,7 +377,7 @@ class VpnSessionManager(
         }
     }
 
-    private suspend fun launchStart(
+    suspend fun launchStart(
         token: Long,
         profileId: String,
         startId: Int,
@@ -398,7 +398,7 @@ class VpnSessionManager(
     }
 
     /** 安全更新连接阶段：仅在 epoch 当前且会话仍需运行时写入 */
-    private suspend fun setStateIfCurrent(token: Long, state: TunnelState): Boolean = mutex.withLock {
+    suspend fun setStateIfCurrent(token: Long, state: TunnelState): Boolean = mutex.withLock {
         if (!isCurrentGeneration(token)) {
             false
         } else {
@@ -409,27 +409,27 @@ class VpnSessionManager(
     }
 
     /** 更新延迟。 */
-    private suspend fun updateLatency(token: Long, profileId: String, latencyMs: Long) {
+    suspend fun updateLatency(token: Long, profileId: String, latencyMs: Long) {
         mutex.withLock {
             val connected = tunnelState as? ConnectedState
             // The profile check keeps a late result from being attached to another profile's
             // connection.
             if (connected != null && isCurrentGeneration(token) && connected.profileId == profileId) {
-                tunnelState = connected.copy(latencyMs = latencyMs)
+                tunnelState = ConnectedState(connected.profileId, connected.since, latencyMs)
                 stateNotifier.onStateChanged(tunnelState)
             }
         }
     }
 
     /** 更新连接阶段并通过回调通知 UI */
-    private suspend fun setState(state: TunnelState) {
+    suspend fun setState(state: TunnelState) {
         mutex.withLock {
             tunnelState = state
             stateNotifier.onStateChanged(state)
         }
     }
 
-    private suspend fun scheduleReconnect(request: RestartRequest) {
+    suspend fun scheduleReconnect(request: RestartRequest) {
         mutex.withLock {
             if (isCurrentGeneration(request.generation)) {
                 val running = reconnectJob
@@ -458,44 +458,15 @@ class VpnSessionManager(
         loopJob.cancelAndJoin()
     }
 
-    /** The command queue and its handler, under the names ChannelConsumer reads. */
+    /** The command queue, read-only, and its handler, for ChannelConsumer. */
     internal val channel: ReceiveChannel<CommandEnvelope> get() = commands
 
     internal suspend fun dispatchEvent(command: TunnelCommand) = dispatch(command)
 
-    // The entry points under the names that the Java continuation frames (BackoffContinuation …) re-enter.
-    suspend fun stopVpn(startId: Int) = handleStop(startId)
-
-    suspend fun teardown() = handleRevoked()
-
-    suspend fun emitEvent(reason: String, detail: String?) = requestReconnect(reason, detail)
-
-    suspend fun isCurrentSession(token: Long) = isStillCurrent(token)
-
-    suspend fun awaitConnectJob(token: Long) = awaitStartJob(token)
-
-    suspend fun verifyConnection(token: Long) = isConnected(token)
-
-    suspend fun isActiveSession(token: Long) = stopEngineIfCurrent(token)
-
-    suspend fun scheduleProfileRefresh(token: Long, profileId: String) = startLatencyProbe(token, profileId)
-
-    suspend fun publishStatus(request: RestartRequest) = scheduleReconnect(request)
-
-    suspend fun publishState(state: TunnelState) = setState(state)
-
-    suspend fun startConnection(profileId: String, startId: Int) = handleStart(profileId, startId)
-
-    suspend fun launchTunnel(token: Long, profileId: String, startId: Int, reconnectOnFailure: Boolean, publishStarting: Boolean) =
-        launchStart(token, profileId, startId, reconnectOnFailure, publishStarting)
-
-    suspend fun updateState(token: Long, state: TunnelState) = setStateIfCurrent(token, state)
-
-    suspend fun updateTrafficStats(token: Long, profileId: String, latencyMs: Long) = updateLatency(token, profileId, latencyMs)
-
+    /** The functions that the launched coroutines run, for their frames (SavePlanContinuation …), which hold the manager. */
     companion object {
         @JvmStatic
-        suspend fun startVpn(
+        suspend fun runStart(
             manager: VpnSessionManager,
             token: Long,
             profileId: String,
@@ -505,10 +476,10 @@ class VpnSessionManager(
         ) = manager.runStart(token, profileId, startId, reconnectOnFailure, publishStarting)
 
         @JvmStatic
-        suspend fun runStatsLoop(manager: VpnSessionManager, request: RestartRequest) = manager.runReconnectLoop(request)
+        suspend fun runReconnectLoop(manager: VpnSessionManager, request: RestartRequest) = manager.runReconnectLoop(request)
 
         @JvmStatic
-        suspend fun connectProfile(manager: VpnSessionManager, token: Long, profileId: String) = manager.probeLatency(token, profileId)
+        suspend fun probeLatency(manager: VpnSessionManager, token: Long, profileId: String) = manager.probeLatency(token, profileId)
     }
 
     fun enqueueCommand(command: TunnelCommand) {

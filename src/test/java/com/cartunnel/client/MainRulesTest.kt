@@ -15,7 +15,7 @@ import app.profile.PendingTracker
 import app.profile.TokenIssuer
 import app.settings.SettingsStore
 import app.vpn.state.ConnectedState
-import app.vpn.state.IdleState
+import app.vpn.state.Disconnected
 import com.cartunnel.client.TestSupport.app
 import com.cartunnel.client.TestSupport.profile
 import com.cartunnel.client.TestSupport.seed
@@ -155,7 +155,7 @@ class MainRulesTest {
         assertEquals(CarTunnelService.ACTION_STOP, shadowOf(app).nextStartedService.action)
         assertEquals(2, ProfileStore(app).load().size)
         SettingsStore.of(app).save(settings("p2", running = false))
-        SettingsStore.of(app).tunnelState.value = IdleState
+        SettingsStore.of(app).tunnelState.value = Disconnected
         idle()
         assertEquals("节点已删除", activity.status())
         assertEquals(listOf(work), ProfileStore(app).load())

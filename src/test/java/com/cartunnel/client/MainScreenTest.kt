@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import app.settings.SettingsStore
 import app.vpn.state.AwaitingPermission
 import app.vpn.state.ConnectedState
-import app.vpn.state.IdleState
+import app.vpn.state.Disconnected
 import com.cartunnel.client.TestSupport.app
 import com.cartunnel.client.TestSupport.idleUntil
 import com.cartunnel.client.TestSupport.profile
@@ -207,7 +207,7 @@ class MainScreenTest {
         val stop = shadowOf(app).nextStartedService
         assertEquals(CarTunnelService.ACTION_STOP, stop.action)
         Robolectric.buildService(CarTunnelService::class.java, stop).create().startCommand(0, 1)
-        idleUntil { SettingsStore.of(app).tunnelState.value == IdleState }
+        idleUntil { SettingsStore.of(app).tunnelState.value == Disconnected }
         assertEquals(false, SettingsStore.of(app).current().desiredRunning)
         assertEquals("未连接", activity.text(R.id.status))
         assertEquals("连接", activity.text(R.id.connectButton))

@@ -39,7 +39,7 @@ import app.settings.SettingsStore
 import app.support.SupportUtils
 import app.vpn.state.AwaitingPermission
 import app.vpn.state.ConnectedState
-import app.vpn.state.IdleState
+import app.vpn.state.Disconnected
 import app.vpn.state.ErrorState
 import app.vpn.state.ReconnectingState
 import app.vpn.state.StartingState
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity() {
         return true
     }
 
-    fun isVpnRunning() = !(settingsStore().tunnelState.value == IdleState && !settingsStore().current().desiredRunning)
+    fun isVpnRunning() = !(settingsStore().tunnelState.value == Disconnected && !settingsStore().current().desiredRunning)
 
     /** Asks the tunnel to stop if it still runs, then waits until it is idle and no longer wanted. */
     suspend fun awaitVpnStopped() {

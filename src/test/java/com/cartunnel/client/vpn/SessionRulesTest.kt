@@ -47,7 +47,7 @@ class SessionRulesTest : ServiceTestBase() {
         connect()
         val connected = state
         // A start of generation 0, older than the running session's, that fails for good.
-        val stale = CoroutineScope(Dispatchers.Main).launch { VpnSessionManager.startVpn(service.coordinator, 0L, "gone", 1, true, true) }
+        val stale = CoroutineScope(Dispatchers.Main).launch { VpnSessionManager.runStart(service.coordinator, 0L, "gone", 1, true, true) }
         TestSupport.idleUntil { stale.isCompleted }
         assertEquals(connected, state)
         assertTrue(store.current().desiredRunning)
