@@ -32,7 +32,6 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                int i2 = MainActivity.MARKER;
                 final MainActivity mainActivity = (MainActivity) this.owner;
                 // Indexes follow the item array built in MainClickListener. Any index other than
                 // 0, 1 or 2 does nothing.
@@ -95,7 +94,6 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                     return;
                 }
             case 1:
-                int i3 = MainActivity.MARKER;
                 final MainActivity mainActivity2 = (MainActivity) this.owner;
                 if (!mainActivity2.canEditProfiles()) {
                     return;
@@ -108,7 +106,6 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                     SettingsStore v = mainActivity2.settingsStore();
                     synchronized (v) {
                         TunnelSettings current = v.current();
-                        int i4 = MainActivity.MARKER;
                         // Mask 126 (binary 1111110) keeps fields 2 to 7 from current, so only the
                         // first field changes, here to null.
                         v.save(TunnelSettings.copy(current, null, false, false, false, false, false, false, 126));
@@ -130,7 +127,6 @@ public final /* synthetic */ class ConfigMenuListener implements DialogInterface
                 }
                 return;
             default:
-                int i5 = ProfileEditActivity.MARKER;
                 ((ProfileEditActivity) this.owner).finish();
                 return;
         }

@@ -35,7 +35,6 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int marker = MainActivity.INIT_MARKER;
         MainActivity activity = this.activity;
         // A null token means no action may start now, so the click is ignored and the dialog stays
         // fully usable.

@@ -33,7 +33,6 @@ public final class DeleteDialogShowListener implements DialogInterface.OnShowLis
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int marker = MainActivity.INIT_MARKER;
         AlertDialog dialog = this.dialog;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");

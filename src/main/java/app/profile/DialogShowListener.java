@@ -20,7 +20,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        int i = ProfileEditActivity.DIALOG_ID;
         AlertDialog alertDialog = this.dialog;
         Intrinsics.checkNotNull(alertDialog);
         // The activity itself is the Context used to resolve the button colour.

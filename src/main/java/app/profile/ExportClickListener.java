@@ -33,7 +33,6 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
     public final void onClick(DialogInterface dialogInterface, int i) {
         try {
             final String text;
-            int i2 = MainActivity.MARKER;
             MainActivity mainActivity = this.activity;
             List profiles = this.profiles;
             boolean z = this.vmess;

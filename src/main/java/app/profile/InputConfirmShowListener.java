@@ -36,13 +36,11 @@ public final class InputConfirmShowListener implements DialogInterface.OnShowLis
         switch (this.kind) {
             case 0:
                 {
-                    int marker = MainActivity.INIT_MARKER;
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener((MainActivity) owner, (EditText) input, dialog));
                     return;
                 }
             default:
                 {
-                    int marker = SettingsActivity.INIT_MARKER;
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener((SettingsActivity) owner, dialog, (String) input));
                     return;
                 }

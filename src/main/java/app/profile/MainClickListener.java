@@ -35,7 +35,6 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                int i = MainActivity.MARKER;
                 MainActivity mainActivity = this.activity;
                 // Import only starts when canEditProfiles() allows it. Otherwise the click does
                 // nothing and the status text is left alone.
@@ -80,7 +79,6 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 return;
             }
             case 1: {
-                int i2 = MainActivity.MARKER;
                 final MainActivity mainActivity2 = this.activity;
                 // The item order is relied on by ConfigMenuListener kind 0, where index 0 is
                 // manual add, 1 is paste import and 2 is export all.
@@ -93,19 +91,16 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 return;
             }
             case 2: {
-                int i3 = MainActivity.MARKER;
                 // A null id is the same call the config menu uses for manual add.
                 this.activity.openEditor(null);
                 return;
             }
             case 3: {
-                int i4 = MainActivity.MARKER;
                 MainActivity mainActivity3 = this.activity;
                 mainActivity3.startActivity(new Intent(mainActivity3, SettingsActivity.class));
                 return;
             }
             default: {
-                int i6 = MainActivity.MARKER;
                 final MainActivity mainActivity4 = this.activity;
                 // Connect and disconnect both start from the same "connect" action. With a null
                 // token the click is ignored and the button is not touched.

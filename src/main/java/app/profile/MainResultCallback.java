@@ -35,7 +35,6 @@ public final class MainResultCallback implements ActivityResultCallback {
                     // pending entry are then handed to CheckVpnContinuation. With nothing pending
                     // the result is dropped.
                     ActivityResult result = (ActivityResult) latest;
-                    int marker = MainActivity.INIT_MARKER;
                     Intrinsics.checkNotNullParameter(result, "result");
                     MainActions actions = activity.actions;
                     // An unset actions field ends in a throw rather than being skipped.
@@ -52,7 +51,6 @@ public final class MainResultCallback implements ActivityResultCallback {
             case 1:
                 {
                     Uri uri = (Uri) latest;
-                    int marker = MainActivity.INIT_MARKER;
                     activity.handleDocumentUri(uri);
                     return;
                 }
@@ -60,14 +58,12 @@ public final class MainResultCallback implements ActivityResultCallback {
             case 2:
                 {
                     Uri uri = (Uri) latest;
-                    int marker = MainActivity.INIT_MARKER;
                     activity.handleDocumentUri(uri);
                     return;
                 }
             default:
                 {
                     ActivityResult result = (ActivityResult) latest;
-                    int marker = MainActivity.INIT_MARKER;
                     Intrinsics.checkNotNullParameter(result, "it");
                     activity.refreshUi();
                     // The UI is refreshed for every result. The saved message appears only when

@@ -139,7 +139,6 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                         VmessWsProfile profile = (VmessWsProfile) p1;
                         Intrinsics.checkNotNullParameter(profile, "p0");
                         MainActivity mainActivity = (MainActivity) this.receiver;
-                        int marker = MainActivity.INIT_MARKER;
                         // Selection is ignored while the activity is not editable.
                         boolean editable = mainActivity.isEditable();
                         Unit unit = Unit.INSTANCE;
@@ -151,7 +150,6 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                                 // change lands between reading and writing the settings.
                                 synchronized (settingsStore) {
                                     TunnelSettings current = settingsStore.current();
-                                    int innerMarker = MainActivity.INIT_MARKER;
                                     settingsStore.save(TunnelSettings.copy(current, profile.id, false, false, false, false, false, false, 126));
                                     result = unit;
                                 }
@@ -187,7 +185,6 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                         VmessWsProfile profile = (VmessWsProfile) p1;
                         Intrinsics.checkNotNullParameter(profile, "p0");
                         MainActivity mainActivity = (MainActivity) this.receiver;
-                        int marker = MainActivity.INIT_MARKER;
                         // A ping starts only when the activity is editable and no earlier ping job
                         // is still active. Otherwise the call does nothing.
                         if (mainActivity.isEditable()) {
@@ -212,7 +209,6 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                         VmessWsProfile profile = (VmessWsProfile) p1;
                         Intrinsics.checkNotNullParameter(profile, "p0");
                         MainActivity mainActivity = (MainActivity) this.receiver;
-                        int marker = MainActivity.INIT_MARKER;
                         mainActivity.getClass();
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                         String title = profile.name;

@@ -45,7 +45,6 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
         Object obj = this.data;
         switch (this.kind) {
             case 0:
-                int i2 = MainActivity.MARKER;
                 final MainActivity mainActivity = (MainActivity) dialogOwner;
                 final VmessWsProfile vmessWsProfile = (VmessWsProfile) obj;
                 // Index 0 edits the profile. 1 and 2 export only this profile, with the flag false
@@ -131,7 +130,6 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                 mainActivity.openEditor(vmessWsProfile.id);
                 return;
             default:
-                int i3 = SettingsActivity.MARKER;
                 SettingsActivity settingsActivity = (SettingsActivity) dialogOwner;
                 // i is the tapped row, and the name at that index selects the file under the
                 // LICENSES/ assets folder.

@@ -19,10 +19,8 @@ public final /* synthetic */ class ProfileSupplier implements Function0 {
         Object obj2 = this.arg;
         switch (kind) {
             case 0:
-                int i = MainActivity.MARKER;
                 return ((MainActivity) obj2).settingsStore().current().currentProfileId;
             case 1:
-                int i2 = MainActivity.MARKER;
                 Object d = CoreDirectory.Companion;
                 String absolutePath = ((MainActivity) obj2).getFilesDir().getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");

@@ -44,7 +44,6 @@ public final class StatusCheckCoroutine extends SuspendLambda implements Functio
         boolean idle;
         // True only when the tunnel is idle and no run is requested in the settings.
         if (Intrinsics.areEqual((TunnelState) this.state, Disconnected.INSTANCE)) {
-            int marker = MainActivity.INIT_MARKER;
             // Settings are read on every check. If a run is requested after the tunnel became
             // idle, the result turns false.
             if (!this.activity.settingsStore().current().desiredRunning) {

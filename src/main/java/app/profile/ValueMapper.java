@@ -38,14 +38,12 @@ public final class ValueMapper implements Function1 {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                int i = MainActivity.MARKER;
                 MainActivity mainActivity = (MainActivity) this.target;
                 SettingsStore v = mainActivity.settingsStore();
                 // The read of current and the update happen under the store lock, so no concurrent
                 // update is lost.
                 synchronized (v) {
                     TunnelSettings current = v.current();
-                    int i1 = MainActivity.MARKER;
                     // Mask 126 (binary 1111110) keeps fields 2 to 7 from current. Only the first
                     // field takes str.
                     v.save(TunnelSettings.copy(current, str, false, false, false, false, false, false, 126));
@@ -59,7 +57,6 @@ public final class ValueMapper implements Function1 {
                 return vmessWsProfile.id + ":" + SupportUtils.profileFingerprint(vmessWsProfile) + ":" + ((ProfileHealth) ((ProfileListAdapter) this.target).health).recordFor(vmessWsProfile);
             case 2:
                 TunnelSettings tunnelSettings = (TunnelSettings) obj;
-                int i2 = SettingsActivity.MARKER;
                 Intrinsics.checkNotNullParameter(tunnelSettings, "it");
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 CompoundButton compoundButton = settingsActivity.autoConnect;

@@ -244,7 +244,6 @@ public final class VpnController {
     }
 
     public final void stopTunnel(int requestToken) {
-        int counter = CarTunnelService.counter;
         this.service.stopTunnel(requestToken);
     }
 }

@@ -296,9 +296,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val MARKER = 0
-        const val INIT_MARKER = 0
-
         @JvmStatic
         fun isRunning(state: TunnelState) =
             state is StartingState || state is ConnectedState || state is ReconnectingState || state == Stopping

@@ -122,7 +122,5 @@ class ProfileEditActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_PROFILE_ID = "profileId"
-        const val DIALOG_ID = 0
-        const val MARKER = 0
     }
 }

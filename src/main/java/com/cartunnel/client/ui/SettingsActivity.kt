@@ -89,9 +89,4 @@ class SettingsActivity : AppCompatActivity() {
             .setItems(names.toTypedArray(), ProfileDialogListener(this, names, 1))
             .show()
     }
-
-    companion object {
-        const val MARKER = 0
-        const val INIT_MARKER = 0
-    }
 }
