@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.cartunnel.client.R;
 import com.cartunnel.client.ui.ProfileEditActivity;
 
 
@@ -26,9 +27,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         Context context = this.activity;
         Intrinsics.checkNotNullParameter(context, "context");
         // -1 is the positive button, -2 the negative one
-        alertDialog.getButton(-1).setTextColor(context.getColor(2131034158));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getColor(R.color.severity_danger));
         // Each time the dialog appears, focus starts on the negative button rather than the
         // positive one.
-        alertDialog.getButton(-2).requestFocus();
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).requestFocus();
     }
 }

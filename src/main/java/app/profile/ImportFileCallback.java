@@ -54,7 +54,7 @@ public final class ImportFileCallback implements ActivityResultCallback {
     public final boolean equals(Object obj) {
         switch (this.kind) {
             case 0:
-                // obj must itself be an ImportFileCallback. Any other d.b_2 is never equal, even
+                // obj must itself be an ImportFileCallback. Any other ActivityResultCallback is never equal, even
                 // one that reads the same file.
                 return obj instanceof ActivityResultCallback && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
             default:

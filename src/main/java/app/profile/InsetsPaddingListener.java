@@ -29,7 +29,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
         this.bottom = i4;
     }
 
-    @Override // C.r_2
+    @Override // OnApplyWindowInsetsListener.onApplyWindowInsets
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Intrinsics.checkNotNullParameter(view, "view");
         Insets insets = windowInsets.getInsets(15);

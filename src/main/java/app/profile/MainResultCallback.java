@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -67,8 +68,8 @@ public final class MainResultCallback implements ActivityResultCallback {
                     Intrinsics.checkNotNullParameter(result, "it");
                     activity.refreshUi();
                     // The UI is refreshed for every result. The saved message appears only when
-                    // result.a is -1, the value of Activity.RESULT_OK.
-                    if (result.getResultCode() == -1) {
+                    // result.resultCode is -1, the value of Activity.RESULT_OK.
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         TextView status = activity.status;
                         if (status == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("status");

@@ -40,7 +40,7 @@ import app.vpn.state.TunnelSettings;
 
 
 /**
- * One-argument function keyed by kind. Kind decides what p1 and the receiver b are cast to, and a
+ * One-argument function keyed by kind. Kind decides what p1 and the bound receiver are cast to, and a
  * wrong pairing fails with ClassCastException. Every kind above 7 falls into the default branch.
  */
 public class ProfileActionDispatcher extends FunctionReferenceImpl implements Function1 {

@@ -10,11 +10,13 @@ import kotlin.text.Charsets;
 import result.ResultUtils;
 
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.support.SupportUtils;
 import app.vpn.state.ConnectedState;
+import com.cartunnel.client.R;
 import app.vpn.state.Disconnected;
 
 import node.NodeStore;
@@ -166,8 +168,8 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                 TextView textView2 = new TextView(settingsActivity);
                 textView2.setText(str3);
                 // Unit 0 is the pixel unit, which matches getDimension returning pixels.
-                textView2.setTextSize(0, textView2.getResources().getDimension(2131099778));
-                int dimensionPixelSize = textView2.getResources().getDimensionPixelSize(2131099730);
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView2.getResources().getDimension(R.dimen.license_text_size));
+                int dimensionPixelSize = textView2.getResources().getDimensionPixelSize(R.dimen.dialog_padding);
                 textView2.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
                 AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(settingsActivity);
                 alertDialogBuilder2.setTitle(str2);

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
 import com.cartunnel.client.ui.MainActivity;
 
 /**
- * Kind 0 returns the saved currentProfileId. Kind 1 builds W.d_2 from the app files path. Any
+ * Kind 0 returns the saved currentProfileId. Kind 1 builds CoreDirectory from the app files path. Any
  * other kind returns arg as a Throwable.
  */
 public final /* synthetic */ class ProfileSupplier implements Function0 {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object arg;
     public /* synthetic */ ProfileSupplier(int i, Object obj) { this.kind = i; this.arg = obj; }
-    @Override // m0.a_2
+    @Override // Function0.invoke
     public final Object invoke() {
         Object obj2 = this.arg;
         switch (kind) {

@@ -19,7 +19,7 @@ public final class RadioAccessibilityDelegate extends AccessibilityDelegateCompa
         this.selectedId = str;
     }
 
-    @Override // C.b_2
+    @Override // AccessibilityDelegateCompat.onInitializeAccessibilityNodeInfo
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         Intrinsics.checkNotNullParameter(view, "host");
         // Default node setup runs first, so the class name and checked state set below take

@@ -13,7 +13,7 @@ import app.vpn.state.Disconnected;
 import app.vpn.state.TunnelState;
 
 /**
- * Coroutine body that checks a TunnelState. g creates a fresh instance holding the state, and d
+ * Coroutine body that checks a TunnelState. create makes a fresh instance holding the state, and invoke
  * runs that instance at once.
  */
 public final class StatusCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {

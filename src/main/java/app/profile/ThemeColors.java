@@ -70,13 +70,13 @@ public final class ThemeColors {
         // Mutating first keeps the filter off other drawables that share this one's constant
         // state.
         Drawable mutated = drawable.mutate();
-        // A null mode falls back to l.t.b.
+        // A null mode falls back to PorterDuff.Mode.SRC_IN.
         if (mode == null) {
             mode = PorterDuff.Mode.SRC_IN;
         }
         PorterDuffColorFilter colorFilter = null;
         PorterDuff.Mode defaultMode = PorterDuff.Mode.SRC_IN;
-        // The filter lookup is serialised with any other code that locks l.t.class.
+        // The filter lookup is serialised with any other code that locks AppCompatDrawableManager.class.
         synchronized (AppCompatDrawableManager.class) {
             colorFilter = ResourceManagerInternal.getPorterDuffColorFilter(i, mode);
         }
@@ -150,7 +150,7 @@ public final class ThemeColors {
                 // 3 is DateFormat.SHORT for both date and time, in the default locale. A missing
                 // test time leaves the text ending in " · ", and a missing latency shows as "?ms".
                 // Latency 120 gives "可用 · 120ms · " followed by the time.
-                String formatted = testedAt != null ? DateFormat.getDateTimeInstance(3, 3).format(new Date(testedAt.longValue())) : null;
+                String formatted = testedAt != null ? DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(testedAt.longValue())) : null;
                 if (formatted == null) {
                     formatted = "";
                 }

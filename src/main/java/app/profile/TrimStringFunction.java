@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * The shared trimmer passes p0 through u0.c_2.S and returns the result as a String. p1 must be a
+ * The shared trimmer passes p0 through kotlin.text.trim and returns the result as a String. p1 must be a
  * String.
  */
 public final class TrimStringFunction extends FunctionReferenceImpl implements Function1 {

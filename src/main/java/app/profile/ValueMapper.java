@@ -33,7 +33,7 @@ public final class ValueMapper implements Function1 {
         this.target = obj;
     }
 
-    @Override // m0.l_2
+    @Override // Function1.invoke
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:

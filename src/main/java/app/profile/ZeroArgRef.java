@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import model.ProfileStore;
 
 /**
- * Zero-argument function keyed by kind. Kind 0 returns loadProfiles() from the ProfileStore
- * receiver. Every other kind calls e() on the receiver and returns b0.g_2.a.
+ * Zero-argument function keyed by kind. Kind 0 returns load() from the ProfileStore
+ * receiver. Every other kind calls onBackPressed() on the receiver and returns Unit.INSTANCE.
  */
 public class ZeroArgRef extends FunctionReferenceImpl implements Function0 {
     public final int kind;

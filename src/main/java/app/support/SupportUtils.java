@@ -216,7 +216,7 @@ public abstract class SupportUtils implements LifecycleHooks {
                 continue;
             }
             ApplicationInfo applicationInfo = candidate.applicationInfo;
-            if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+            if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 providerInfo = candidate;
                 break;
             }
@@ -226,7 +226,7 @@ public abstract class SupportUtils implements LifecycleHooks {
             try {
                 String authority = providerInfo.authority;
                 String packageName = providerInfo.packageName;
-                Signature[] signatures = packageManager.getPackageInfo(packageName, 64).signatures;
+                Signature[] signatures = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
                 ArrayList certificates = new ArrayList<>();
                 for (int i = 0; i < signatures.length; i++) {
                     certificates.add(signatures[i].toByteArray());
@@ -615,7 +615,7 @@ public abstract class SupportUtils implements LifecycleHooks {
         Object converted;
         try {
             // 2 = IDN.USE_STD3_ASCII_RULES
-            converted = IDN.toASCII(host, 2);
+            converted = IDN.toASCII(host, IDN.USE_STD3_ASCII_RULES);
         } catch (Throwable th) {
             converted = failureOf(th);
         }

@@ -45,7 +45,7 @@ public final class NetworkMonitor {
         this.networkState = monitorState;
         this.networks = new LinkedHashMap();
         // Capability 12 is INTERNET and 15 is NOT_VPN.
-        this.request = new NetworkRequest.Builder().addCapability(12).addCapability(15).build();
+        this.request = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN).build();
         this.callback = new NetworkChangeCallback(this);
     }
 
@@ -65,7 +65,7 @@ public final class NetworkMonitor {
         synchronized (this.networks) {
             // Networks without INTERNET, or using transport 4 (VPN), are dropped. This keeps the
             // app's own tunnel from counting as a network.
-            if (capabilities == null || !capabilities.hasCapability(12) || capabilities.hasTransport(4)) {
+            if (capabilities == null || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 this.networks.remove(network);
             } else {
                 this.networks.put(network, network.toString());

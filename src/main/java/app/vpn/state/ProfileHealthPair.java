@@ -3,15 +3,16 @@ package app.vpn.state;
 import app.profile.ProfileActionDispatcher;
 
 /**
- * Pairs a profile with its health state. There is no equals override, so instances compare by
+ * Pairs the service's stopSelfResult call with the removal of its foreground notification.
+ * There is no equals override, so instances compare by
  * identity.
  */
 public final class ProfileHealthPair {
-    public final ProfileActionDispatcher profile;
-    public final ProfileState health;
+    public final ProfileActionDispatcher stopSelf;
+    public final ServiceCall stopForeground;
 
-    public ProfileHealthPair(ProfileActionDispatcher profile, ProfileState health) {
-        this.profile = profile;
-        this.health = health;
+    public ProfileHealthPair(ProfileActionDispatcher stopSelf, ServiceCall stopForeground) {
+        this.stopSelf = stopSelf;
+        this.stopForeground = stopForeground;
     }
 }

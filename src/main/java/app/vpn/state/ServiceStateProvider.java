@@ -2,6 +2,7 @@ package app.vpn.state;
 
 import kotlin.Unit;
 
+import android.app.Service;
 import com.cartunnel.client.vpn.CarTunnelService;
 import app.profile.ProfileActionDispatcher;
 
@@ -9,7 +10,7 @@ import app.profile.ProfileActionDispatcher;
  * Callbacks bound to the service: kind 0 reads the current states,
  * kind 1 builds the stop handlers, any other kind removes the foreground notification.
  */
-public final class ServiceStateProvider implements ProfileState {
+public final class ServiceStateProvider implements ServiceCall {
     public final int kind;
     public final CarTunnelService service;
 
@@ -34,7 +35,7 @@ public final class ServiceStateProvider implements ProfileState {
             default:
                 // Flag 1 is Android's STOP_FOREGROUND_REMOVE, which removes the notification as
                 // the service leaves the foreground.
-                carTunnelService.stopForeground(1);
+                carTunnelService.stopForeground(Service.STOP_FOREGROUND_REMOVE);
                 return Unit.INSTANCE;
         }
     }

@@ -10,6 +10,7 @@ import result.ValuePair;
 import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
+import android.system.OsConstants;
 
 import app.model.ProfileHealth;
 import model.ProfileStore;
@@ -214,7 +215,7 @@ public final class VpnController {
         // back into the interface.
         Iterable disallowed = CollectionsKt.listOf(packageName);
         // Family 2 is AF_INET, so only IPv4 is allowed.
-        Iterable families = Collections.singleton(2);
+        Iterable families = Collections.singleton(OsConstants.AF_INET);
         Intrinsics.checkNotNullExpressionValue(families, "singleton(...)");
         VpnService.Builder builder = service.new Builder().setSession("CarTunnel").setMtu(1500);
         for (VpnAddress vpnAddress : (Iterable<VpnAddress>) listOf) {

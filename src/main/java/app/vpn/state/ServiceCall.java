@@ -5,5 +5,5 @@ import kotlin.jvm.functions.Function0;
 /**
  * A service call bound for later, as ProfileHealthPair carries it (ServiceStateProvider).
  */
-public interface ProfileState extends Function0 {
+public interface ServiceCall extends Function0 {
 }
