@@ -5,7 +5,7 @@ import com.cartunnel.client.ui.MainActivity
 import kotlinx.coroutines.CancellationException
 
 /**
- * Performs a latency probe and updates the pingTracker on success/failure.
+ * Performs a latency probe and updates the profileHealth on success/failure.
  *
  * Results are only applied while [requestId] still matches the activity's
  * pingGeneration and [node] is still among the profiles.

@@ -397,7 +397,7 @@ class VpnSessionManager(
         }
     }
 
-    /** 安全更新连接阶段：仅在 epoch 当前且会话仍需运行时写入 */
+    /** 安全更新连接阶段：仅在 generation 当前且会话仍需运行时写入 */
     suspend fun setStateIfCurrent(token: Long, state: TunnelState): Boolean = mutex.withLock {
         if (!isCurrentGeneration(token)) {
             false

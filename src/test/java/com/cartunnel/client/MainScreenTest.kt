@@ -50,7 +50,7 @@ class MainScreenTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun j1_opensWithStoredProfilesCurrentMarkedButtonsAbove() {
+    fun opensWithStoredProfilesCurrentMarkedButtonsAbove() {
         seed(listOf(home, work), settings("p2"))
         val activity = open()
         val list = activity.findViewById<LinearLayout>(R.id.profileList)
@@ -74,7 +74,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j5_editFromRowMenuSavesAndRefreshes() {
+    fun editFromRowMenuSavesAndRefreshes() {
         seed(listOf(home))
         val activity = open()
         activity.row(0).findViewById<View>(R.id.menuButton).performClick()
@@ -94,7 +94,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j6_tapRowSelectsProfile() {
+    fun tapRowSelectsProfile() {
         seed(listOf(home, work))
         val activity = open()
         activity.row(1).performClick()
@@ -105,7 +105,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j7_rowTestShowsLatencyAndIgnoresSecondTap() {
+    fun rowTestShowsLatencyAndIgnoresSecondTap() {
         TestSupport.listener().use { server ->
             seed(listOf(profile(port = server.localPort)))
             val activity = open()
@@ -121,7 +121,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j7_unreachableRowTestFails() {
+    fun unreachableRowTestFails() {
         val port = TestSupport.listener().use { it.localPort }
         seed(listOf(profile(port = port)))
         val activity = open()
@@ -132,7 +132,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j9_deleteFromRowMenu() {
+    fun deleteFromRowMenu() {
         seed(listOf(home, work))
         val activity = open()
         activity.row(1).findViewById<View>(R.id.menuButton).performClick()
@@ -148,7 +148,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j10_clearAllBehindConfirmation() {
+    fun clearAllBehindConfirmation() {
         seed(listOf(home, work))
         val activity = open()
         shadowOf(activity).clickMenuItem(R.id.clearAll)
@@ -162,7 +162,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j11_connectAfterConsentStartsServiceAndFollowsState() {
+    fun connectAfterConsentStartsServiceAndFollowsState() {
         seed(listOf(home))
         val consent = Intent("android.net.vpn.CONSENT")
         ShadowVpnService.setPrepareResult(consent)
@@ -198,7 +198,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun j12_disconnectStopsTunnel() {
+    fun disconnectStopsTunnel() {
         seed(listOf(home), settings("p1", running = true))
         SettingsStore.of(app).tunnelState.value = ConnectedState("p1", 0, null)
         val activity = open()

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** J2 import a file, J3 paste import, J8 export: from the main screen, as a user does them. */
+/** Import a file, paste import and export: from the main screen, as a user does them. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileImportExportTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the profile rules of SupportUtils and VmessCodec. */
+/** The profile rules of SupportUtils and VmessCodec. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileRulesTest {
     private val uuid = "0f8e3c5a-1b2d-4e6f-8a9b-0c1d2e3f4a5b"
