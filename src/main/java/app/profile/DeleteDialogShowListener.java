@@ -32,7 +32,7 @@ public final class DeleteDialogShowListener implements DialogInterface.OnShowLis
     }
 
     @Override
-    public final void onShow(DialogInterface dialogInterface) {
+    public final void onShow(DialogInterface shown) {
         AlertDialog dialog = this.dialog;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "context");

@@ -28,63 +28,63 @@ public final /* synthetic */ class ExportClickListener implements DialogInterfac
     public final /* synthetic */ MainActivity activity;
     public final /* synthetic */ boolean vmess;
     public final /* synthetic */ List profiles;
-    public /* synthetic */ ExportClickListener(MainActivity mainActivity, boolean z, List list) { this.activity = mainActivity; this.vmess = z; this.profiles = list; }
+    public /* synthetic */ ExportClickListener(MainActivity activity, boolean vmess, List profiles) { this.activity = activity; this.vmess = vmess; this.profiles = profiles; }
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             final String text;
-            MainActivity mainActivity = this.activity;
+            MainActivity activity = this.activity;
             List profiles = this.profiles;
-            boolean z = this.vmess;
+            boolean vmess = this.vmess;
             // When vmess is true, the text is one VmessCodec.encode line per profile, joined by
             // "\n". Otherwise it is a JSON array of SupportUtils.toJson objects indented by 2
             // spaces.
-            if (z) {
+            if (vmess) {
                 text = CollectionsKt.joinToString(profiles, "\n", "", "", -1, "...",
                         new ProfileActionDispatcher(1, VmessCodec.INSTANCE, VmessCodec.class, "encode",
                         "encode(Lcom/cartunnel/client/profile/VmessWsProfile;)Ljava/lang/String;", 0, 3));
             } else {
-                JSONArray jSONArray = new JSONArray();
-                Iterator it = profiles.iterator();
-                while (it.hasNext()) {
-                    jSONArray.put(SupportUtils.profileToJson((VmessWsProfile) it.next()));
+                JSONArray array = new JSONArray();
+                Iterator iterator = profiles.iterator();
+                while (iterator.hasNext()) {
+                    array.put(SupportUtils.profileToJson((VmessWsProfile) iterator.next()));
                 }
-                text = jSONArray.toString(2);
+                text = array.toString(2);
             }
-            MainActions probeViewModel = mainActivity.actions;
-            if (probeViewModel == null) {
+            MainActions actions = activity.actions;
+            if (actions == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("actions");
                 throw null;
             }
             // The text is set before the launch and reset to null if the launch throws, so a
             // failed launch leaves no text behind.
-            probeViewModel.exportText = text;
-            Object obj;
+            actions.exportText = text;
+            Object launched;
             try {
                 ActivityResultLauncher launcher;
                 String fileName;
-                if (z) {
-                    launcher = mainActivity.vmessExportLauncher;
+                if (vmess) {
+                    launcher = activity.vmessExportLauncher;
                     fileName = "cartunnel-vmess.txt";
                 } else {
-                    launcher = mainActivity.jsonExportLauncher;
+                    launcher = activity.jsonExportLauncher;
                     fileName = "cartunnel-profiles.json";
                 }
                 launcher.launch(fileName);
-                obj = Unit.INSTANCE;
-            } catch (Throwable th) {
-                obj = SupportUtils.failureOf(th);
+                launched = Unit.INSTANCE;
+            } catch (Throwable error) {
+                launched = SupportUtils.failureOf(error);
             }
-            if (ResultUtils.exceptionOrNull(obj) != null) {
-                MainActions probeViewModel2 = mainActivity.actions;
-                if (probeViewModel2 == null) {
+            if (ResultUtils.exceptionOrNull(launched) != null) {
+                MainActions resetActions = activity.actions;
+                if (resetActions == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actions");
                     throw null;
                 }
-                probeViewModel2.exportText = null;
-                TextView textView = mainActivity.status;
-                if (textView != null) {
-                    textView.setText("系统无法创建导出文件");
+                resetActions.exportText = null;
+                TextView status = activity.status;
+                if (status != null) {
+                    status.setText("系统无法创建导出文件");
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;

@@ -51,14 +51,14 @@ public final class ImportFileCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final boolean equals(Object obj) {
+    public final boolean equals(Object other) {
         switch (this.kind) {
             case 0:
-                // obj must itself be an ImportFileCallback. Any other ActivityResultCallback is never equal, even
+                // other must itself be an ImportFileCallback. Any other ActivityResultCallback is never equal, even
                 // one that reads the same file.
-                return obj instanceof ActivityResultCallback && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
+                return other instanceof ActivityResultCallback && other instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) other).readImportFileRef()) : false;
             default:
-                return obj instanceof ActivityResultCallback && obj instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) obj).readImportFileRef()) : false;
+                return other instanceof ActivityResultCallback && other instanceof ImportFileCallback ? this.readImportFileRef().equals(((ImportFileCallback) other).readImportFileRef()) : false;
         }
     }
 

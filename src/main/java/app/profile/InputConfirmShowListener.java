@@ -26,7 +26,7 @@ public final class InputConfirmShowListener implements DialogInterface.OnShowLis
     }
 
     @Override
-    public final void onShow(DialogInterface dialogInterface) {
+    public final void onShow(DialogInterface shown) {
         Object input = this.input;
         AppCompatActivity owner = this.owner;
         AlertDialog dialog = this.dialog;

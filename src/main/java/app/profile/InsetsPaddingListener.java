@@ -22,11 +22,11 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
         ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), root.getPaddingBottom()));
     }
 
-    public InsetsPaddingListener(int i, int i2, int i3, int i4) {
-        this.left = i;
-        this.top = i2;
-        this.right = i3;
-        this.bottom = i4;
+    public InsetsPaddingListener(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     @Override // OnApplyWindowInsetsListener.onApplyWindowInsets

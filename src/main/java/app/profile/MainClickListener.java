@@ -30,44 +30,44 @@ import java.util.Iterator;
 public final /* synthetic */ class MainClickListener implements View.OnClickListener {
     public final /* synthetic */ int kind;
     public final /* synthetic */ MainActivity activity;
-    public /* synthetic */ MainClickListener(MainActivity mainActivity, int i) { this.kind = i; this.activity = mainActivity; }
+    public /* synthetic */ MainClickListener(MainActivity activity, int kind) { this.kind = kind; this.activity = activity; }
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                MainActivity mainActivity = this.activity;
+                MainActivity activity = this.activity;
                 // Import only starts when canEditProfiles() allows it. Otherwise the click does
                 // nothing and the status text is left alone.
-                if (mainActivity.canEditProfiles()) {
-                    MainActions probeViewModel = mainActivity.actions;
-                    if (probeViewModel == null) {
+                if (activity.canEditProfiles()) {
+                    MainActions actions = activity.actions;
+                    if (actions == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actions");
                         throw null;
                     }
                     // A null token means the import action was not begun, so nothing else happens.
-                    ActionToken token = mainActivity.beginAction("import");
+                    ActionToken token = activity.beginAction("import");
                     if (token != null) {
                         // The token is stored before any launch is tried, so it is already in
                         // place if both launches below fail and endImport runs.
-                        probeViewModel.importToken = token;
-                        TextView textView = mainActivity.status;
-                        if (textView == null) {
+                        actions.importToken = token;
+                        TextView status = activity.status;
+                        if (status == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("status");
                             throw null;
                         }
-                        textView.setText("请选择配置文件");
+                        status.setText("请选择配置文件");
                         try {
-                            mainActivity.importLauncher.launch(new String[]{"application/json", "text/plain", "text/uri-list"});
-                        } catch (RuntimeException unused) {
+                            activity.importLauncher.launch(new String[]{"application/json", "text/plain", "text/uri-list"});
+                        } catch (RuntimeException openFailed) {
                             try {
-                                mainActivity.fallbackImportLauncher.launch("*/*");
-                            } catch (RuntimeException unused2) {
+                                activity.fallbackImportLauncher.launch("*/*");
+                            } catch (RuntimeException fallbackFailed) {
                                 // Both launches failed. endImport closes the action begun above,
                                 // and the user is pointed to paste import instead.
-                                mainActivity.endImport();
-                                TextView textView2 = mainActivity.status;
-                                if (textView2 != null) {
-                                    textView2.setText("系统没有文件选择器，请使用配置菜单中的粘贴导入");
+                                activity.endImport();
+                                TextView errorStatus = activity.status;
+                                if (errorStatus != null) {
+                                    errorStatus.setText("系统没有文件选择器，请使用配置菜单中的粘贴导入");
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
@@ -79,15 +79,15 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 return;
             }
             case 1: {
-                final MainActivity mainActivity2 = this.activity;
+                final MainActivity activity = this.activity;
                 // The item order is relied on by ConfigMenuListener kind 0, where index 0 is
                 // manual add, 1 is paste import and 2 is export all.
-                String[] strArr = {"手工新增", "粘贴导入", "导出全部"};
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity2);
-                alertDialogBuilder.setTitle("配置");
-                ConfigMenuListener configMenuListener = new ConfigMenuListener(mainActivity2, 0);
-                alertDialogBuilder.setItems(strArr, configMenuListener);
-                alertDialogBuilder.show();
+                String[] items = {"手工新增", "粘贴导入", "导出全部"};
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("配置");
+                ConfigMenuListener configMenuListener = new ConfigMenuListener(activity, 0);
+                builder.setItems(items, configMenuListener);
+                builder.show();
                 return;
             }
             case 2: {
@@ -96,135 +96,135 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                 return;
             }
             case 3: {
-                MainActivity mainActivity3 = this.activity;
-                mainActivity3.startActivity(new Intent(mainActivity3, SettingsActivity.class));
+                MainActivity activity = this.activity;
+                activity.startActivity(new Intent(activity, SettingsActivity.class));
                 return;
             }
             default: {
-                final MainActivity mainActivity4 = this.activity;
+                final MainActivity activity = this.activity;
                 // Connect and disconnect both start from the same "connect" action. With a null
                 // token the click is ignored and the button is not touched.
-                ActionToken token = mainActivity4.beginAction("connect");
+                ActionToken token = activity.beginAction("connect");
                 if (token != null) {
-                    MainActions probeViewModel2 = mainActivity4.actions;
-                    if (probeViewModel2 == null) {
+                    MainActions actions = activity.actions;
+                    if (actions == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actions");
                         throw null;
                     }
-                    probeViewModel2.connectToken = token;
-                    View view2 = mainActivity4.button;
-                    if (view2 == null) {
+                    actions.connectToken = token;
+                    View button = activity.button;
+                    if (button == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("button");
                         throw null;
                     }
                     // The button is disabled before any check, so repeated taps cannot start
                     // overlapping attempts.
-                    view2.setEnabled(false);
+                    button.setEnabled(false);
                     // The connect path runs only when the tunnel is neither running nor wanted
                     // running. Otherwise control skips to the disconnect steps below.
-                    if (!MainActivity.isRunning((TunnelState) mainActivity4.settingsStore().tunnelState.getValue()) && !mainActivity4.settingsStore().current().desiredRunning) {
-                        Job job = mainActivity4.pingJob;
+                    if (!MainActivity.isRunning((TunnelState) activity.settingsStore().tunnelState.getValue()) && !activity.settingsStore().current().desiredRunning) {
+                        Job job = activity.pingJob;
                         // A probe job that is still active blocks connecting. The action is closed
                         // at once.
                         if (job != null && job.isActive()) {
-                            TextView textView3 = mainActivity4.status;
-                            if (textView3 != null) {
-                                textView3.setText("请等待节点测试完成");
-                                mainActivity4.endConnect();
+                            TextView status = activity.status;
+                            if (status != null) {
+                                status.setText("请等待节点测试完成");
+                                activity.endConnect();
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
                         } else {
-                            Object obj = null;
+                            Object selected = null;
                             try {
                                 // This finds the profile whose id equals currentProfileId. A load
                                 // failure is caught and, like a missing match, becomes null below.
-                                Iterator it = mainActivity4.profileStore().load().iterator();
+                                Iterator iterator = activity.profileStore().load().iterator();
                                 while (true) {
-                                    if (it.hasNext()) {
-                                        Object next = it.next();
-                                        if (Intrinsics.areEqual(((VmessWsProfile) next).id, mainActivity4.settingsStore().current().currentProfileId)) {
-                                            obj = next;
+                                    if (iterator.hasNext()) {
+                                        Object candidate = iterator.next();
+                                        if (Intrinsics.areEqual(((VmessWsProfile) candidate).id, activity.settingsStore().current().currentProfileId)) {
+                                            selected = candidate;
                                             break;
                                         }
                                     } else {
                                         break;
                                     }
                                 }
-                                obj = (VmessWsProfile) obj;
-                            } catch (Throwable th) {
-                                obj = SupportUtils.failureOf(th);
+                                selected = (VmessWsProfile) selected;
+                            } catch (Throwable error) {
+                                selected = SupportUtils.failureOf(error);
                             }
-                            VmessWsProfile vmessWsProfile = (VmessWsProfile) (obj instanceof ResultFailure ? null : obj);
-                            if (vmessWsProfile == null) {
-                                TextView textView4 = mainActivity4.status;
-                                if (textView4 != null) {
-                                    textView4.setText("请先导入或选择节点");
-                                    mainActivity4.endConnect();
+                            VmessWsProfile profile = (VmessWsProfile) (selected instanceof ResultFailure ? null : selected);
+                            if (profile == null) {
+                                TextView status = activity.status;
+                                if (status != null) {
+                                    status.setText("请先导入或选择节点");
+                                    activity.endConnect();
                                     return;
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
                                 }
                             }
-                            MainActions probeViewModel3 = mainActivity4.actions;
-                            if (probeViewModel3 == null) {
+                            MainActions claimActions = activity.actions;
+                            if (claimActions == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("actions");
                                 throw null;
                             }
                             // Only a non-null claim goes on. Its generation ties the later connect
                             // or cleanup to this attempt.
-                            PendingProfile claim = probeViewModel3.pendingTracker.claim(vmessWsProfile.id);
+                            PendingProfile claim = claimActions.pendingTracker.claim(profile.id);
                             if (claim != null) {
-                                PendingProfile pendingProfile = claim;
-                                TextView textView5 = mainActivity4.status;
-                                if (textView5 != null) {
-                                    textView5.setText("正在准备连接");
+                                PendingProfile claimed = claim;
+                                TextView status = activity.status;
+                                if (status != null) {
+                                    status.setText("正在准备连接");
                                     // VpnService.prepare returns null when permission is already
                                     // held, so the tunnel connects straight away. Otherwise the
                                     // returned intent has to be shown to the user.
-                                    Intent prepare = VpnService.prepare(mainActivity4);
-                                    if (prepare == null) {
-                                        mainActivity4.connectNode(pendingProfile.generation);
+                                    Intent consentIntent = VpnService.prepare(activity);
+                                    if (consentIntent == null) {
+                                        activity.connectNode(claimed.generation);
                                         return;
                                     }
-                                    Object obj2;
+                                    Object launched;
                                     try {
-                                        mainActivity4.vpnPermissionLauncher.launch(prepare);
-                                        TextView view3 = mainActivity4.button;
-                                        if (view3 == null) {
+                                        activity.vpnPermissionLauncher.launch(consentIntent);
+                                        TextView buttonLabel = activity.button;
+                                        if (buttonLabel == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("button");
                                             throw null;
                                         }
-                                        view3.setText("等待 VPN 授权");
-                                        obj2 = Unit.INSTANCE;
-                                    } catch (Throwable th2) {
-                                        obj2 = SupportUtils.failureOf(th2);
+                                        buttonLabel.setText("等待 VPN 授权");
+                                        launched = Unit.INSTANCE;
+                                    } catch (Throwable error) {
+                                        launched = SupportUtils.failureOf(error);
                                     }
                                     // A non-null value here means launching the VPN consent intent
                                     // threw.
-                                    if (ResultUtils.exceptionOrNull(obj2) != null) {
-                                        MainActions probeViewModel4 = mainActivity4.actions;
-                                        if (probeViewModel4 == null) {
+                                    if (ResultUtils.exceptionOrNull(launched) != null) {
+                                        MainActions releaseActions = activity.actions;
+                                        if (releaseActions == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("actions");
                                             throw null;
                                         }
                                         // Drop the claim only if it still belongs to this attempt
-                                        PendingTracker results = probeViewModel4.pendingTracker;
-                                        // The check and the clear happen under the results lock,
+                                        PendingTracker tracker = releaseActions.pendingTracker;
+                                        // The check and the clear happen under the tracker lock,
                                         // so no other claim can be set between them.
-                                        synchronized (results) {
-                                            PendingProfile pending = results.pending;
-                                            if (pending != null && pending.generation == pendingProfile.generation) {
-                                                results.pending = null;
+                                        synchronized (tracker) {
+                                            PendingProfile pending = tracker.pending;
+                                            if (pending != null && pending.generation == claimed.generation) {
+                                                tracker.pending = null;
                                             }
                                         }
-                                        mainActivity4.endConnect();
-                                        TextView textView6 = mainActivity4.status;
-                                        if (textView6 != null) {
-                                            textView6.setText("系统无法打开 VPN 授权页面");
+                                        activity.endConnect();
+                                        TextView errorStatus = activity.status;
+                                        if (errorStatus != null) {
+                                            errorStatus.setText("系统无法打开 VPN 授权页面");
                                             return;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -236,19 +236,19 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                 Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
-                            mainActivity4.endConnect();
+                            activity.endConnect();
                             return;
                         }
                     }
-                    TextView textView7 = mainActivity4.status;
-                    if (textView7 == null) {
+                    TextView status = activity.status;
+                    if (status == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
-                    textView7.setText("正在断开");
+                    status.setText("正在断开");
                     // Only a false result closes the action here.
-                    if (!mainActivity4.requestDisconnect()) {
-                        mainActivity4.endConnect();
+                    if (!activity.requestDisconnect()) {
+                        activity.endConnect();
                     }
                     return;
                 }

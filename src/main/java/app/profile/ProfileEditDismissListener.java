@@ -7,12 +7,12 @@ import com.cartunnel.client.ui.ProfileEditActivity;
 public final class ProfileEditDismissListener implements DialogInterface.OnDismissListener {
     public final ProfileEditActivity activity;
 
-    public ProfileEditDismissListener(ProfileEditActivity profileEditActivity) {
-        this.activity = profileEditActivity;
+    public ProfileEditDismissListener(ProfileEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
-    public final void onDismiss(DialogInterface dialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
         // Runs on every dismissal, including a cancel, so the flag does not stay set after the
         // dialog closes.
         this.activity.dialogShowing = false;

@@ -20,41 +20,41 @@ import java.util.LinkedHashMap;
 public final class ProfileTextWatcher implements TextWatcher {
     public final ProfileEditActivity activity;
 
-    public ProfileTextWatcher(ProfileEditActivity profileEditActivity) {
-        this.activity = profileEditActivity;
+    public ProfileTextWatcher(ProfileEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        ProfileEditActivity profileEditActivity = this.activity;
-        ProfileDraftViewModel profileDraftViewModel = profileEditActivity.draft;
+        ProfileEditActivity activity = this.activity;
+        ProfileDraftViewModel draft = activity.draft;
         // An unset draft or fields map ends the call with an exception, and nothing is written.
-        if (profileDraftViewModel == null) {
+        if (draft == null) {
             Intrinsics.throwUninitializedPropertyAccessException("draft");
             throw null;
         }
-        LinkedHashMap linkedHashMap = profileEditActivity.fields;
-        if (linkedHashMap == null) {
+        LinkedHashMap fields = activity.fields;
+        if (fields == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fields");
             throw null;
         }
         // LinkedHashMap keeps insertion order, so position n in the list is always the n-th field
         // added to the map.
-        Collection collectionValues = linkedHashMap.values();
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(collectionValues, 10));
-        Iterator it = collectionValues.iterator();
-        while (it.hasNext()) {
-            arrayList.add(((EditText) it.next()).getText().toString());
+        Collection inputs = fields.values();
+        ArrayList values = new ArrayList(CollectionsKt.collectionSizeOrDefault(inputs, 10));
+        Iterator iterator = inputs.iterator();
+        while (iterator.hasNext()) {
+            values.add(((EditText) iterator.next()).getText().toString());
         }
         // A fresh list replaces the old one, so a list read earlier keeps its old contents.
-        profileDraftViewModel.editedValues = arrayList;
+        draft.editedValues = values;
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }

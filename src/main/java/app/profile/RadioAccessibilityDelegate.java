@@ -14,25 +14,25 @@ public final class RadioAccessibilityDelegate extends AccessibilityDelegateCompa
     public final VmessWsProfile profile;
     public final String selectedId;
 
-    public RadioAccessibilityDelegate(VmessWsProfile vmessWsProfile, String str) {
-        this.profile = vmessWsProfile;
-        this.selectedId = str;
+    public RadioAccessibilityDelegate(VmessWsProfile profile, String selectedId) {
+        this.profile = profile;
+        this.selectedId = selectedId;
     }
 
     @Override // AccessibilityDelegateCompat.onInitializeAccessibilityNodeInfo
-    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
-        Intrinsics.checkNotNullParameter(view, "host");
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        Intrinsics.checkNotNullParameter(host, "host");
         // Default node setup runs first, so the class name and checked state set below take
         // precedence over it.
-        super.onInitializeAccessibilityNodeInfo(view, info);
+        super.onInitializeAccessibilityNodeInfo(host, info);
         info.unwrap().setClassName("android.widget.RadioButton");
-        AccessibilityNodeInfo accessibilityNodeInfo = info.unwrap();
-        VmessWsProfile vmessWsProfile = this.profile;
-        String profileId = vmessWsProfile.id;
+        AccessibilityNodeInfo node = info.unwrap();
+        VmessWsProfile profile = this.profile;
+        String profileId = profile.id;
         String selected = this.selectedId;
-        accessibilityNodeInfo.setCheckable(true);
+        node.setCheckable(true);
         // The checked state comes from comparing this profile's id with selectedId, and every row
         // is reported checkable either way.
-        accessibilityNodeInfo.setChecked(Intrinsics.areEqual(profileId, selected));
+        node.setChecked(Intrinsics.areEqual(profileId, selected));
     }
 }
