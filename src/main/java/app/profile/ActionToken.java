@@ -10,20 +10,20 @@ public final class ActionToken {
     public final String action;
     public final long generation;
 
-    public ActionToken(long j, String str) {
-        this.action = str;
-        this.generation = j;
+    public ActionToken(long generation, String action) {
+        this.action = action;
+        this.generation = generation;
     }
 
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ActionToken)) {
+        if (!(other instanceof ActionToken)) {
             return false;
         }
-        ActionToken actionToken = (ActionToken) obj;
-        return Intrinsics.areEqual(this.action, actionToken.action) && this.generation == actionToken.generation;
+        ActionToken token = (ActionToken) other;
+        return Intrinsics.areEqual(this.action, token.action) && this.generation == token.generation;
     }
 
     public final int hashCode() {

@@ -13,10 +13,10 @@ public final class IsNotEmptyFunction extends FunctionReferenceImpl implements F
     public static final IsNotEmptyFunction notEmptyChecker = new IsNotEmptyFunction(1, StringsKt.class, "isNotEmpty", "isNotEmpty(Ljava/lang/CharSequence;)Z");
 
     @Override
-    public final Object invoke(Object p1) {
-        String p0 = (String) p1;
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        int length = p0.length();
+    public final Object invoke(Object arg) {
+        String text = (String) arg;
+        Intrinsics.checkNotNullParameter(text, "p0");
+        int length = text.length();
         boolean nonEmpty = length > 0;
         return nonEmpty;
     }

@@ -17,19 +17,19 @@ public final class PendingProfile {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof PendingProfile)) {
+        if (!(other instanceof PendingProfile)) {
             return false;
         }
-        PendingProfile other = (PendingProfile) obj;
-        String otherId = other.profileId;
+        PendingProfile pending = (PendingProfile) other;
+        String otherId = pending.profileId;
         if (!Intrinsics.areEqual(this.profileId, otherId)) {
             return false;
         }
-        return this.generation == other.generation;
+        return this.generation == pending.generation;
     }
 
     @Override

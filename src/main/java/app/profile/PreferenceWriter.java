@@ -17,9 +17,9 @@ import settings.LongHistory;
  */
 public class PreferenceWriter extends FunctionReferenceImpl implements Function2 {
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        String key = (String) p1;
-        String value = (String) p2;
+    public final Object invoke(Object rawKey, Object rawValue) {
+        String key = (String) rawKey;
+        String value = (String) rawValue;
         Intrinsics.checkNotNullParameter(key, "p0");
         ProfileHealth healthState = (ProfileHealth) this.receiver;
         synchronized (healthState) {

@@ -40,7 +40,7 @@ import app.vpn.state.TunnelSettings;
 
 
 /**
- * One-argument function keyed by kind. Kind decides what p1 and the bound receiver are cast to, and a
+ * One-argument function keyed by kind. Kind decides what arg and the bound receiver are cast to, and a
  * wrong pairing fails with ClassCastException. Every kind above 7 falls into the default branch.
  */
 public class ProfileActionDispatcher extends FunctionReferenceImpl implements Function1 {
@@ -51,19 +51,19 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
         this.kind = kind;
     }
 
-    public final Object dispatch(Object p1) {
-        return invoke(p1);
+    public final Object dispatch(Object arg) {
+        return invoke(arg);
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object arg) {
         try {
             switch (this.kind) {
                 case 0:
                     {
-                        List p0 = (List) p1;
-                        Intrinsics.checkNotNullParameter(p0, "p0");
-                        ((ProfileStore) this.receiver).save(p0);
+                        List profiles = (List) arg;
+                        Intrinsics.checkNotNullParameter(profiles, "p0");
+                        ((ProfileStore) this.receiver).save(profiles);
                         return Unit.INSTANCE;
                     }
                 case 1:
@@ -71,7 +71,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                         // Reads the stored string for key, or null when absent. It holds the
                         // ProfileHealth lock, so the read never interleaves with writes made under
                         // that lock.
-                        String key = (String) p1;
+                        String key = (String) arg;
                         Intrinsics.checkNotNullParameter(key, "p0");
                         ProfileHealth healthState = (ProfileHealth) this.receiver;
                         String value;
@@ -84,7 +84,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                     }
                 case 2:
                     {
-                        String key = (String) p1;
+                        String key = (String) arg;
                         Intrinsics.checkNotNullParameter(key, "p0");
                         ProfileHealth healthState = (ProfileHealth) this.receiver;
                         synchronized (healthState) {
@@ -102,7 +102,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                     }
                 case 3:
                     {
-                        VmessWsProfile profile = (VmessWsProfile) p1;
+                        VmessWsProfile profile = (VmessWsProfile) arg;
                         Intrinsics.checkNotNullParameter(profile, "p0");
                         ((VmessCodec) this.receiver).getClass();
                         SupportUtils.validateProfile(profile);
@@ -124,11 +124,11 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                         json.put("sni", "");
                         Base64.Encoder encoder = Base64.getEncoder();
                         Base64.Encoder withoutPadding = encoder.withoutPadding();
-                        String s = json.toString();
-                        Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+                        String jsonText = json.toString();
+                        Intrinsics.checkNotNullExpressionValue(jsonText, "toString(...)");
                         Charset charset = StandardCharsets.UTF_8;
                         Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
-                        byte[] bytes = s.getBytes(charset);
+                        byte[] bytes = jsonText.getBytes(charset);
                         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         // Padding is dropped, so 5 bytes encode to 7 characters instead of 8.
                         String encoded = withoutPadding.encodeToString(bytes);
@@ -136,16 +136,16 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                     }
                 case 4:
                     {
-                        VmessWsProfile profile = (VmessWsProfile) p1;
+                        VmessWsProfile profile = (VmessWsProfile) arg;
                         Intrinsics.checkNotNullParameter(profile, "p0");
-                        MainActivity mainActivity = (MainActivity) this.receiver;
+                        MainActivity activity = (MainActivity) this.receiver;
                         // Selection is ignored while the activity is not editable.
-                        boolean editable = mainActivity.isEditable();
+                        boolean editable = activity.isEditable();
                         Unit unit = Unit.INSTANCE;
                         if (editable) {
                             Object result;
                             try {
-                                SettingsStore settingsStore = mainActivity.settingsStore();
+                                SettingsStore settingsStore = activity.settingsStore();
                                 // current() and save() run under the store's lock, so no other
                                 // change lands between reading and writing the settings.
                                 synchronized (settingsStore) {
@@ -153,16 +153,16 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                                     settingsStore.save(TunnelSettings.copy(current, profile.id, false, false, false, false, false, false, 126));
                                     result = unit;
                                 }
-                            } catch (Throwable e) {
+                            } catch (Throwable error) {
                                 // Any throwable from saving is caught here, so selecting a profile
                                 // never throws. The status line then reports the failure instead
                                 // of the choice.
-                                result = SupportUtils.failureOf(e);
+                                result = SupportUtils.failureOf(error);
                             }
                             if (!(result instanceof ResultFailure)) {
                                 Unit saved = (Unit) result;
-                                mainActivity.refreshUi();
-                                TextView status = mainActivity.status;
+                                activity.refreshUi();
+                                TextView status = activity.status;
                                 if (status == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
@@ -170,7 +170,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                                 status.setText("已选择 " + profile.name);
                             }
                             if (ResultUtils.exceptionOrNull(result) != null) {
-                                TextView status = mainActivity.status;
+                                TextView status = activity.status;
                                 if (status == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("status");
                                     throw null;
@@ -182,48 +182,48 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                     }
                 case 5:
                     {
-                        VmessWsProfile profile = (VmessWsProfile) p1;
+                        VmessWsProfile profile = (VmessWsProfile) arg;
                         Intrinsics.checkNotNullParameter(profile, "p0");
-                        MainActivity mainActivity = (MainActivity) this.receiver;
+                        MainActivity activity = (MainActivity) this.receiver;
                         // A ping starts only when the activity is editable and no earlier ping job
                         // is still active. Otherwise the call does nothing.
-                        if (mainActivity.isEditable()) {
-                            Job active = mainActivity.pingJob;
+                        if (activity.isEditable()) {
+                            Job active = activity.pingJob;
                             // Only one ping runs at a time.
                             if (active == null || !active.isActive()) {
                                 // Each launch takes the next generation number, for example 4 and
                                 // then 5. That number travels with the job to
                                 // PingNodeContinuation.
-                                long pingGeneration = mainActivity.pingGeneration += 1L;
+                                long pingGeneration = activity.pingGeneration += 1L;
                                 // The profile is stored and the UI refreshed before the ping job
                                 // is launched.
-                                mainActivity.profileList().markTesting(profile);
-                                mainActivity.refreshUi();
-                                mainActivity.pingJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PingNodeContinuation(mainActivity, profile, pingGeneration).run(continuation));
+                                activity.profileList().markTesting(profile);
+                                activity.refreshUi();
+                                activity.pingJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PingNodeContinuation(activity, profile, pingGeneration).run(continuation));
                             }
                         }
                         return Unit.INSTANCE;
                     }
                 case 6:
                     {
-                        VmessWsProfile profile = (VmessWsProfile) p1;
+                        VmessWsProfile profile = (VmessWsProfile) arg;
                         Intrinsics.checkNotNullParameter(profile, "p0");
-                        MainActivity mainActivity = (MainActivity) this.receiver;
-                        mainActivity.getClass();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                        MainActivity activity = (MainActivity) this.receiver;
+                        activity.getClass();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         String title = profile.name;
                         builder.setTitle(title);
                         // The dialog is titled with the profile name and offers four entries in
                         // this order: edit, export JSON, export VMess URI, delete.
                         CharSequence[] items = (CharSequence[]) new String[]{"编辑", "导出 JSON", "导出 VMess URI", "删除"};
-                        ProfileDialogListener listener = new ProfileDialogListener(mainActivity, profile, 0);
+                        ProfileDialogListener listener = new ProfileDialogListener(activity, profile, 0);
                         builder.setItems(items, listener);
                         builder.show();
                         return Unit.INSTANCE;
                     }
                 case 7:
                     {
-                        int startId = ((Number) p1).intValue();
+                        int startId = ((Number) arg).intValue();
                         // stopSelfResult stops the service only when startId is the most recent
                         // start id. For an older id it returns false and the service keeps
                         // running.
@@ -231,7 +231,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                     }
                 default:
                     {
-                        Throwable error = (Throwable) p1;
+                        Throwable error = (Throwable) arg;
                         ((CompletableJob) this.receiver).completeExceptionally(error);
                         return Unit.INSTANCE;
                     }

@@ -40,81 +40,81 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
     public final /* synthetic */ int kind;
     public final /* synthetic */ AppCompatActivity owner;
     public final /* synthetic */ Object data;
-    public /* synthetic */ ProfileDialogListener(AppCompatActivity dialogOwner, Object obj, int i) { this.kind = i; this.owner = dialogOwner; this.data = obj; }
+    public /* synthetic */ ProfileDialogListener(AppCompatActivity owner, Object payload, int kind) { this.kind = kind; this.owner = owner; this.data = payload; }
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        AppCompatActivity dialogOwner = this.owner;
-        Object obj = this.data;
+    public final void onClick(DialogInterface dialogInterface, int index) {
+        AppCompatActivity owner = this.owner;
+        Object payload = this.data;
         switch (this.kind) {
             case 0:
-                final MainActivity mainActivity = (MainActivity) dialogOwner;
-                final VmessWsProfile vmessWsProfile = (VmessWsProfile) obj;
+                final MainActivity activity = (MainActivity) owner;
+                final VmessWsProfile profile = (VmessWsProfile) payload;
                 // Index 0 edits the profile. 1 and 2 export only this profile, with the flag false
                 // and true. 3 asks to delete it. Other indexes do nothing.
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
-                            if (i == 3) {
-                                MainActions probeViewModel = mainActivity.actions;
-                                if (probeViewModel == null) {
+                if (index != 0) {
+                    if (index != 1) {
+                        if (index != 2) {
+                            if (index == 3) {
+                                MainActions actions = activity.actions;
+                                if (actions == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("actions");
                                     throw null;
                                 }
                                 // Deleting is refused while a connect claim is pending or an
                                 // action token is set.
-                                if (!(probeViewModel.pendingTracker.pending != null)) {
-                                    if (!(probeViewModel.connectToken != null)) {
+                                if (!(actions.pendingTracker.pending != null)) {
+                                    if (!(actions.connectToken != null)) {
                                         // The active profile is the connected one when the state
                                         // is ConnectedState. Otherwise it is the saved
                                         // currentProfileId.
-                                        Object b = mainActivity.settingsStore().tunnelState.getValue();
-                                        ConnectedState connectedState = b instanceof ConnectedState ? (ConnectedState) b : null;
-                                        String str = connectedState != null ? connectedState.profileId : null;
-                                        if (str == null) {
-                                            str = mainActivity.settingsStore().current().currentProfileId;
+                                        Object state = activity.settingsStore().tunnelState.getValue();
+                                        ConnectedState connectedState = state instanceof ConnectedState ? (ConnectedState) state : null;
+                                        String activeId = connectedState != null ? connectedState.profileId : null;
+                                        if (activeId == null) {
+                                            activeId = activity.settingsStore().current().currentProfileId;
                                         }
                                         // Whether the profile to delete is the active one while the tunnel is not idle
-                                        final boolean z;
+                                        final boolean disconnecting;
                                         // desiredRunning counts as not idle. For example, an idle
-                                        // tunnel with desiredRunning true still makes z true for
+                                        // tunnel with desiredRunning true still makes disconnecting true for
                                         // the active profile.
-                                        if (Intrinsics.areEqual(mainActivity.settingsStore().tunnelState.getValue(), Disconnected.INSTANCE) && !mainActivity.settingsStore().current().desiredRunning
-                                                || !Intrinsics.areEqual(str, vmessWsProfile.id)) {
-                                            z = false;
+                                        if (Intrinsics.areEqual(activity.settingsStore().tunnelState.getValue(), Disconnected.INSTANCE) && !activity.settingsStore().current().desiredRunning
+                                                || !Intrinsics.areEqual(activeId, profile.id)) {
+                                            disconnecting = false;
                                         } else {
-                                            z = true;
+                                            disconnecting = true;
                                         }
                                         // This bundles profile load and save, the current-id
                                         // reader and writer (ProfileSupplier and ValueMapper kind
                                         // 0), and the health snapshot, delete and restore calls
                                         // for the delete flow.
                                         NodeStore deleteCallbacks = new NodeStore(
-                                                new ZeroArgRef(0, mainActivity.profileStore(), ProfileStore.class, "load", "load()Ljava/util/List;", 0, 0),
-                                                new ProfileActionDispatcher(1, mainActivity.profileStore(), ProfileStore.class, "save", "save(Ljava/util/List;)V", 0, 0),
-                                                new ProfileSupplier(0, mainActivity),
-                                                new ValueMapper(0, mainActivity),
-                                                new ProfileActionDispatcher(1, mainActivity.profileHealth(), ProfileHealth.class, "snapshot", "snapshot(Ljava/lang/String;)Ljava/lang/String;", 0, 1),
-                                                new ProfileActionDispatcher(1, mainActivity.profileHealth(), ProfileHealth.class, "delete", "delete(Ljava/lang/String;)V", 0, 2),
-                                                new PreferenceWriter(2, mainActivity.profileHealth(), ProfileHealth.class, "restore", "restore(Ljava/lang/String;Ljava/lang/String;)V", 0));
+                                                new ZeroArgRef(0, activity.profileStore(), ProfileStore.class, "load", "load()Ljava/util/List;", 0, 0),
+                                                new ProfileActionDispatcher(1, activity.profileStore(), ProfileStore.class, "save", "save(Ljava/util/List;)V", 0, 0),
+                                                new ProfileSupplier(0, activity),
+                                                new ValueMapper(0, activity),
+                                                new ProfileActionDispatcher(1, activity.profileHealth(), ProfileHealth.class, "snapshot", "snapshot(Ljava/lang/String;)Ljava/lang/String;", 0, 1),
+                                                new ProfileActionDispatcher(1, activity.profileHealth(), ProfileHealth.class, "delete", "delete(Ljava/lang/String;)V", 0, 2),
+                                                new PreferenceWriter(2, activity.profileHealth(), ProfileHealth.class, "restore", "restore(Ljava/lang/String;Ljava/lang/String;)V", 0));
                                         Ref.ObjectRef callbacksRef = new Ref.ObjectRef();
                                         callbacksRef.element = deleteCallbacks;
-                                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
-                                        alertDialogBuilder.setTitle("删除节点？");
-                                        alertDialogBuilder.setMessage("只删除本机「" + vmessWsProfile.name + "」的配置和测试记录，不影响服务器。删除后无法恢复。");
-                                        // When z is true the confirm label says disconnect and
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                        builder.setTitle("删除节点？");
+                                        builder.setMessage("只删除本机「" + profile.name + "」的配置和测试记录，不影响服务器。删除后无法恢复。");
+                                        // When disconnecting is true the confirm label says disconnect and
                                         // delete. The button's listener is null here, and
-                                        // DeleteDialogShowListener receives z.
-                                        alertDialogBuilder.setPositiveButton(z ? "断开并删除" : "删除", null);
-                                        alertDialogBuilder.setNegativeButton("取消", null);
-                                        AlertDialog create = alertDialogBuilder.create();
-                                        create.setOnShowListener(new DeleteDialogShowListener((NodeStore) callbacksRef.element, vmessWsProfile, mainActivity, create, z));
-                                        create.show();
+                                        // DeleteDialogShowListener receives disconnecting.
+                                        builder.setPositiveButton(disconnecting ? "断开并删除" : "删除", null);
+                                        builder.setNegativeButton("取消", null);
+                                        AlertDialog dialog = builder.create();
+                                        dialog.setOnShowListener(new DeleteDialogShowListener((NodeStore) callbacksRef.element, profile, activity, dialog, disconnecting));
+                                        dialog.show();
                                         return;
                                     }
                                 }
-                                TextView textView = mainActivity.status;
-                                if (textView != null) {
-                                    textView.setText("请等待连接操作结束后删除");
+                                TextView status = activity.status;
+                                if (status != null) {
+                                    status.setText("请等待连接操作结束后删除");
                                     return;
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -123,62 +123,62 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                             }
                             return;
                         }
-                        mainActivity.exportProfiles(CollectionsKt.listOf(vmessWsProfile), true);
+                        activity.exportProfiles(CollectionsKt.listOf(profile), true);
                         return;
                     }
-                    mainActivity.exportProfiles(CollectionsKt.listOf(vmessWsProfile), false);
+                    activity.exportProfiles(CollectionsKt.listOf(profile), false);
                     return;
                 }
-                mainActivity.openEditor(vmessWsProfile.id);
+                activity.openEditor(profile.id);
                 return;
             default:
-                SettingsActivity settingsActivity = (SettingsActivity) dialogOwner;
-                // i is the tapped row, and the name at that index selects the file under the
+                SettingsActivity settingsActivity = (SettingsActivity) owner;
+                // index is the tapped row, and the name at that index selects the file under the
                 // LICENSES/ assets folder.
-                final String str2 = (String) ((List) obj).get(i);
-                Intrinsics.checkNotNullExpressionValue(str2, "get(...)");
-                Object obj2;
+                final String name = (String) ((List) payload).get(index);
+                Intrinsics.checkNotNullExpressionValue(name, "get(...)");
+                Object text;
                 try {
-                    InputStream open = settingsActivity.getAssets().open("LICENSES/".concat(str2));
+                    InputStream open = settingsActivity.getAssets().open("LICENSES/".concat(name));
                     Intrinsics.checkNotNullExpressionValue(open, "open(...)");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, Charsets.UTF_8), 8192);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(open, Charsets.UTF_8), 8192);
                     try {
-                        StringWriter stringWriter = new StringWriter();
-                        char[] cArr = new char[8192];
+                        StringWriter writer = new StringWriter();
+                        char[] buffer = new char[8192];
                         // The loop copies the file in 8192-char chunks. read returns -1 at the end
                         // of the stream, which stops it.
-                        for (int read = bufferedReader.read(cArr); read >= 0; read = bufferedReader.read(cArr)) {
-                            stringWriter.write(cArr, 0, read);
+                        for (int read = reader.read(buffer); read >= 0; read = reader.read(buffer)) {
+                            writer.write(buffer, 0, read);
                         }
-                        obj2 = stringWriter.toString();
-                        Intrinsics.checkNotNullExpressionValue(obj2, "toString(...)");
-                    } catch (Throwable th) {
+                        text = writer.toString();
+                        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
+                    } catch (Throwable readError) {
                         // On a read failure the reader is closed along with the original
                         // throwable, which is then rethrown to the outer catch.
-                        CloseableKt.closeFinally(bufferedReader, th);
-                        throw th;
+                        CloseableKt.closeFinally(reader, readError);
+                        throw readError;
                     }
-                    bufferedReader.close();
-                } catch (Throwable th2) {
-                    obj2 = SupportUtils.failureOf(th2);
+                    reader.close();
+                } catch (Throwable error) {
+                    text = SupportUtils.failureOf(error);
                 }
                 // Any failure while opening, reading or closing shows a fixed message instead of
                 // the text. That includes a close failure after a full read.
-                String str3 = (String) (ResultUtils.exceptionOrNull(obj2) != null ? "许可证文本不可读取" : obj2);
-                TextView textView2 = new TextView(settingsActivity);
-                textView2.setText(str3);
+                String content = (String) (ResultUtils.exceptionOrNull(text) != null ? "许可证文本不可读取" : text);
+                TextView licenseView = new TextView(settingsActivity);
+                licenseView.setText(content);
                 // Unit 0 is the pixel unit, which matches getDimension returning pixels.
-                textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView2.getResources().getDimension(R.dimen.license_text_size));
-                int dimensionPixelSize = textView2.getResources().getDimensionPixelSize(R.dimen.dialog_padding);
-                textView2.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
-                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(settingsActivity);
-                alertDialogBuilder2.setTitle(str2);
+                licenseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, licenseView.getResources().getDimension(R.dimen.license_text_size));
+                int padding = licenseView.getResources().getDimensionPixelSize(R.dimen.dialog_padding);
+                licenseView.setPadding(padding, padding, padding, padding);
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity);
+                builder.setTitle(name);
                 // The text sits in a ScrollView so a long license can scroll inside the dialog.
                 ScrollView scrollView = new ScrollView(settingsActivity);
-                scrollView.addView(textView2);
-                alertDialogBuilder2.setView(scrollView);
-                alertDialogBuilder2.setPositiveButton("关闭", null);
-                alertDialogBuilder2.show();
+                scrollView.addView(licenseView);
+                builder.setView(scrollView);
+                builder.setPositiveButton("关闭", null);
+                builder.show();
                 return;
         }
     }

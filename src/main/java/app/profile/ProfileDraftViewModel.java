@@ -16,8 +16,8 @@ public final class ProfileDraftViewModel extends ViewModel {
 
     public ProfileDraftViewModel() {
         // A fresh random UUID per instance, fixed for that instance's lifetime.
-        String string = UUID.randomUUID().toString();
-        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-        this.draftId = string;
+        String id = UUID.randomUUID().toString();
+        Intrinsics.checkNotNullExpressionValue(id, "toString(...)");
+        this.draftId = id;
     }
 }

@@ -13,20 +13,20 @@ import com.cartunnel.client.ui.MainActivity;
 public final /* synthetic */ class ProfileSupplier implements Function0 {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object arg;
-    public /* synthetic */ ProfileSupplier(int i, Object obj) { this.kind = i; this.arg = obj; }
+    public /* synthetic */ ProfileSupplier(int kind, Object arg) { this.kind = kind; this.arg = arg; }
     @Override // Function0.invoke
     public final Object invoke() {
-        Object obj2 = this.arg;
+        Object arg = this.arg;
         switch (kind) {
             case 0:
-                return ((MainActivity) obj2).settingsStore().current().currentProfileId;
+                return ((MainActivity) arg).settingsStore().current().currentProfileId;
             case 1:
-                Object d = CoreDirectory.Companion;
-                String absolutePath = ((MainActivity) obj2).getFilesDir().getAbsolutePath();
+                Object coreCompanion = CoreDirectory.Companion;
+                String absolutePath = ((MainActivity) arg).getFilesDir().getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 return new CoreDirectory(absolutePath);
             default:
-                return (Throwable) obj2;
+                return (Throwable) arg;
         }
     }
 }

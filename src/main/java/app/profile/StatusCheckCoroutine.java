@@ -26,21 +26,21 @@ public final class StatusCheckCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        TunnelState tunnelState = (TunnelState) p1;
-        return ((StatusCheckCoroutine) this.create(tunnelState, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object state, Object continuation) {
+        TunnelState tunnelState = (TunnelState) state;
+        return ((StatusCheckCoroutine) this.create(tunnelState, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        StatusCheckCoroutine statusCheckCoroutine = new StatusCheckCoroutine(this.activity, continuation);
-        statusCheckCoroutine.state = obj;
-        return statusCheckCoroutine;
+    public final Continuation create(Object state, Continuation continuation) {
+        StatusCheckCoroutine coroutine = new StatusCheckCoroutine(this.activity, continuation);
+        coroutine.state = state;
+        return coroutine;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        SupportUtils.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        SupportUtils.throwOnFailure(result);
         boolean idle;
         // True only when the tunnel is idle and no run is requested in the settings.
         if (Intrinsics.areEqual((TunnelState) this.state, Disconnected.INSTANCE)) {

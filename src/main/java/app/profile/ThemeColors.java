@@ -38,9 +38,9 @@ public final class ThemeColors {
     public final Serializable secondAction;
     public Serializable extra;
 
-    public ThemeColors(LinearLayout linearLayout, ProfileHealth profileHealth, ProfileActionDispatcher primary, ProfileActionDispatcher first, ProfileActionDispatcher second) {
-        this.view = linearLayout;
-        this.model = profileHealth;
+    public ThemeColors(LinearLayout row, ProfileHealth health, ProfileActionDispatcher primary, ProfileActionDispatcher first, ProfileActionDispatcher second) {
+        this.view = row;
+        this.model = health;
         this.primaryAction = primary;
         this.firstAction = first;
         this.secondAction = second;
@@ -49,24 +49,24 @@ public final class ThemeColors {
     /**
      * Linear scan; an empty array gives false.
      */
-    public static boolean containsId(int[] ids, int i) {
+    public static boolean containsId(int[] ids, int wanted) {
         for (int id : ids) {
-            if (id == i) {
+            if (id == wanted) {
                 return true;
             }
         }
         return false;
     }
 
-    public static ColorStateList buttonTintList(Context context, int i) {
+    public static ColorStateList buttonTintList(Context context, int baseColor) {
         int overlayColor = ThemeUtils.getThemeAttrColor(context, 2130903125);
         // ColorStateList uses the first row whose states match, so row order matters. The last row
-        // carries i unchanged, and the middle two share one colour derived from the overlay colour
-        // and i.
-        return new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_focused}, new int[0]}, new int[]{ThemeUtils.getDisabledThemeAttrColor(context, 2130903123), ColorUtils.compositeColors(overlayColor, i), ColorUtils.compositeColors(overlayColor, i), i});
+        // carries baseColor unchanged, and the middle two share one colour derived from the overlay colour
+        // and baseColor.
+        return new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_focused}, new int[0]}, new int[]{ThemeUtils.getDisabledThemeAttrColor(context, 2130903123), ColorUtils.compositeColors(overlayColor, baseColor), ColorUtils.compositeColors(overlayColor, baseColor), baseColor});
     }
 
-    public static void applyColorFilter(Drawable drawable, int i, PorterDuff.Mode mode) {
+    public static void applyColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
         // Mutating first keeps the filter off other drawables that share this one's constant
         // state.
         Drawable mutated = drawable.mutate();
@@ -78,26 +78,26 @@ public final class ThemeColors {
         PorterDuff.Mode defaultMode = PorterDuff.Mode.SRC_IN;
         // The filter lookup is serialised with any other code that locks AppCompatDrawableManager.class.
         synchronized (AppCompatDrawableManager.class) {
-            colorFilter = ResourceManagerInternal.getPorterDuffColorFilter(i, mode);
+            colorFilter = ResourceManagerInternal.getPorterDuffColorFilter(color, mode);
         }
         mutated.setColorFilter(colorFilter);
     }
 
-    public static LayerDrawable ratingLayerDrawable(ResourceManagerInternal drawableSource, Context context, int i) {
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(i);
+    public static LayerDrawable ratingLayerDrawable(ResourceManagerInternal drawableSource, Context context, int sizeRes) {
+        int size = context.getResources().getDimensionPixelSize(sizeRes);
         Drawable primary = drawableSource.getDrawable(context, 2131165247);
         Drawable secondary = drawableSource.getDrawable(context, 2131165248);
         BitmapDrawable backgroundLayer;
         BitmapDrawable progressLayer;
         // An existing bitmap of exactly the target size is reused; anything else is drawn into a
         // new size-by-size ARGB_8888 bitmap.
-        if ((primary instanceof BitmapDrawable) && primary.getIntrinsicWidth() == dimensionPixelSize && primary.getIntrinsicHeight() == dimensionPixelSize) {
+        if ((primary instanceof BitmapDrawable) && primary.getIntrinsicWidth() == size && primary.getIntrinsicHeight() == size) {
             backgroundLayer = (BitmapDrawable) primary;
             progressLayer = new BitmapDrawable(backgroundLayer.getBitmap());
         } else {
-            Bitmap bitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            primary.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
+            primary.setBounds(0, 0, size, size);
             primary.draw(canvas);
             backgroundLayer = new BitmapDrawable(bitmap);
             progressLayer = new BitmapDrawable(bitmap);
@@ -106,14 +106,14 @@ public final class ThemeColors {
         // five copies. The background layer is a separate drawable and is not tiled here.
         progressLayer.setTileModeX(Shader.TileMode.REPEAT);
         BitmapDrawable secondaryLayer;
-        if ((secondary instanceof BitmapDrawable) && secondary.getIntrinsicWidth() == dimensionPixelSize && secondary.getIntrinsicHeight() == dimensionPixelSize) {
+        if ((secondary instanceof BitmapDrawable) && secondary.getIntrinsicWidth() == size && secondary.getIntrinsicHeight() == size) {
             secondaryLayer = (BitmapDrawable) secondary;
         } else {
-            Bitmap bitmap2 = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(bitmap2);
-            secondary.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
-            secondary.draw(canvas2);
-            secondaryLayer = new BitmapDrawable(bitmap2);
+            Bitmap secondaryBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Canvas secondaryCanvas = new Canvas(secondaryBitmap);
+            secondary.setBounds(0, 0, size, size);
+            secondary.draw(secondaryCanvas);
+            secondaryLayer = new BitmapDrawable(secondaryBitmap);
         }
         // Layer order must match the setId indices below: 0 background, 1 secondary progress, 2
         // progress.
@@ -166,14 +166,14 @@ public final class ThemeColors {
      * arrays resolves by the earlier literal check. Ids matched nowhere give null. The array casts
      * need an instance from the no-argument constructor.
      */
-    public ColorStateList tintListFor(Context context, int i) {
-        if (i == 2131165204) {
+    public ColorStateList tintListFor(Context context, int drawableId) {
+        if (drawableId == 2131165204) {
             return AppCompatResources.getColorStateList(context, 2131034133);
         }
-        if (i == 2131165250) {
+        if (drawableId == 2131165250) {
             return AppCompatResources.getColorStateList(context, 2131034136);
         }
-        if (i == 2131165249) {
+        if (drawableId == 2131165249) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
             ColorStateList colorList = ThemeUtils.getThemeAttrColorStateList(context, 2130903130);
@@ -196,28 +196,28 @@ public final class ThemeColors {
             }
             return new ColorStateList(states, colors);
         }
-        if (i == 2131165192) {
+        if (drawableId == 2131165192) {
             return buttonTintList(context, ThemeUtils.getThemeAttrColor(context, 2130903123));
         }
-        if (i == 2131165186) {
+        if (drawableId == 2131165186) {
             return buttonTintList(context, 0);
         }
-        if (i == 2131165191) {
+        if (drawableId == 2131165191) {
             return buttonTintList(context, ThemeUtils.getThemeAttrColor(context, 2130903121));
         }
-        if (i == 2131165245 || i == 2131165246) {
+        if (drawableId == 2131165245 || drawableId == 2131165246) {
             return AppCompatResources.getColorStateList(context, 2131034135);
         }
-        if (containsId((int[]) this.model, i)) {
+        if (containsId((int[]) this.model, drawableId)) {
             return ThemeUtils.getThemeAttrColorStateList(context, 2130903126);
         }
-        if (containsId((int[]) this.secondAction, i)) {
+        if (containsId((int[]) this.secondAction, drawableId)) {
             return AppCompatResources.getColorStateList(context, 2131034132);
         }
-        if (containsId((int[]) this.extra, i)) {
+        if (containsId((int[]) this.extra, drawableId)) {
             return AppCompatResources.getColorStateList(context, 2131034131);
         }
-        if (i == 2131165242) {
+        if (drawableId == 2131165242) {
             return AppCompatResources.getColorStateList(context, 2131034134);
         }
         return null;

@@ -14,32 +14,32 @@ public final class TokenIssuer {
     public long generation;
 
     // no token while one for the same action is outstanding or within 700 ms of the last one
-    public final synchronized ActionToken issue(String str) {
+    public final synchronized ActionToken issue(String action) {
         long now = ((Number) this.clock.invoke()).longValue();
-        if (this.inFlight.containsKey(str)) {
+        if (this.inFlight.containsKey(action)) {
             return null;
         }
-        Long l = (Long) this.lastIssuedAt.get(str);
-        if (l != null && now - l.longValue() < 700) {
+        Long lastIssued = (Long) this.lastIssuedAt.get(action);
+        if (lastIssued != null && now - lastIssued.longValue() < 700) {
             return null;
         }
         // One counter serves all actions, so generations start at 1 and rise across actions.
-        long j = this.generation + 1;
-        this.generation = j;
-        ActionToken actionToken = new ActionToken(j, str);
-        this.inFlight.put(str, actionToken);
+        long nextGeneration = this.generation + 1;
+        this.generation = nextGeneration;
+        ActionToken token = new ActionToken(nextGeneration, action);
+        this.inFlight.put(action, token);
         // Releasing the token does not clear this time, so the 700 ms gap still applies: a token
         // issued at 1000 means refusal until 1700.
-        this.lastIssuedAt.put(str, Long.valueOf(now));
-        return actionToken;
+        this.lastIssuedAt.put(action, Long.valueOf(now));
+        return token;
     }
 
-    public final synchronized void release(ActionToken actionToken) {
-        Intrinsics.checkNotNullParameter(actionToken, "token");
+    public final synchronized void release(ActionToken token) {
+        Intrinsics.checkNotNullParameter(token, "token");
         // Only the current token for its action releases it; a stale or repeated release is
         // ignored.
-        if (Intrinsics.areEqual(this.inFlight.get(actionToken.action), actionToken)) {
-            this.inFlight.remove(actionToken.action);
+        if (Intrinsics.areEqual(this.inFlight.get(token.action), token)) {
+            this.inFlight.remove(token.action);
         }
     }
 }

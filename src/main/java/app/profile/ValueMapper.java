@@ -28,81 +28,81 @@ public final class ValueMapper implements Function1 {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object target;
 
-    public ValueMapper(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ValueMapper(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // Function1.invoke
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                String str = (String) obj;
-                MainActivity mainActivity = (MainActivity) this.target;
-                SettingsStore v = mainActivity.settingsStore();
+                String profileId = (String) arg;
+                MainActivity activity = (MainActivity) this.target;
+                SettingsStore store = activity.settingsStore();
                 // The read of current and the update happen under the store lock, so no concurrent
                 // update is lost.
-                synchronized (v) {
-                    TunnelSettings current = v.current();
+                synchronized (store) {
+                    TunnelSettings current = store.current();
                     // Mask 126 (binary 1111110) keeps fields 2 to 7 from current. Only the first
-                    // field takes str.
-                    v.save(TunnelSettings.copy(current, str, false, false, false, false, false, false, 126));
+                    // field takes profileId.
+                    store.save(TunnelSettings.copy(current, profileId, false, false, false, false, false, false, 126));
                 }
                 return Unit.INSTANCE;
             case 1:
-                VmessWsProfile vmessWsProfile = (VmessWsProfile) obj;
-                Intrinsics.checkNotNullParameter(vmessWsProfile, "it");
+                VmessWsProfile profile = (VmessWsProfile) arg;
+                Intrinsics.checkNotNullParameter(profile, "it");
                 // Equal keys mean the same id, the same computed profile hash and the same health
                 // record. A change in any of them changes the key.
-                return vmessWsProfile.id + ":" + SupportUtils.profileFingerprint(vmessWsProfile) + ":" + ((ProfileHealth) ((ProfileListAdapter) this.target).health).recordFor(vmessWsProfile);
+                return profile.id + ":" + SupportUtils.profileFingerprint(profile) + ":" + ((ProfileHealth) ((ProfileListAdapter) this.target).health).recordFor(profile);
             case 2:
-                TunnelSettings tunnelSettings = (TunnelSettings) obj;
-                Intrinsics.checkNotNullParameter(tunnelSettings, "it");
+                TunnelSettings settings = (TunnelSettings) arg;
+                Intrinsics.checkNotNullParameter(settings, "it");
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
-                CompoundButton compoundButton = settingsActivity.autoConnect;
-                if (compoundButton == null) {
+                CompoundButton autoConnect = settingsActivity.autoConnect;
+                if (autoConnect == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("autoConnect");
                     throw null;
                 }
-                boolean isChecked = compoundButton.isChecked();
-                CompoundButton compoundButton2 = settingsActivity.autoReconnect;
-                if (compoundButton2 == null) {
+                boolean autoConnectOn = autoConnect.isChecked();
+                CompoundButton autoReconnect = settingsActivity.autoReconnect;
+                if (autoReconnect == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("autoReconnect");
                     throw null;
                 }
-                boolean isChecked2 = compoundButton2.isChecked();
-                CompoundButton compoundButton3 = settingsActivity.networkReconnect;
-                if (compoundButton3 == null) {
+                boolean autoReconnectOn = autoReconnect.isChecked();
+                CompoundButton networkReconnect = settingsActivity.networkReconnect;
+                if (networkReconnect == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("networkReconnect");
                     throw null;
                 }
-                boolean isChecked3 = compoundButton3.isChecked();
-                CompoundButton compoundButton4 = settingsActivity.wakeReconnect;
-                if (compoundButton4 == null) {
+                boolean networkReconnectOn = networkReconnect.isChecked();
+                CompoundButton wakeReconnect = settingsActivity.wakeReconnect;
+                if (wakeReconnect == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("wakeReconnect");
                     throw null;
                 }
-                boolean isChecked4 = compoundButton4.isChecked();
-                boolean z = tunnelSettings.desiredRunning;
+                boolean wakeReconnectOn = wakeReconnect.isChecked();
+                boolean running = settings.desiredRunning;
                 // Mask 3 (binary 11) keeps the first two fields. The switch values replace the
                 // rest. While desiredRunning is true, bypassLan keeps its stored value and the
                 // switch is ignored.
-                if (z) {
-                    return TunnelSettings.copy(tunnelSettings, null, false, isChecked, isChecked2, isChecked3, isChecked4, tunnelSettings.bypassLan, 3);
+                if (running) {
+                    return TunnelSettings.copy(settings, null, false, autoConnectOn, autoReconnectOn, networkReconnectOn, wakeReconnectOn, settings.bypassLan, 3);
                 }
-                CompoundButton compoundButton5 = settingsActivity.bypassLan;
-                if (compoundButton5 != null) {
-                    return TunnelSettings.copy(tunnelSettings, null, false, isChecked, isChecked2, isChecked3, isChecked4, compoundButton5.isChecked(), 3);
+                CompoundButton bypassLan = settingsActivity.bypassLan;
+                if (bypassLan != null) {
+                    return TunnelSettings.copy(settings, null, false, autoConnectOn, autoReconnectOn, networkReconnectOn, wakeReconnectOn, bypassLan.isChecked(), 3);
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("bypassLan");
                 throw null;
             case 3:
-                String str2 = (String) obj;
-                VpnSessionManager vpnSessionManager = ((CarTunnelService) this.target).coordinator;
-                if (vpnSessionManager != null) {
+                String networkId = (String) arg;
+                VpnSessionManager coordinator = ((CarTunnelService) this.target).coordinator;
+                if (coordinator != null) {
                     // The network change is queued as a command on the coordinator, not handled on
                     // this call.
-                    vpnSessionManager.enqueueCommand(new NetworkChanged(str2));
+                    coordinator.enqueueCommand(new NetworkChanged(networkId));
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("coordinator");
@@ -110,7 +110,7 @@ public final class ValueMapper implements Function1 {
             default:
                 // An element that is the collection itself prints as "(this Collection)", so
                 // rendering it cannot recurse forever.
-                return obj == ((AbstractCollection) this.target) ? "(this Collection)" : String.valueOf(obj);
+                return arg == ((AbstractCollection) this.target) ? "(this Collection)" : String.valueOf(arg);
         }
     }
 }
