@@ -36,9 +36,9 @@ public final class VmessWsProfile {
             if (!(other instanceof VmessWsProfile)) {
                 return false;
             }
-            VmessWsProfile vmessWsProfile = (VmessWsProfile) other;
-            vmessWsProfile.getClass();
-            if (!Intrinsics.areEqual(this.id, vmessWsProfile.id) || !Intrinsics.areEqual(this.name, vmessWsProfile.name) || !Intrinsics.areEqual(this.server, vmessWsProfile.server) || this.port != vmessWsProfile.port || !this.uuid.equals(vmessWsProfile.uuid) || !Intrinsics.areEqual(this.wsHost, vmessWsProfile.wsHost) || !this.wsPath.equals(vmessWsProfile.wsPath)) {
+            VmessWsProfile otherProfile = (VmessWsProfile) other;
+            otherProfile.getClass();
+            if (!Intrinsics.areEqual(this.id, otherProfile.id) || !Intrinsics.areEqual(this.name, otherProfile.name) || !Intrinsics.areEqual(this.server, otherProfile.server) || this.port != otherProfile.port || !this.uuid.equals(otherProfile.uuid) || !Intrinsics.areEqual(this.wsHost, otherProfile.wsHost) || !this.wsPath.equals(otherProfile.wsPath)) {
                 return false;
             }
         }

@@ -122,15 +122,15 @@ public abstract class SupportUtils implements LifecycleHooks {
      * A null text is stored as null. Otherwise the text is copied into a SpannableStringBuilder
      * before it goes into the extras.
      */
-    public static void setSurroundingText(EditorInfo editorInfo, CharSequence charSequence, int selectionHead, int selectionEnd) {
+    public static void setSurroundingText(EditorInfo editorInfo, CharSequence text, int selectionHead, int selectionEnd) {
         if (editorInfo.extras == null) {
             editorInfo.extras = new Bundle();
         }
-        SpannableStringBuilder spannableStringBuilder = null;
-        if (charSequence != null) {
-            spannableStringBuilder = new SpannableStringBuilder(charSequence);
+        SpannableStringBuilder surroundingText = null;
+        if (text != null) {
+            surroundingText = new SpannableStringBuilder(text);
         }
-        editorInfo.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", spannableStringBuilder);
+        editorInfo.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", surroundingText);
         editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", selectionHead);
         editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", selectionEnd);
     }
@@ -143,8 +143,8 @@ public abstract class SupportUtils implements LifecycleHooks {
         Object result;
         try {
             result = block.invoke(receiver, scope);
-        } catch (Throwable th) {
-            result = new FailedState(th, false);
+        } catch (Throwable failure) {
+            result = new FailedState(failure, false);
         }
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (result != suspended) {
@@ -234,8 +234,8 @@ public abstract class SupportUtils implements LifecycleHooks {
                 // All signatures of the provider package form one certificate set.
                 List certificateSets = Collections.singletonList(certificates);
                 fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", certificateSets);
-            } catch (PackageManager.NameNotFoundException e) {
-                Log.wtf("emoji2.text.DefaultEmojiConfig", e);
+            } catch (PackageManager.NameNotFoundException notFound) {
+                Log.wtf("emoji2.text.DefaultEmojiConfig", notFound);
                 fontRequest = null;
             }
         } else {
@@ -248,8 +248,8 @@ public abstract class SupportUtils implements LifecycleHooks {
      * Reads from a duplicate, so the caller's mapped buffer keeps its own position and byte order.
      * The font header is big-endian; only the embedded metadata switches to little-endian.
      */
-    public static FontMetadata readMetadata(MappedByteBuffer mappedByteBuffer) throws IOException {
-        ByteBuffer duplicate = mappedByteBuffer.duplicate();
+    public static FontMetadata readMetadata(MappedByteBuffer fontBuffer) throws IOException {
+        ByteBuffer duplicate = fontBuffer.duplicate();
         duplicate.order(ByteOrder.BIG_ENDIAN);
         // Skips the 4-byte version field that comes before the table count.
         duplicate.position(duplicate.position() + 4);
@@ -310,12 +310,12 @@ public abstract class SupportUtils implements LifecycleHooks {
      * Checks every field and collects all failures instead of stopping at the first. Each error is
      * keyed by the profile field name.
      */
-    public static ErrorList collectErrors(VmessWsProfile vmessWsProfile) {
+    public static ErrorList collectErrors(VmessWsProfile profile) {
         ErrorList errors = new ErrorList(10);
-        if (StringsKt.isBlank(vmessWsProfile.id)) {
+        if (StringsKt.isBlank(profile.id)) {
             errors.add(new ValidationError("id", "\u8282\u70b9\u6807\u8bc6\u4e0d\u80fd\u4e3a\u7a7a"));
         }
-        String name = vmessWsProfile.name;
+        String name = profile.name;
         // The length limit (1 to 40) counts the trimmed name. The control-character check scans
         // the whole untrimmed name.
         int length = StringsKt.trim((CharSequence) name).toString().length();
@@ -332,25 +332,25 @@ public abstract class SupportUtils implements LifecycleHooks {
         if (!nameValid) {
             errors.add(new ValidationError("name", "\u8282\u70b9\u540d\u9700\u4e3a 1 \u5230 40 \u4e2a\u5b57\u7b26"));
         }
-        if (!isValidHost(vmessWsProfile.server)) {
+        if (!isValidHost(profile.server)) {
             errors.add(new ValidationError("server", "\u670d\u52a1\u5668\u5fc5\u987b\u662f\u57df\u540d\u6216 IPv4 \u5730\u5740"));
         }
-        int port = vmessWsProfile.port;
+        int port = profile.port;
         // Accepts ports 1 to 65535 only.
         if (1 > port || port >= 65536) {
             errors.add(new ValidationError("port", "\u7aef\u53e3\u9700\u5728 1 \u5230 65535"));
         }
-        Pattern compile = Pattern.compile("[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}");
-        String uuid = vmessWsProfile.uuid;
+        Pattern uuidPattern = Pattern.compile("[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}");
+        String uuid = profile.uuid;
         boolean uuidValid = false;
         // The UUID must match the hyphenated 8-4-4-4-12 hex layout and also parse with
         // UUID.fromString.
-        if (compile.matcher(uuid).matches()) {
+        if (uuidPattern.matcher(uuid).matches()) {
             Object parsed;
             try {
                 parsed = UUID.fromString(uuid);
-            } catch (Throwable th) {
-                parsed = failureOf(th);
+            } catch (Throwable failure) {
+                parsed = failureOf(failure);
             }
             if (!(parsed instanceof ResultFailure)) {
                 uuidValid = true;
@@ -359,18 +359,18 @@ public abstract class SupportUtils implements LifecycleHooks {
         if (!uuidValid) {
             errors.add(new ValidationError("uuid", "UUID \u683c\u5f0f\u65e0\u6548"));
         }
-        if (!isValidHost(vmessWsProfile.wsHost)) {
+        if (!isValidHost(profile.wsHost)) {
             errors.add(new ValidationError("wsHost", "WebSocket Host \u5fc5\u987b\u662f\u57df\u540d\u6216 IPv4 \u5730\u5740"));
         }
-        String wsPath = vmessWsProfile.wsPath;
+        String wsPath = profile.wsPath;
         boolean pathValid = false;
         // wsPath must start with "/", be at most 256 characters, and contain no whitespace or
         // control characters.
         if (StringsKt.startsWith(wsPath, "/", false) && wsPath.length() <= 256) {
             pathValid = true;
             for (int i = 0; i < wsPath.length(); i++) {
-                char charAt = wsPath.charAt(i);
-                if (CharsKt.isWhitespace(charAt) || Character.isISOControl(charAt)) {
+                char ch = wsPath.charAt(i);
+                if (CharsKt.isWhitespace(ch) || Character.isISOControl(ch)) {
                     pathValid = false;
                     break;
                 }
@@ -393,8 +393,8 @@ public abstract class SupportUtils implements LifecycleHooks {
      * optString returns "" for a missing key, so a missing key and a blank value are both reported
      * as a missing parameter.
      */
-    public static final String requireString(JSONObject jsonObject, String key) {
-        String value = jsonObject.optString(key);
+    public static final String requireString(JSONObject json, String key) {
+        String value = json.optString(key);
         if (StringsKt.isBlank(value)) {
             value = null;
         }
@@ -413,34 +413,34 @@ public abstract class SupportUtils implements LifecycleHooks {
      * Entries that throw while parsing or validating are dropped. The loop continues with the next
      * index.
      */
-    public static ParseResult parseProfileArray(JSONArray jsonArray) {
-        int length = jsonArray.length();
+    public static ParseResult parseProfileArray(JSONArray entries) {
+        int length = entries.length();
         Progression indices = length <= Integer.MIN_VALUE ? IntSpan.EMPTY : new IntSpan(0, length - 1, 1);
         ArrayList profiles = new ArrayList<>();
         Iterator iterator = indices.iterator();
         while (((ProgressionIterator) iterator).hasMore) {
-            ProgressionIterator progressionIterator = (ProgressionIterator) iterator;
-            int index = progressionIterator.nextValue;
-            if (index == progressionIterator.last) {
-                if (!progressionIterator.hasMore) {
+            ProgressionIterator indexIterator = (ProgressionIterator) iterator;
+            int index = indexIterator.nextValue;
+            if (index == indexIterator.last) {
+                if (!indexIterator.hasMore) {
                     throw new NoSuchElementException();
                 }
-                progressionIterator.hasMore = false;
+                indexIterator.hasMore = false;
             } else {
-                progressionIterator.nextValue = progressionIterator.step + index;
+                indexIterator.nextValue = indexIterator.step + index;
             }
             Object parsed;
             try {
-                JSONObject jsonObject = jsonArray.getJSONObject(index);
-                parsed = parseProfile(jsonObject);
-            } catch (Throwable th) {
-                parsed = failureOf(th);
+                JSONObject entry = entries.getJSONObject(index);
+                parsed = parseProfile(entry);
+            } catch (Throwable failure) {
+                parsed = failureOf(failure);
             }
             // Entries that fail to parse are skipped.
             if (!(parsed instanceof ResultFailure)) {
-                VmessWsProfile vmessWsProfile = (VmessWsProfile) parsed;
-                if (vmessWsProfile != null) {
-                    profiles.add(vmessWsProfile);
+                VmessWsProfile profile = (VmessWsProfile) parsed;
+                if (profile != null) {
+                    profiles.add(profile);
                 }
             }
         }
@@ -459,26 +459,26 @@ public abstract class SupportUtils implements LifecycleHooks {
         // The last value counts every dropped entry, parse failures and duplicates alike. For
         // example, 5 entries with 1 invalid and 1 duplicate give 3 profiles and a count of 2. The
         // selected id is the first kept profile's id, or null when nothing is kept.
-        return new ParseResult(uniqueProfiles, selectedId, jsonArray.length() - uniqueProfiles.size());
+        return new ParseResult(uniqueProfiles, selectedId, entries.length() - uniqueProfiles.size());
     }
 
     /**
      * Validates before writing, so an invalid profile is never serialized. The output always
      * carries schemaVersion 2.
      */
-    public static JSONObject profileToJson(VmessWsProfile vmessWsProfile) {
+    public static JSONObject profileToJson(VmessWsProfile profile) {
         try {
-            JSONObject jsonObject = new JSONObject();
-            validateProfile(vmessWsProfile);
-            jsonObject.put("schemaVersion", 2);
-            jsonObject.put("id", vmessWsProfile.id);
-            jsonObject.put("name", vmessWsProfile.name);
-            jsonObject.put("server", vmessWsProfile.server);
-            jsonObject.put("port", vmessWsProfile.port);
-            jsonObject.put("uuid", vmessWsProfile.uuid);
-            jsonObject.put("wsHost", vmessWsProfile.wsHost);
-            jsonObject.put("wsPath", vmessWsProfile.wsPath);
-            return jsonObject;
+            JSONObject json = new JSONObject();
+            validateProfile(profile);
+            json.put("schemaVersion", 2);
+            json.put("id", profile.id);
+            json.put("name", profile.name);
+            json.put("server", profile.server);
+            json.put("port", profile.port);
+            json.put("uuid", profile.uuid);
+            json.put("wsHost", profile.wsHost);
+            json.put("wsPath", profile.wsPath);
+            return json;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -515,20 +515,20 @@ public abstract class SupportUtils implements LifecycleHooks {
      * Classifies an error by keywords in its lowercased cause chain. The returned string also
      * lists the class of each cause.
      */
-    public static String describeError(Throwable th) {
+    public static String describeError(Throwable error) {
         Transforms nextCause = new Transforms(0);
-        Sequence causeChain = SequencesKt.<Throwable>generateSequence(new ProfileSupplier(2, th), nextCause);
+        Sequence causeChain = SequencesKt.<Throwable>generateSequence(new ProfileSupplier(2, error), nextCause);
         List causes = SequencesKt.toList(SequencesKt.constrainOnce(causeChain));
         String joined = CollectionsKt.joinToString(causes, " ", "", "", -1, "...", new Transforms(1));
         Locale locale = Locale.ROOT;
-        String lowerCase = joined.toLowerCase(locale);
+        String lowered = joined.toLowerCase(locale);
         // The first category whose keywords appear in the cause chain wins.
         String category = null;
         // Order matters: a chain that mentions both "dns" and "timeout" is reported as DNS, and
         // one that mentions "timeout" and "tls" as TIMEOUT.
         List<String> dnsKeywords = CollectionsKt.listOf(new String[]{"unknownhostexception", "no such host", "lookup", "dns"});
         for (String keyword : dnsKeywords) {
-            if (StringsKt.contains(lowerCase, keyword, false)) {
+            if (StringsKt.contains(lowered, keyword, false)) {
                 category = "DNS";
                 break;
             }
@@ -536,7 +536,7 @@ public abstract class SupportUtils implements LifecycleHooks {
         if (category == null) {
             List<String> routeKeywords = CollectionsKt.listOf(new String[]{"noroutetohostexception", "network is unreachable", "no route to host"});
             for (String keyword : routeKeywords) {
-                if (StringsKt.contains(lowerCase, keyword, false)) {
+                if (StringsKt.contains(lowered, keyword, false)) {
                     category = "NO_ROUTE";
                     break;
                 }
@@ -545,7 +545,7 @@ public abstract class SupportUtils implements LifecycleHooks {
         if (category == null) {
             List<String> timeoutKeywords = CollectionsKt.listOf(new String[]{"sockettimeoutexception", "timeout", "deadline exceeded"});
             for (String keyword : timeoutKeywords) {
-                if (StringsKt.contains(lowerCase, keyword, false)) {
+                if (StringsKt.contains(lowered, keyword, false)) {
                     category = "TIMEOUT";
                     break;
                 }
@@ -554,7 +554,7 @@ public abstract class SupportUtils implements LifecycleHooks {
         if (category == null) {
             List<String> connectKeywords = CollectionsKt.listOf(new String[]{"connection refused", "connectexception"});
             for (String keyword : connectKeywords) {
-                if (StringsKt.contains(lowerCase, keyword, false)) {
+                if (StringsKt.contains(lowered, keyword, false)) {
                     category = "CONNECT";
                     break;
                 }
@@ -563,7 +563,7 @@ public abstract class SupportUtils implements LifecycleHooks {
         if (category == null) {
             List<String> handshakeKeywords = CollectionsKt.listOf(new String[]{"tls", "handshake", "certificate", "x509"});
             for (String keyword : handshakeKeywords) {
-                if (StringsKt.contains(lowerCase, keyword, false)) {
+                if (StringsKt.contains(lowered, keyword, false)) {
                     category = "HANDSHAKE";
                     break;
                 }
@@ -581,18 +581,18 @@ public abstract class SupportUtils implements LifecycleHooks {
      */
     public static Set emojiConsistencySet() {
         try {
-            Object invoke = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
-            if (invoke == null) {
+            Object result = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
+            if (result == null) {
                 return Collections.emptySet();
             }
-            Set set = (Set) invoke;
-            Iterator it = set.iterator();
+            Set consistencySet = (Set) result;
+            Iterator it = consistencySet.iterator();
             while (it.hasNext()) {
                 if (!(it.next() instanceof int[])) {
                     return Collections.emptySet();
                 }
             }
-            return set;
+            return consistencySet;
         } catch (Throwable unused) {
             return Collections.emptySet();
         }
@@ -607,8 +607,8 @@ public abstract class SupportUtils implements LifecycleHooks {
             return false;
         }
         for (int i = 0; i < host.length(); i++) {
-            char charAt = host.charAt(i);
-            if (CharsKt.isWhitespace(charAt) || charAt == '/' || charAt == ':' || Character.isISOControl(charAt)) {
+            char ch = host.charAt(i);
+            if (CharsKt.isWhitespace(ch) || ch == '/' || ch == ':' || Character.isISOControl(ch)) {
                 return false;
             }
         }
@@ -616,8 +616,8 @@ public abstract class SupportUtils implements LifecycleHooks {
         try {
             // 2 = IDN.USE_STD3_ASCII_RULES
             converted = IDN.toASCII(host, IDN.USE_STD3_ASCII_RULES);
-        } catch (Throwable th) {
-            converted = failureOf(th);
+        } catch (Throwable failure) {
+            converted = failureOf(failure);
         }
         // The host is valid only if the IDN conversion succeeds. The converted value is discarded.
         return !(converted instanceof ResultFailure);
@@ -627,19 +627,19 @@ public abstract class SupportUtils implements LifecycleHooks {
      * Strips CR and LF, then pads with '=' to a multiple of 4. For example, 6 characters get 2
      * pads, 8 get none, and 5 get 3.
      */
-    public static byte[] decodeBase64(String str) {
+    public static byte[] decodeBase64(String encoded) {
         String padding = "";
-        String cleaned = StringsKt.replace(StringsKt.replace(str, "\n", "", false), "\r", "", false);
+        String cleaned = StringsKt.replace(StringsKt.replace(encoded, "\n", "", false), "\r", "", false);
         int padCount = (4 - cleaned.length() % 4) % 4;
         if (padCount < 0) {
             throw new IllegalArgumentException(("Count 'n' must be non-negative, but was " + padCount + ".").toString());
         }
         if (padCount != 0) {
             if (padCount != 1) {
-                char charAt = "=".charAt(0);
+                char padChar = "=".charAt(0);
                 char[] chars = new char[padCount];
                 for (int i = 0; i < padCount; i++) {
-                    chars[i] = charAt;
+                    chars[i] = padChar;
                 }
                 padding = new String(chars);
             } else {
@@ -650,8 +650,8 @@ public abstract class SupportUtils implements LifecycleHooks {
         Object decoded;
         try {
             decoded = Base64.getDecoder().decode(padded);
-        } catch (Throwable th) {
-            decoded = failureOf(th);
+        } catch (Throwable failure) {
+            decoded = failureOf(failure);
         }
         // Fall back to the URL-safe alphabet.
         if (ResultUtils.exceptionOrNull(decoded) != null) {
@@ -702,18 +702,18 @@ public abstract class SupportUtils implements LifecycleHooks {
      * Never adds a throwable to itself, because Throwable.addSuppressed rejects self-suppression.
      * Below API 19 it uses reflection, and does nothing when that method is unavailable.
      */
-    public static void addSuppressed(Throwable th, Throwable exception) {
+    public static void addSuppressed(Throwable primary, Throwable suppressed) {
         try {
-            if (th != exception) {
+            if (primary != suppressed) {
                 Integer sdkInt = ApiLevel.sdkInt;
                 if (sdkInt != null && sdkInt.intValue() < 19) {
                     Method method = SuppressedSupport.addSuppressedMethod;
                     if (method != null) {
-                        method.invoke(th, exception);
+                        method.invoke(primary, suppressed);
                         return;
                     }
                 } else {
-                    th.addSuppressed(exception);
+                    primary.addSuppressed(suppressed);
                 }
             }
         } catch (Throwable undeclared) {
@@ -762,23 +762,23 @@ public abstract class SupportUtils implements LifecycleHooks {
                 isTagEnabledMethod = Trace.class.getMethod("isTagEnabled", long.class);
             }
             return (Boolean) isTagEnabledMethod.invoke(null, traceTagApp);
-        } catch (Exception e) {
+        } catch (Exception exception) {
             // Errors thrown inside isTagEnabled are rethrown. Only a failed reflective lookup is
             // logged and reported as disabled.
-            if (e instanceof InvocationTargetException) {
-                Throwable cause = e.getCause();
+            if (exception instanceof InvocationTargetException) {
+                Throwable cause = exception.getCause();
                 if (cause instanceof RuntimeException) {
                     throw ((RuntimeException) cause);
                 }
                 throw new RuntimeException(cause);
             }
-            Log.v("Trace", "Unable to call isTagEnabled via reflection", e);
+            Log.v("Trace", "Unable to call isTagEnabled via reflection", exception);
             return false;
         }
     }
 
-    public static void validateProfile(VmessWsProfile vmessWsProfile) {
-        ErrorList errors = collectErrors(vmessWsProfile);
+    public static void validateProfile(VmessWsProfile profile) {
+        ErrorList errors = collectErrors(profile);
         if (!errors.isEmpty()) {
             throw new ProfileException(errors);
         }
@@ -823,12 +823,12 @@ public abstract class SupportUtils implements LifecycleHooks {
             try {
                 Object instance = modelClass.getDeclaredConstructor(null).newInstance(null);
                 return (ViewModel) instance;
-            } catch (NoSuchMethodException e) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
-            } catch (InstantiationException e) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+            } catch (NoSuchMethodException cause) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, cause);
+            } catch (InstantiationException cause) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, cause);
+            } catch (IllegalAccessException cause) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, cause);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -849,8 +849,8 @@ public abstract class SupportUtils implements LifecycleHooks {
                 ArrayList parsed = new ArrayList<>(length);
                 profiles = parsed;
                 for (int i = 0; i < length; i++) {
-                    JSONObject jsonObject = array.getJSONObject(i);
-                    parsed.add(parseProfile(jsonObject));
+                    JSONObject entry = array.getJSONObject(i);
+                    parsed.add(parseProfile(entry));
                 }
             } else {
                 profiles = CollectionsKt.listOf(parseProfile(new JSONObject(trimmed)));

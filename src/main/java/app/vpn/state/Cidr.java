@@ -31,7 +31,7 @@ public final class Cidr {
         if (!(obj instanceof Cidr)) {
             return false;
         }
-        Cidr cidr = (Cidr) obj;
-        return Intrinsics.areEqual(this.address, cidr.address) && this.prefix == cidr.prefix;
+        Cidr other = (Cidr) obj;
+        return Intrinsics.areEqual(this.address, other.address) && this.prefix == other.prefix;
     }
 }

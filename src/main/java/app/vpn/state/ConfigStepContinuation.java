@@ -10,7 +10,7 @@ public final class ConfigStepContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public ConfigStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public ConfigStepContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * These fields live on the frame, so their values persist between calls to invokeSuspend.

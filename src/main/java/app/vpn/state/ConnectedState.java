@@ -9,7 +9,7 @@ public final class ConnectedState extends TunnelState {
 
     public final String profileId; public final long since; public final Long latencyMs;
 
-    public ConnectedState(String p, long s, Long l) { profileId = p; since = s; latencyMs = l; }
+    public ConnectedState(String id, long connectedAt, Long latency) { profileId = id; since = connectedAt; latencyMs = latency; }
 
     @Override public final boolean equals(Object o) { if (this == o) return true; if (!(o instanceof ConnectedState)) return false; ConnectedState other = (ConnectedState) o; return Objects.equals(profileId, other.profileId) && since == other.since && Objects.equals(latencyMs, other.latencyMs); }
 

@@ -14,14 +14,14 @@ public final class CoordinatorContinuation extends ContinuationImpl {
     public int label;
     public final VpnSessionManager manager;
 
-    public CoordinatorContinuation(VpnSessionManager obj, ContinuationImpl continuation) {
+    public CoordinatorContinuation(VpnSessionManager manager, ContinuationImpl continuation) {
         super(continuation);
-        this.manager = obj;
+        this.manager = manager;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this as a resumed call, so shutdown continues from its saved
         // label and does not start again.
         this.label |= Integer.MIN_VALUE;

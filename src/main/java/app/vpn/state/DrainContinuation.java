@@ -8,7 +8,7 @@ public final class DrainContinuation extends ContinuationImpl {
 
     public final TunnelEngine engine;
 
-    public DrainContinuation(TunnelEngine obj, ContinuationImpl continuation) { super(continuation); this.engine = obj; }
+    public DrainContinuation(TunnelEngine engine, ContinuationImpl continuation) { super(continuation); this.engine = engine; }
 public Object result; public int label;
     /**
      * The iterator, index and count are frame fields, so they keep their values across calls to invokeSuspend.

@@ -10,7 +10,7 @@ public final class EpochTickContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public EpochTickContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public EpochTickContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     public Object spilledValue; public long spilledGeneration; public Mutex spilledMutex;
 

@@ -10,7 +10,7 @@ public final class ErrorState extends TunnelState {
      */
     public final String code; public final String safeMessage; public final boolean recoverable;
 
-    public ErrorState(String c, String m, boolean r) { code = c; safeMessage = m; recoverable = r; }
+    public ErrorState(String errorCode, String message, boolean canRecover) { code = errorCode; safeMessage = message; recoverable = canRecover; }
 
     @Override public final boolean equals(Object o) { if (this == o) return true; if (!(o instanceof ErrorState)) return false; ErrorState other = (ErrorState) o; return Objects.equals(code, other.code) && Objects.equals(safeMessage, other.safeMessage) && recoverable == other.recoverable; }
 

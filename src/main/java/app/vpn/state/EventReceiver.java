@@ -31,14 +31,14 @@ public final class EventReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
         // Only screen-on is handled here. Every other action is ignored.
         if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.SCREEN_ON")) {
-            CarTunnelService carTunnelService = (CarTunnelService) this.target;
-            VpnSessionManager vpnSessionManager = carTunnelService.coordinator;
+            CarTunnelService service = (CarTunnelService) this.target;
+            VpnSessionManager coordinator = service.coordinator;
             // The coordinator must be set before this receiver gets a broadcast, or this throws.
-            if (vpnSessionManager == null) {
+            if (coordinator == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("coordinator");
                 throw null;
             }
-            vpnSessionManager.enqueueCommand(WakeResume.INSTANCE);
+            coordinator.enqueueCommand(WakeResume.INSTANCE);
         }
     }
 }

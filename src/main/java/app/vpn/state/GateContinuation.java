@@ -6,7 +6,7 @@ public final class GateContinuation extends ContinuationImpl {
 
     public final TunnelEngine engine;
 
-    public GateContinuation(TunnelEngine obj, ContinuationImpl continuation) { super(continuation); this.engine = obj; }
+    public GateContinuation(TunnelEngine engine, ContinuationImpl continuation) { super(continuation); this.engine = engine; }
 public Object result; public int label;
     public TunnelEngine spilledEngine;
 

@@ -26,11 +26,11 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     @Override
     public final void onLost(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
-        NetworkMonitor networkMonitor = this.monitor;
+        NetworkMonitor monitor = this.monitor;
         // Locks the same map that updateNetwork locks, so removals and puts from separate
         // callbacks do not interleave.
-        synchronized (networkMonitor.networks) {
-            networkMonitor.networks.remove(network);
+        synchronized (monitor.networks) {
+            monitor.networks.remove(network);
         }
         // A loss still schedules a sync, so the snapshot drops the lost network.
         this.monitor.scheduleUpdate();

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NetworkChanged extends TunnelCommand {
     public final String networkId;
 
-    public NetworkChanged(String str) {
-        this.networkId = str;
+    public NetworkChanged(String networkId) {
+        this.networkId = networkId;
     }
 
     @Override
@@ -25,8 +25,8 @@ public final class NetworkChanged extends TunnelCommand {
 
     @Override
     public final int hashCode() {
-        String str = this.networkId;
-        return str == null ? 0 : str.hashCode();
+        String networkId = this.networkId;
+        return networkId == null ? 0 : networkId.hashCode();
     }
 
     @Override

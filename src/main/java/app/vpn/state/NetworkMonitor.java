@@ -40,9 +40,9 @@ public final class NetworkMonitor {
         this.scope = scope;
         this.listener = listener;
         this.connectivityManager = service.getSystemService(ConnectivityManager.class);
-        MonitorState monitorState = new MonitorState();
-        monitorState.lastNetworks = SetsKt.emptySet();
-        this.networkState = monitorState;
+        MonitorState networkState = new MonitorState();
+        networkState.lastNetworks = SetsKt.emptySet();
+        this.networkState = networkState;
         this.networks = new LinkedHashMap();
         // Capability 12 is INTERNET and 15 is NOT_VPN.
         this.request = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN).build();
@@ -52,9 +52,9 @@ public final class NetworkMonitor {
     // Cancels any pending sync and launches a new one.
     public final void scheduleUpdate() {
         // Cancelling the pending job first merges a burst of callbacks into a single sync.
-        Job w2 = this.job;
-        if (w2 != null) {
-            w2.cancel(null);
+        Job pendingJob = this.job;
+        if (pendingJob != null) {
+            pendingJob.cancel(null);
         }
         DelayedSnapshotSync sync = new DelayedSnapshotSync(this);
         this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, sync);
@@ -83,9 +83,9 @@ public final class NetworkMonitor {
     }
 
     public final void unregister() {
-        Job w2 = this.job;
-        if (w2 != null) {
-            w2.cancel(null);
+        Job pendingJob = this.job;
+        if (pendingJob != null) {
+            pendingJob.cancel(null);
         }
         this.job = null;
         // unregisterNetworkCallback throws for a callback that is not registered. The flag guards
@@ -96,9 +96,9 @@ public final class NetworkMonitor {
         synchronized (this.networks) {
             this.networks.clear();
         }
-        MonitorState monitorState = this.networkState;
-        monitorState.initialized = false;
-        monitorState.lastNetworks = SetsKt.emptySet();
+        MonitorState networkState = this.networkState;
+        networkState.initialized = false;
+        networkState.lastNetworks = SetsKt.emptySet();
         this.registered = false;
     }
 }

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NetworksChanged extends NetworkChangeAction {
     public final Set<String> networkIds;
 
-    public NetworksChanged(Set set) {
-        this.networkIds = set;
+    public NetworksChanged(Set networkIds) {
+        this.networkIds = networkIds;
     }
 
     @Override

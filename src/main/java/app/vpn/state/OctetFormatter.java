@@ -11,8 +11,8 @@ public final class OctetFormatter implements Function1 {
 
     // Returns the octet found at the given bit shift.
     @Override
-    public final Object invoke(Object obj) {
-        int shift = (Integer) obj;
+    public final Object invoke(Object boxedShift) {
+        int shift = (Integer) boxedShift;
         // The mask keeps one octet. For example, 3232235520 at shift 24 gives "192".
         return String.valueOf((this.value >> shift) & 0xffL);
     }

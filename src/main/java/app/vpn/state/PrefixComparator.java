@@ -6,16 +6,16 @@ import java.util.Comparator;
 
 public final class PrefixComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         // Orders by prefix ascending, so wider ranges come first. A null prefix sorts before any
         // value.
-        Comparable comparable = (Comparable) ((ValuePair) obj).second;
-        Comparable comparable2 = (Comparable) ((ValuePair) obj2).second;
-        if (comparable == comparable2) {
+        Comparable leftPrefix = (Comparable) ((ValuePair) left).second;
+        Comparable rightPrefix = (Comparable) ((ValuePair) right).second;
+        if (leftPrefix == rightPrefix) {
             return 0;
         }
-        if (comparable != null) {
-            return comparable2 == null ? 1 : comparable.compareTo(comparable2);
+        if (leftPrefix != null) {
+            return rightPrefix == null ? 1 : leftPrefix.compareTo(rightPrefix);
         }
         return -1;
     }

@@ -6,7 +6,7 @@ public final class ProbeContinuation extends ContinuationImpl {
 
     public final TunnelEngine engine;
 
-    public ProbeContinuation(TunnelEngine obj, ContinuationImpl continuation) { super(continuation); this.engine = obj; }
+    public ProbeContinuation(TunnelEngine engine, ContinuationImpl continuation) { super(continuation); this.engine = engine; }
 public Object result; public int label;
     public Object spilledFirst; public Object spilledSecond;
 

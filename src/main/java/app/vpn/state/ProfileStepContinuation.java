@@ -10,7 +10,7 @@ public final class ProfileStepContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public ProfileStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public ProfileStepContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * spilledGeneration and spilledProfileId persist on this frame between calls to invokeSuspend.

@@ -12,18 +12,18 @@ public final class RangeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        int compare = this.prefixComparator.compare(obj, obj2);
-        if (compare != 0) {
-            return compare;
+    public final int compare(Object left, Object right) {
+        int byPrefix = this.prefixComparator.compare(left, right);
+        if (byPrefix != 0) {
+            return byPrefix;
         }
-        Comparable comparable = (Comparable) ((ValuePair) obj).first;
-        Comparable comparable2 = (Comparable) ((ValuePair) obj2).first;
-        if (comparable == comparable2) {
+        Comparable leftStart = (Comparable) ((ValuePair) left).first;
+        Comparable rightStart = (Comparable) ((ValuePair) right).first;
+        if (leftStart == rightStart) {
             return 0;
         }
-        if (comparable != null) {
-            return comparable2 == null ? 1 : comparable.compareTo(comparable2);
+        if (leftStart != null) {
+            return rightStart == null ? 1 : leftStart.compareTo(rightStart);
         }
         return -1;
     }

@@ -9,7 +9,7 @@ public final class ReconnectingState extends TunnelState {
     /**
      * Arguments come as reason, then attempt, which is the reverse of the field order.
      */
-    public ReconnectingState(String r, int a) { attempt = a; reason = r; }
+    public ReconnectingState(String cause, int attemptNumber) { attempt = attemptNumber; reason = cause; }
 
     @Override public final boolean equals(Object o) { if (this == o) return true; if (!(o instanceof ReconnectingState)) return false; ReconnectingState other = (ReconnectingState) o; return attempt == other.attempt && Objects.equals(reason, other.reason); }
 

@@ -7,7 +7,7 @@ public final class ReportRestartContinuation extends ContinuationImpl {
 
     public final VpnSessionManager manager;
 
-    public ReportRestartContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public ReportRestartContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * spilledRestart persists on this frame between calls to invokeSuspend.

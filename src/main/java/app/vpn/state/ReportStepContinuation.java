@@ -10,7 +10,7 @@ public final class ReportStepContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public ReportStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public ReportStepContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * spilledState persists on this frame between calls to invokeSuspend.

@@ -9,7 +9,7 @@ public final class RestartRequest {
      */
     public final long generation; public final String profileId; public final int startId; public final String reason; public final String networkId; public final boolean keepRetrying;
 
-    public RestartRequest(long e, String p, int req, String reason, String net, boolean cont) { generation = e; profileId = p; startId = req; this.reason = reason; networkId = net; keepRetrying = cont; }
+    public RestartRequest(long epoch, String id, int requestToken, String reason, String network, boolean continueAfterFailure) { generation = epoch; profileId = id; startId = requestToken; this.reason = reason; networkId = network; keepRetrying = continueAfterFailure; }
 
     /**
      * generation and startId are part of equality, so two requests for one profile differ when

@@ -10,7 +10,7 @@ public final class RetryStepContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public RetryStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public RetryStepContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * spilledAttempt and spilledProfileId persist on this frame between calls to invokeSuspend.

@@ -10,7 +10,7 @@ public final class RouteStepContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public RouteStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public RouteStepContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     public long spilledGeneration; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 

@@ -9,7 +9,7 @@ public final class SavePlanContinuation extends ContinuationImpl {
     /**
      * The manager is stored here because runStart is static and takes it as its first argument.
      */
-    public SavePlanContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public SavePlanContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * The plan, token and sameHealthy flag persist on this frame between calls to invokeSuspend.

@@ -10,7 +10,7 @@ public final class SaveRestartContinuation extends ContinuationImpl {
      * The manager is stored here because runReconnectLoop is static and takes it as its first
      * argument.
      */
-    public SaveRestartContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public SaveRestartContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     public RestartRequest spilledRestart; public int spilledStartId; public VpnSessionManager spilledManager;
 

@@ -10,7 +10,7 @@ public final class SaveStatsContinuation extends ContinuationImpl {
      * The manager is stored here because probeLatency is static and takes it as its first
      * argument.
      */
-    public SaveStatsContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public SaveStatsContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     public long spilledTimestamp; public long spilledGeneration; public String spilledProfileId; public VpnSessionManager spilledManager;
 

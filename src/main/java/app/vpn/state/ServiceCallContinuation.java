@@ -6,7 +6,7 @@ public final class ServiceCallContinuation extends ContinuationImpl {
 
     public final TunnelEngine engine;
 
-    public ServiceCallContinuation(TunnelEngine obj, ContinuationImpl continuation) { super(continuation); this.engine = obj; }
+    public ServiceCallContinuation(TunnelEngine engine, ContinuationImpl continuation) { super(continuation); this.engine = engine; }
 public Object result; public int label;
 
     /**

@@ -17,25 +17,25 @@ public final class ServiceStateProvider implements ServiceCall {
     /**
      * Arguments come as service, then kind; any kind other than 0 or 1 behaves like 2.
      */
-    public ServiceStateProvider(CarTunnelService carTunnelService, int i) {
-        this.kind = i;
-        this.service = carTunnelService;
+    public ServiceStateProvider(CarTunnelService service, int kind) {
+        this.kind = kind;
+        this.service = service;
     }
 
     @Override
     public final Object invoke() {
-        CarTunnelService carTunnelService = this.service;
+        CarTunnelService service = this.service;
         switch (this.kind) {
             case 0:
-                return carTunnelService.states.current();
+                return service.states.current();
             case 1:
                 // The second element is a kind 2 provider bound to the same service, so invoking
                 // it drops the foreground notification.
-                return new ProfileHealthPair(new ProfileActionDispatcher(1, carTunnelService, CarTunnelService.class, "stopSelfResult", "stopSelfResult(I)Z", 0, 7), new ServiceStateProvider(carTunnelService, 2));
+                return new ProfileHealthPair(new ProfileActionDispatcher(1, service, CarTunnelService.class, "stopSelfResult", "stopSelfResult(I)Z", 0, 7), new ServiceStateProvider(service, 2));
             default:
                 // Flag 1 is Android's STOP_FOREGROUND_REMOVE, which removes the notification as
                 // the service leaves the foreground.
-                carTunnelService.stopForeground(Service.STOP_FOREGROUND_REMOVE);
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
                 return Unit.INSTANCE;
         }
     }

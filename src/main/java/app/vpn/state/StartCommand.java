@@ -10,10 +10,10 @@ public final class StartCommand extends TunnelCommand {
     public final String profileId;
     public final int startId;
 
-    public StartCommand(String str, int i) {
-        Intrinsics.checkNotNullParameter(str, "profileId");
-        this.profileId = str;
-        this.startId = i;
+    public StartCommand(String profileId, int startId) {
+        Intrinsics.checkNotNullParameter(profileId, "profileId");
+        this.profileId = profileId;
+        this.startId = startId;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class StartCommand extends TunnelCommand {
         if (!(obj instanceof StartCommand)) {
             return false;
         }
-        StartCommand startCommand = (StartCommand) obj;
-        return Intrinsics.areEqual(this.profileId, startCommand.profileId) && this.startId == startCommand.startId;
+        StartCommand other = (StartCommand) obj;
+        return Intrinsics.areEqual(this.profileId, other.profileId) && this.startId == other.startId;
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class StartTunnelContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public StartTunnelContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public StartTunnelContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * The epoch, profile, token and two flags persist on this frame, matching launchStart's

@@ -10,7 +10,7 @@ public final class StateStepContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public StateStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public StateStepContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * spilledState and spilledGeneration persist on this frame between calls to invokeSuspend.

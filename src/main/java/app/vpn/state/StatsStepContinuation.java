@@ -10,7 +10,7 @@ public final class StatsStepContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public StatsStepContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public StatsStepContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
      * The epoch, byte count and profile persist on this frame between calls to invokeSuspend.

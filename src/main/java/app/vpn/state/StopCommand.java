@@ -6,8 +6,8 @@ package app.vpn.state;
 public final class StopCommand extends TunnelCommand {
     public final int startId;
 
-    public StopCommand(int i) {
-        this.startId = i;
+    public StopCommand(int startId) {
+        this.startId = startId;
     }
 
     @Override

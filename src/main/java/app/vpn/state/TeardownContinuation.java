@@ -10,7 +10,7 @@ public final class TeardownContinuation extends ContinuationImpl {
      */
     public final VpnSessionManager manager;
 
-    public TeardownContinuation(VpnSessionManager obj, ContinuationImpl continuation) { super(continuation); this.manager = obj; }
+    public TeardownContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     public int spilledAttempt; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 

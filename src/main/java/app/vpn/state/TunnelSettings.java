@@ -26,18 +26,18 @@ public final class TunnelSettings {
     }
 
     // Copies the settings, taking each value whose bit is set in mask from the original.
-    public static TunnelSettings copy(TunnelSettings tunnelSettings, String str, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, boolean z7, int i) {
+    public static TunnelSettings copy(TunnelSettings original, String newProfileId, boolean newDesiredRunning, boolean newAutoConnect, boolean newAutoReconnect, boolean newReconnectOnNetworkChange, boolean newReconnectOnWake, boolean newBypassLan, int mask) {
         // Mask bits are: 1 profile id, 2 desiredRunning, 4 autoConnect, 8 autoReconnect, 16
         // reconnectOnNetworkChange, 32 reconnectOnWake, 64 bypassLan. For example, mask 126 keeps
-        // everything from the original except the profile id, which is taken from str.
-        String str2 = (i & 1) != 0 ? tunnelSettings.currentProfileId : str;
-        boolean desiredRunning = (i & 2) != 0 ? tunnelSettings.desiredRunning : z2;
-        boolean autoConnect = (i & 4) != 0 ? tunnelSettings.autoConnect : z3;
-        boolean autoReconnect = (i & 8) != 0 ? tunnelSettings.autoReconnect : z4;
-        boolean reconnectOnNetworkChange = (i & 16) != 0 ? tunnelSettings.reconnectOnNetworkChange : z5;
-        boolean reconnectOnWake = (i & 32) != 0 ? tunnelSettings.reconnectOnWake : z6;
-        boolean bypassLan = (i & 64) != 0 ? tunnelSettings.bypassLan : z7;
-        return new TunnelSettings(str2, desiredRunning, autoConnect, autoReconnect, reconnectOnNetworkChange, reconnectOnWake, bypassLan);
+        // everything from the original except the profile id, which is taken from newProfileId.
+        String currentProfileId = (mask & 1) != 0 ? original.currentProfileId : newProfileId;
+        boolean desiredRunning = (mask & 2) != 0 ? original.desiredRunning : newDesiredRunning;
+        boolean autoConnect = (mask & 4) != 0 ? original.autoConnect : newAutoConnect;
+        boolean autoReconnect = (mask & 8) != 0 ? original.autoReconnect : newAutoReconnect;
+        boolean reconnectOnNetworkChange = (mask & 16) != 0 ? original.reconnectOnNetworkChange : newReconnectOnNetworkChange;
+        boolean reconnectOnWake = (mask & 32) != 0 ? original.reconnectOnWake : newReconnectOnWake;
+        boolean bypassLan = (mask & 64) != 0 ? original.bypassLan : newBypassLan;
+        return new TunnelSettings(currentProfileId, desiredRunning, autoConnect, autoReconnect, reconnectOnNetworkChange, reconnectOnWake, bypassLan);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class TunnelSettings {
         if (!(obj instanceof TunnelSettings)) {
             return false;
         }
-        TunnelSettings tunnelSettings = (TunnelSettings) obj;
-        return Intrinsics.areEqual(this.currentProfileId, tunnelSettings.currentProfileId) && this.desiredRunning == tunnelSettings.desiredRunning && this.autoConnect == tunnelSettings.autoConnect && this.autoReconnect == tunnelSettings.autoReconnect && this.reconnectOnNetworkChange == tunnelSettings.reconnectOnNetworkChange && this.reconnectOnWake == tunnelSettings.reconnectOnWake && this.bypassLan == tunnelSettings.bypassLan;
+        TunnelSettings other = (TunnelSettings) obj;
+        return Intrinsics.areEqual(this.currentProfileId, other.currentProfileId) && this.desiredRunning == other.desiredRunning && this.autoConnect == other.autoConnect && this.autoReconnect == other.autoReconnect && this.reconnectOnNetworkChange == other.reconnectOnNetworkChange && this.reconnectOnWake == other.reconnectOnWake && this.bypassLan == other.bypassLan;
     }
 }

@@ -95,17 +95,17 @@ public final class VpnController {
                 throw null;
             }
             Iterator it = profiles.load().iterator();
-            Object obj;
+            Object candidate;
             do {
                 if (!it.hasNext()) {
-                    obj = null;
+                    candidate = null;
                     break;
                 }
-                obj = it.next();
-            } while (!Intrinsics.areEqual(((VmessWsProfile) obj).id, profileId));
-            result = (VmessWsProfile) obj;
-        } catch (Throwable e) {
-            result = SupportUtils.failureOf(e);
+                candidate = it.next();
+            } while (!Intrinsics.areEqual(((VmessWsProfile) candidate).id, profileId));
+            result = (VmessWsProfile) candidate;
+        } catch (Throwable failure) {
+            result = SupportUtils.failureOf(failure);
         }
         return (VmessWsProfile) (!(result instanceof ResultFailure) ? result : fallback);
     }
@@ -113,14 +113,14 @@ public final class VpnController {
     public final void updateLatency(long latencyMs, String profileId) {
         // An unknown profile id makes this a no-op, and the latency is dropped.
         Intrinsics.checkNotNullParameter(profileId, "profileId");
-        VmessWsProfile findProfile = findProfile(profileId);
-        if (findProfile != null) {
+        VmessWsProfile profile = findProfile(profileId);
+        if (profile != null) {
             ProfileHealth profileHealth = this.service.profileHealth;
             if (profileHealth == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("profileHealth");
                 throw null;
             }
-            profileHealth.recordLatency(findProfile, latencyMs);
+            profileHealth.recordLatency(profile, latencyMs);
         }
     }
 
@@ -132,7 +132,7 @@ public final class VpnController {
         CarTunnelService service = this.service;
         String packageName = service.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-        Iterable listOf = CollectionsKt.listOf(new VpnAddress());
+        Iterable addresses = CollectionsKt.listOf(new VpnAddress());
         Iterable dnsServers = CollectionsKt.listOf(new String[]{"223.5.5.5", "119.29.29.29"});
         List reserved = PrivateRanges.reserved;
         Integer zero = 0;
@@ -218,7 +218,7 @@ public final class VpnController {
         Iterable families = Collections.singleton(OsConstants.AF_INET);
         Intrinsics.checkNotNullExpressionValue(families, "singleton(...)");
         VpnService.Builder builder = service.new Builder().setSession("CarTunnel").setMtu(1500);
-        for (VpnAddress vpnAddress : (Iterable<VpnAddress>) listOf) {
+        for (VpnAddress vpnAddress : (Iterable<VpnAddress>) addresses) {
             builder.addAddress("10.10.0.2", 32);
         }
         for (String dnsServer : (Iterable<String>) dnsServers) {
