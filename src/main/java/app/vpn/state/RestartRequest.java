@@ -9,7 +9,7 @@ public final class RestartRequest {
      */
     public final long generation; public final String profileId; public final int startId; public final String reason; public final String networkId; public final boolean keepRetrying;
 
-    public RestartRequest(long epoch, String id, int requestToken, String reason, String network, boolean continueAfterFailure) { generation = epoch; profileId = id; startId = requestToken; this.reason = reason; networkId = network; keepRetrying = continueAfterFailure; }
+    public RestartRequest(long sessionGeneration, String id, int serviceStartId, String reason, String network, boolean retry) { generation = sessionGeneration; profileId = id; startId = serviceStartId; this.reason = reason; networkId = network; keepRetrying = retry; }
 
     /**
      * generation and startId are part of equality, so two requests for one profile differ when

@@ -12,7 +12,7 @@ public final class SavePlanContinuation extends ContinuationImpl {
     public SavePlanContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
-     * The plan, token and sameHealthy flag persist on this frame between calls to invokeSuspend.
+     * The plan, startId and alreadyConnected flag persist on this frame between calls to invokeSuspend.
      */
     public Object spilledPlan; public Object spilledValue; public long spilledGeneration; public int spilledStartId; public boolean spilledAlreadyConnected; public VpnSessionManager spilledManager;
 

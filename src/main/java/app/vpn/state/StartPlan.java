@@ -11,7 +11,7 @@ public final class StartPlan {
      */
     public final long generation; public final String profileId; public final int startId; public final List<Job> jobs; public final boolean alreadyConnected;
 
-    public StartPlan(long epoch, String id, int requestToken, List jobList, boolean sameHealthySession) { generation = epoch; profileId = id; startId = requestToken; jobs = jobList; alreadyConnected = sameHealthySession; }
+    public StartPlan(long sessionGeneration, String id, int serviceStartId, List jobList, boolean connected) { generation = sessionGeneration; profileId = id; startId = serviceStartId; jobs = jobList; alreadyConnected = connected; }
 
     @Override public final boolean equals(Object o) { if (this == o) return true; if (!(o instanceof StartPlan)) return false; StartPlan other = (StartPlan) o; return generation == other.generation && Objects.equals(profileId, other.profileId) && startId == other.startId && Objects.equals(jobs, other.jobs) && alreadyConnected == other.alreadyConnected; }
 

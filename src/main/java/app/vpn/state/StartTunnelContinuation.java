@@ -13,7 +13,7 @@ public final class StartTunnelContinuation extends ContinuationImpl {
     public StartTunnelContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
-     * The epoch, profile, token and two flags persist on this frame, matching launchStart's
+     * The generation, profile, startId and two flags persist on this frame, matching launchStart's
      * parameters.
      */
     public long spilledGeneration; public String spilledProfileId; public int spilledStartId; public boolean spilledFlag; public boolean spilledFlag2; public VpnSessionManager spilledManager; public Mutex spilledMutex;

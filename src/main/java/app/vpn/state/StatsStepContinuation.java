@@ -13,7 +13,7 @@ public final class StatsStepContinuation extends ContinuationImpl {
     public StatsStepContinuation(VpnSessionManager manager, ContinuationImpl continuation) { super(continuation); this.manager = manager; }
 public Object result; public int label;
     /**
-     * The epoch, byte count and profile persist on this frame between calls to invokeSuspend.
+     * The generation, measured latency and profile persist on this frame between calls to invokeSuspend.
      */
     public long spilledGeneration; public long spilledLatency; public String spilledProfileId; public VpnSessionManager spilledManager; public Mutex spilledMutex;
 
