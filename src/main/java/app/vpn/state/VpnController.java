@@ -240,11 +240,11 @@ public final class VpnController {
      * Ends the service after an error that leaves nothing to retry. The error state stays
      * published for the main screen; the service and its notification go.
      */
-    public final void stopAfterError(int requestToken) {
-        stopTunnel(requestToken);
+    public final void stopAfterError(int startId) {
+        stopTunnel(startId);
     }
 
-    public final void stopTunnel(int requestToken) {
-        this.service.stopTunnel(requestToken);
+    public final void stopTunnel(int startId) {
+        this.service.stopTunnel(startId);
     }
 }
