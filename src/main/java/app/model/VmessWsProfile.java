@@ -37,7 +37,6 @@ public final class VmessWsProfile {
                 return false;
             }
             VmessWsProfile otherProfile = (VmessWsProfile) other;
-            otherProfile.getClass();
             if (!Intrinsics.areEqual(this.id, otherProfile.id) || !Intrinsics.areEqual(this.name, otherProfile.name) || !Intrinsics.areEqual(this.server, otherProfile.server) || this.port != otherProfile.port || !this.uuid.equals(otherProfile.uuid) || !Intrinsics.areEqual(this.wsHost, otherProfile.wsHost) || !this.wsPath.equals(otherProfile.wsPath)) {
                 return false;
             }

@@ -153,7 +153,6 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                         break;
                                     }
                                 }
-                                selected = (VmessWsProfile) selected;
                             } catch (Throwable error) {
                                 selected = SupportUtils.failureOf(error);
                             }
@@ -178,7 +177,6 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                             // or cleanup to this attempt.
                             PendingProfile claim = claimActions.pendingTracker.claim(profile.id);
                             if (claim != null) {
-                                PendingProfile claimed = claim;
                                 TextView status = activity.status;
                                 if (status != null) {
                                     status.setText("正在准备连接");
@@ -187,7 +185,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                     // returned intent has to be shown to the user.
                                     Intent consentIntent = VpnService.prepare(activity);
                                     if (consentIntent == null) {
-                                        activity.connectNode(claimed.generation);
+                                        activity.connectNode(claim.generation);
                                         return;
                                     }
                                     Object launched;
@@ -217,7 +215,7 @@ public final /* synthetic */ class MainClickListener implements View.OnClickList
                                         // so no other claim can be set between them.
                                         synchronized (tracker) {
                                             PendingProfile pending = tracker.pending;
-                                            if (pending != null && pending.generation == claimed.generation) {
+                                            if (pending != null && pending.generation == claim.generation) {
                                                 tracker.pending = null;
                                             }
                                         }

@@ -26,7 +26,6 @@ public class PreferenceWriter extends FunctionReferenceImpl implements Function2
             // A null value removes the key.
             if (value == null) {
                 LongHistory history = healthState.history;
-                history.getClass();
                 // commit() is synchronous, and a false return throws IllegalStateException. Unlike
                 // ProfileActionDispatcher kind 2, this path leaves the cache untouched.
                 if (!((SharedPreferences) history.prefs).edit().remove(key).commit()) {

@@ -28,7 +28,6 @@ import java.util.List;
 
 import app.model.ProfileHealth;
 import model.ProfileStore;
-import com.cartunnel.client.profile.VmessCodec;
 import app.model.VmessWsProfile;
 
 import org.json.JSONObject;
@@ -77,7 +76,6 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                         String value;
                         synchronized (healthState) {
                             LongHistory history = healthState.history;
-                            history.getClass();
                             value = ((SharedPreferences) history.prefs).getString(key, null);
                         }
                         return value;
@@ -93,7 +91,6 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                             // IllegalStateException. By then the cache entry is already gone.
                             healthState.cache.remove(key);
                             LongHistory history = healthState.history;
-                            history.getClass();
                             if (!((SharedPreferences) history.prefs).edit().remove(key).commit()) {
                                 throw new IllegalStateException("Check failed.");
                             }
@@ -104,7 +101,6 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                     {
                         VmessWsProfile profile = (VmessWsProfile) arg;
                         Intrinsics.checkNotNullParameter(profile, "p0");
-                        ((VmessCodec) this.receiver).getClass();
                         SupportUtils.validateProfile(profile);
                         JSONObject json = new JSONObject();
                         json.put("v", "2");
@@ -160,7 +156,6 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                                 result = SupportUtils.failureOf(error);
                             }
                             if (!(result instanceof ResultFailure)) {
-                                Unit saved = (Unit) result;
                                 activity.refreshUi();
                                 TextView status = activity.status;
                                 if (status == null) {
@@ -209,13 +204,12 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                         VmessWsProfile profile = (VmessWsProfile) arg;
                         Intrinsics.checkNotNullParameter(profile, "p0");
                         MainActivity activity = (MainActivity) this.receiver;
-                        activity.getClass();
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         String title = profile.name;
                         builder.setTitle(title);
                         // The dialog is titled with the profile name and offers four entries in
                         // this order: edit, export JSON, export VMess URI, delete.
-                        CharSequence[] items = (CharSequence[]) new String[]{"编辑", "导出 JSON", "导出 VMess URI", "删除"};
+                        CharSequence[] items = new String[]{"编辑", "导出 JSON", "导出 VMess URI", "删除"};
                         ProfileDialogListener listener = new ProfileDialogListener(activity, profile, 0);
                         builder.setItems(items, listener);
                         builder.show();

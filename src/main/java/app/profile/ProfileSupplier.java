@@ -21,7 +21,6 @@ public final /* synthetic */ class ProfileSupplier implements Function0 {
             case 0:
                 return ((MainActivity) arg).settingsStore().current().currentProfileId;
             case 1:
-                Object coreCompanion = CoreDirectory.Companion;
                 String absolutePath = ((MainActivity) arg).getFilesDir().getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 return new CoreDirectory(absolutePath);

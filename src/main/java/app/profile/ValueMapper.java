@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.model.ProfileHealth;
 import app.model.VmessWsProfile;
 import app.settings.SettingsStore;
 import app.support.SupportUtils;
@@ -54,7 +53,7 @@ public final class ValueMapper implements Function1 {
                 Intrinsics.checkNotNullParameter(profile, "it");
                 // Equal keys mean the same id, the same computed profile hash and the same health
                 // record. A change in any of them changes the key.
-                return profile.id + ":" + SupportUtils.profileFingerprint(profile) + ":" + ((ProfileHealth) ((ProfileListAdapter) this.target).health).recordFor(profile);
+                return profile.id + ":" + SupportUtils.profileFingerprint(profile) + ":" + ((ProfileListAdapter) this.target).health.recordFor(profile);
             case 2:
                 TunnelSettings settings = (TunnelSettings) arg;
                 Intrinsics.checkNotNullParameter(settings, "it");
