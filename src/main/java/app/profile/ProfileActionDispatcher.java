@@ -190,7 +190,7 @@ public class ProfileActionDispatcher extends FunctionReferenceImpl implements Fu
                                 // then 5. That number travels with the job to
                                 // PingNodeContinuation.
                                 long pingGeneration = activity.pingGeneration += 1L;
-                                // The profile is stored and the UI refreshed before the ping job
+                                // The profile is marked and the UI refreshed before the ping job
                                 // is launched.
                                 activity.profileList().markTesting(profile);
                                 activity.refreshUi();

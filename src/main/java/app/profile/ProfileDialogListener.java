@@ -88,7 +88,7 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                         // reader and writer (ProfileSupplier and ValueMapper kind
                                         // 0), and the health snapshot, delete and restore calls
                                         // for the delete flow.
-                                        NodeStore deleteCallbacks = new NodeStore(
+                                        NodeStore nodeStore = new NodeStore(
                                                 new ZeroArgRef(0, activity.profileStore(), ProfileStore.class, "load", "load()Ljava/util/List;", 0, 0),
                                                 new ProfileActionDispatcher(1, activity.profileStore(), ProfileStore.class, "save", "save(Ljava/util/List;)V", 0, 0),
                                                 new ProfileSupplier(0, activity),
@@ -96,8 +96,8 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                                 new ProfileActionDispatcher(1, activity.profileHealth(), ProfileHealth.class, "snapshot", "snapshot(Ljava/lang/String;)Ljava/lang/String;", 0, 1),
                                                 new ProfileActionDispatcher(1, activity.profileHealth(), ProfileHealth.class, "delete", "delete(Ljava/lang/String;)V", 0, 2),
                                                 new PreferenceWriter(2, activity.profileHealth(), ProfileHealth.class, "restore", "restore(Ljava/lang/String;Ljava/lang/String;)V", 0));
-                                        Ref.ObjectRef callbacksRef = new Ref.ObjectRef();
-                                        callbacksRef.element = deleteCallbacks;
+                                        Ref.ObjectRef nodeStoreRef = new Ref.ObjectRef();
+                                        nodeStoreRef.element = nodeStore;
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                         builder.setTitle("删除节点？");
                                         builder.setMessage("只删除本机「" + profile.name + "」的配置和测试记录，不影响服务器。删除后无法恢复。");
@@ -107,7 +107,7 @@ public final /* synthetic */ class ProfileDialogListener implements DialogInterf
                                         builder.setPositiveButton(disconnecting ? "断开并删除" : "删除", null);
                                         builder.setNegativeButton("取消", null);
                                         AlertDialog dialog = builder.create();
-                                        dialog.setOnShowListener(new DeleteDialogShowListener((NodeStore) callbacksRef.element, profile, activity, dialog, disconnecting));
+                                        dialog.setOnShowListener(new DeleteDialogShowListener((NodeStore) nodeStoreRef.element, profile, activity, dialog, disconnecting));
                                         dialog.show();
                                         return;
                                     }
